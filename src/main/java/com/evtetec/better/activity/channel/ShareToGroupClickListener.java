@@ -1,0 +1,39 @@
+package com.evtetec.better.activity.channel;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evtetec.better.activity.user.MyGroupListActivity;
+import com.evtetec.better.model.ShareInfo;
+import com.evtetec.better.utils.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+
+class ShareToGroupClickListener implements View.OnClickListener {
+	final ArticleDetailActivity activity;
+	
+	ShareToGroupClickListener(ArticleDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Bundle bundle = new Bundle();
+		
+		ShareInfo info = new ShareInfo();
+		info.setType(1);
+		info.setTitle(activity.article.getTitle());
+		info.setDesc(activity.shareDesc);
+		// Mode 1 shares the article id and mode 2 the group id. Any other mode leaves destId
+		// unset.
+		if (activity.mode == 1) {
+			info.setDestId(activity.article.getId());
+		} else if (activity.mode == 2) {
+			info.setDestId(activity.groupId);
+		}
+		info.setImgUrl(activity.article.getSharePic());
+		bundle.putParcelable("info", info);
+		
+		AppUtils.startActivityWithBundle(activity, MyGroupListActivity.class, bundle);
+		MobclickAgent.onEvent(activity, "article_share_inner_group");
+	}
+}

@@ -1,0 +1,21 @@
+package com.evtetec.better.activity.channel.ui;
+
+import com.evtetec.better.channel.ChannelFocusCallback;
+
+/**
+ * Forwards the channel focus result to the activity, which refreshes comments with that flag.
+ */
+class CommentListRefresher implements ChannelFocusCallback {
+
+    final PostCommentCallback callback;
+
+    CommentListRefresher(PostCommentCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFocusResult(boolean success) {
+        callback.adapter.activity.refreshComments(success);
+    }
+
+}

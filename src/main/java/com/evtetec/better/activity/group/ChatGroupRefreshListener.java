@@ -1,0 +1,24 @@
+package com.evtetec.better.activity.group;
+
+import android.view.View;
+
+import com.evtetec.better.widget.OnStateChangeListener;
+
+class ChatGroupRefreshListener implements OnStateChangeListener {
+
+  final ChatGroupActivity activity;
+
+  ChatGroupRefreshListener(ChatGroupActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onStateChange() {
+		// Whatever the previous state, the tool box ends hidden. A GONE box is shown first, then
+		// hidden.
+		if (activity.chatToolBox.getVisibility() == View.GONE) {
+			activity.chatToolBox.show();
+		}
+		activity.chatToolBox.hide();
+  }
+}

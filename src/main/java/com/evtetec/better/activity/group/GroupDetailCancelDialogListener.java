@@ -1,0 +1,19 @@
+package com.evtetec.better.activity.group;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog and does nothing else, like any plain cancel button.
+ */
+class GroupDetailCancelDialogListener implements DialogInterface.OnClickListener {
+	final GroupDetailActivity activity;
+
+	GroupDetailCancelDialogListener(GroupDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.cancel();
+	}
+}

@@ -1,0 +1,19 @@
+package com.evtetec.better.activity.group;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only cancels the dialog it belongs to.
+ */
+class GroupDetailCancelListener implements DialogInterface.OnClickListener {
+	final GroupDetailActivity activity;
+
+	GroupDetailCancelListener(GroupDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.cancel();
+	}
+}

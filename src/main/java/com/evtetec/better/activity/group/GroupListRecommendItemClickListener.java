@@ -1,0 +1,52 @@
+package com.evtetec.better.activity.group;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evtetec.better.R;
+import com.evtetec.better.channel.GroupManager;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+/**
+ * Handles a tap on a recommended school entry; each item is a String map.
+ */
+class GroupListRecommendItemClickListener implements AdapterView.OnItemClickListener {
+
+	final GroupListActivity activity;
+
+	GroupListRecommendItemClickListener(GroupListActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		HashMap<String, String> map = (HashMap<String, String>) arg0.getAdapter().getItem(arg2);
+		// The loading indicator is hidden by the request callbacks, not by this method.
+		activity.showLoading();
+
+		MobclickAgent.onEvent(activity, "grp_school_list_recom_click_item");
+
+		String hasGroup = (String) map.get("has_group_flag");
+		// Flag "1" means the school already has a group, so join group_id directly; otherwise ask
+		// first, then apply to create one.
+		if (hasGroup.equals("1")) {
+			GroupManager.getInstance((Context) activity)
+					.addGroupMember(
+							new GroupJoinRequestCallback(this, map),
+							(String) map.get("group_id"));
+		} else {
+			new AlertDialog.Builder(activity)
+					.setTitle(R.string.present_school_title)
+					.setMessage(R.string.present_school_title_info)
+					.setPositiveButton(R.string.ok,
+							new GroupSchoolJoinDialogListener(this, map))
+					.create().show();
+		}
+	}
+
+}

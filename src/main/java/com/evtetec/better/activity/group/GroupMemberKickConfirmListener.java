@@ -1,0 +1,22 @@
+package com.evtetec.better.activity.group;
+
+import android.content.DialogInterface;
+
+class GroupMemberKickConfirmListener implements DialogInterface.OnClickListener {
+
+	final GroupMemberLongClickListener outer;
+
+	GroupMemberKickConfirmListener(GroupMemberLongClickListener outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Sends groupId and the pressed member's id, held in groupType, to changeGroupOwner, then
+		// closes.
+		outer.activity.changeGroupOwner(outer.activity.groupId,
+				outer.activity.groupType);
+		arg0.cancel();
+	}
+
+}

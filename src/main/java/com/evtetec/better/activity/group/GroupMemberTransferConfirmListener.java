@@ -1,0 +1,21 @@
+package com.evtetec.better.activity.group;
+
+import android.content.DialogInterface;
+
+class GroupMemberTransferConfirmListener implements DialogInterface.OnClickListener {
+
+	final GroupMemberItemClickListener outer;
+
+	GroupMemberTransferConfirmListener(GroupMemberItemClickListener outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Sends groupId and the chosen member's id from groupType to deleteMember, then closes.
+		outer.activity.deleteMember(outer.activity.groupId,
+				outer.activity.groupType);
+		arg0.cancel();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.evtetec.better.activity.group;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evtetec.better.activity.user.MyGroupListActivity;
+import com.evtetec.better.model.ShareInfo;
+import com.evtetec.better.utils.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+
+// 分享给其他群
+class InviteGroupClickListener implements View.OnClickListener {
+	
+	final GroupDetailActivity activity;
+	
+	final String imgUrl;
+	
+	InviteGroupClickListener(final GroupDetailActivity activity, final String imgUrl) {
+		this.activity = activity;
+		this.imgUrl = imgUrl;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ShareInfo shareInfo = new ShareInfo();
+		shareInfo.setType(3);
+		// The title is read from the title view at click time, so it matches whatever that view
+		// currently shows.
+		shareInfo.setTitle(activity.titleView.getText().toString());
+		shareInfo.setDesc(activity.groupDesc);
+		shareInfo.setImgUrl(imgUrl);
+		shareInfo.setDestId(activity.groupId);
+		Bundle bundle = new Bundle();
+		// Unlike the friend invite, no "type" extra is set, so the group list receives only the
+		// share info.
+		bundle.putParcelable("info", shareInfo);
+		AppUtils.startActivityWithBundle(activity, MyGroupListActivity.class, bundle);
+		MobclickAgent.onEvent(activity, "grp_share_inner_group");
+	}
+	
+}

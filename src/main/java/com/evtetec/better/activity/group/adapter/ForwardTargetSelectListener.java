@@ -1,0 +1,24 @@
+package com.evtetec.better.activity.group.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evtetec.better.R;
+import com.evtetec.better.utils.AppUtils;
+import com.evtetec.better.widget.OnDialogItemClickListener;
+
+class ForwardTargetSelectListener implements OnDialogItemClickListener {
+	final ForwardMenuClickListener parent;
+	ForwardTargetSelectListener(ForwardMenuClickListener forwardmenuclicklistener)
+	{
+		super();
+		parent=forwardmenuclicklistener;
+	}
+	@Override
+	public void onDialogItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		parent.parent.adapter.actionSheet.dismiss();
+		// Reports the sender name without its group prefix, the forward_type label at the chosen
+		// position, and the message id as text. The sheet is dismissed first.
+		parent.parent.adapter.activity.reportMember(AppUtils.removeGroupPrefix(parent.parent.message.getSender().getName()), parent.parent.adapter.activity.getResources().getStringArray(R.array.forward_type)[position], String.valueOf(parent.parent.message.getId()));
+	}
+}

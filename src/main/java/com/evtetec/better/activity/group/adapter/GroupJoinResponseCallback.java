@@ -1,0 +1,40 @@
+package com.evtetec.better.activity.group.adapter;
+
+import android.app.AlertDialog;
+
+import com.evtetec.better.activity.group.GroupListActivity;
+import com.evtetec.better.network.ResultListener;
+import com.evtetec.better.channel.EventCode;
+import com.evtetec.better.utils.AppUtils;
+import com.evtetec.better.utils.Logger;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+/**
+ * Receives the result of a join request sent from the group list.
+ */
+class GroupJoinResponseCallback implements ResultListener {
+	final GroupListClickListener clickHandler;
+
+	GroupJoinResponseCallback(GroupListClickListener clickHandler) {
+		this.clickHandler = clickHandler;
+	}
+
+	@Override
+	public void onFailure(EventCode event, HttpException exception, String info) {
+		// The server's info text is logged and also shown to the user as a toast.
+		Logger.logError(info);
+		AppUtils.showShortToastText(clickHandler.adapter.context, info);
+	}
+
+	@Override
+	public void onSuccess(EventCode event, ResponseInfo<String> result) {
+		((GroupListActivity) clickHandler.adapter.context).hideProgress();
+		// The positive button opens the group chat. The negative one reloads the offer list.
+		new AlertDialog.Builder(clickHandler.adapter.context).setTitle(2131099844)
+				.setMessage(clickHandler.adapter.context.getResources().getString(2131099847) + (String) clickHandler.group.get("group_name"))
+				.setNegativeButton(2131099846, new CancelGroupDialogListener(this))
+				.setPositiveButton(2131099845, new OpenChatDialogListener(this))
+				.create().show();
+	}
+}

@@ -1,0 +1,40 @@
+package com.evtetec.better.activity.group.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.evtetec.better.activity.group.GroupListActivity;
+import com.evtetec.better.channel.GroupManager;
+
+import java.util.HashMap;
+
+/**
+ * Handles the join button in the group list. The adapter's context must be a GroupListActivity, or
+ * the cast throws.
+ */
+class GroupListClickListener implements View.OnClickListener {
+
+	final GroupListAdapter adapter;
+
+	final HashMap group;
+
+	GroupListClickListener(GroupListAdapter adapter, HashMap group) {
+		this.adapter = adapter;
+		this.group = group;
+	}
+
+	@Override
+	public void onClick(View view) {
+		GroupListActivity activity = (GroupListActivity) adapter.context;
+		activity.showProgress();
+		// has_group_flag must be present, or toString throws. A flag of 1 sends a join request.
+		// Otherwise the user is asked to confirm a create request for the school.
+		if (group.get("has_group_flag").toString().equals("1")) {
+			GroupManager.getInstance(adapter.context).addGroupMember(new GroupJoinResponseCallback(this), (String) group.get("group_id"));
+		} else {
+			new AlertDialog.Builder(adapter.context).setTitle(2131099848).setMessage(2131099849)
+					.setPositiveButton(2131099827, new ConfirmJoinDialogListener(this))
+					.create().show();
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.evtetec.better.activity.group.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.evtetec.better.activity.group.SearchGroupListActivity;
+import com.evtetec.better.channel.GroupManager;
+
+import java.util.HashMap;
+
+/**
+ * Handles the action button on a search result. The adapter's context must be a
+ * SearchGroupListActivity, or the cast throws.
+ */
+class SearchGroupClickListener implements View.OnClickListener {
+	
+	final SearchGroupAdapter adapter;
+	
+	final HashMap group;
+	
+	SearchGroupClickListener(SearchGroupAdapter adapter, HashMap group) {
+		this.adapter = adapter;
+		this.group = group;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		((SearchGroupListActivity) adapter.context).showProgress();
+		// Flag 1 asks the manager whether the user is already in the group. Otherwise the progress
+		// is hidden at once, since only a confirm dialog follows.
+		if (group.get("has_group_flag").toString().equals("1")) {
+			GroupManager.getInstance(adapter.context).checkIfAddGroup(new GroupJoinCheckListener(this), (String) group.get("group_id"));
+		} else {
+			((SearchGroupListActivity) adapter.context).hideProgress();
+			new AlertDialog.Builder(adapter.context)
+				.setTitle(2131099848)
+				.setMessage(2131099849)
+				.setPositiveButton(2131099827, new SchoolJoinConfirmListener(this))
+				.create()
+				.show();
+		}
+	}
+}

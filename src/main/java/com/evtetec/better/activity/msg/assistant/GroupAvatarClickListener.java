@@ -1,0 +1,31 @@
+package com.evtetec.better.activity.msg.assistant;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evtetec.better.activity.user.OtherCenterActivity;
+import com.evtetec.better.model.AssistantGroupMessage;
+import com.evtetec.better.utils.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+
+class GroupAvatarClickListener implements View.OnClickListener
+{
+	final AssistantGroupMessage message;
+
+	final AssistantGroupAdapter owner;
+
+	GroupAvatarClickListener(AssistantGroupAdapter owner, AssistantGroupMessage message)
+	{
+		this.owner = owner;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		Bundle bundle = new Bundle();
+		bundle.putString("other_member_id", message.getEventMemberId());
+		AppUtils.startActivityWithBundle(owner.context, OtherCenterActivity.class, bundle);
+		MobclickAgent.onEvent(owner.context, "assist_msg_avatar_click");
+	}
+}

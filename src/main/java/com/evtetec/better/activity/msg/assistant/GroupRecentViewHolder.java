@@ -1,0 +1,25 @@
+package com.evtetec.better.activity.msg.assistant;
+
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+class GroupRecentViewHolder
+{
+	final RecentAdapter owner;
+
+	SimpleDraweeView avatar;
+
+	TextView nameView;
+
+	TextView lastMsgView;
+
+	TextView badgeView;
+
+	TextView timeView;
+
+	GroupRecentViewHolder(RecentAdapter owner)
+	{
+		this.owner = owner;
+	}
+}

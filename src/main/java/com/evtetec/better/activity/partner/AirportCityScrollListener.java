@@ -1,0 +1,24 @@
+package com.evtetec.better.activity.partner;
+
+import android.widget.AbsListView;
+
+import com.evtetec.better.utils.AppUtils;
+
+class AirportCityScrollListener implements AbsListView.OnScrollListener {
+	
+	final AirportCityActivity activity;
+	
+	AirportCityScrollListener(AirportCityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Any change of scroll state, including settling to idle, hides the keyboard.
+		AppUtils.hideKeyboard(activity);
+	}
+
+	@Override
+	public void onScroll(AbsListView l, int t, int oldl, int oldt) {}
+	
+}

@@ -1,0 +1,20 @@
+package com.evtetec.better.activity.partner;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without any other action; the activity is left untouched.
+ */
+class NoFlightCancelThirdListener implements  android.content.DialogInterface.OnClickListener{
+    
+    final NoFlightTicketActivity activity;
+    
+    NoFlightCancelThirdListener(NoFlightTicketActivity noflightticketactivity) {
+        activity = noflightticketactivity;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,20 @@
+package com.evtetec.better.activity.partner;
+
+import com.evtetec.better.widget.OnPullListener;
+
+class PartnerHasFlightRefreshListener implements OnPullListener {
+	
+	final PartnerHasFlightActivity activity;
+	
+	PartnerHasFlightRefreshListener(PartnerHasFlightActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPull() {
+		// A pull resets to the first page before the list is requested again.
+		activity.page = 1;
+		activity.requestFlightList();
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.evtetec.better.event;
+
+/**
+ * Kind of change reported by ChangeEvent.
+ */
+public enum ChangeType {
+    DELETE, UPDATE
+}

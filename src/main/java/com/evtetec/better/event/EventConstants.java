@@ -1,0 +1,4 @@
+package com.evtetec.better.event;
+
+public class EventConstants {
+}

@@ -1,0 +1,5 @@
+package com.evtetec.better.receiver;
+
+public interface CompleteCallback {
+	public void onComplete();
+}

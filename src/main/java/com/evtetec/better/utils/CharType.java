@@ -1,0 +1,5 @@
+package com.evtetec.better.utils;
+
+enum CharType {
+    DELIMITER, NUM, LETTER, CHINESE
+}

@@ -1,0 +1,17 @@
+package com.evtetec.better.widget;
+
+import com.google.gson.reflect.TypeToken;
+import com.evtetec.better.model.Assistant;
+
+import java.util.List;
+
+/**
+ * TypeToken subclass that captures List<Assistant> as the target type for Gson.
+ */
+class AssistantListSetType extends TypeToken<List<Assistant>> {
+	final AssistantHeaderView header;
+
+	AssistantListSetType(AssistantHeaderView header) {
+		this.header = header;
+	}
+}

@@ -1,0 +1,39 @@
+package com.evtetec.better.widget.chat;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+class ChatInputEmojiToggleListener implements View.OnClickListener
+{
+    ChatInputEmojiToggleListener(ChatInputToolBox toolBox)
+    {
+        this.toolBox = toolBox;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // 0 is View.VISIBLE: an open panel gives way to the keyboard, and a closed one opens.
+        if (ChatInputToolBox.toolPanel.getVisibility() == 0)
+        {
+            toolBox.showKeyboard(toolBox.context);
+            toolBox.hideToolPanel();
+            toolBox.albumButton.setBackgroundResource(0x7f0200e8);
+        } else
+        {
+            toolBox.showToolPanel();
+            toolBox.albumButton.setBackgroundResource(0x7f0200bf);
+        }
+        // Logged per chat type 1 or 2; any other type logs nothing.
+        if (toolBox.chatType == 1)
+        {
+            MobclickAgent.onEvent(toolBox.context, "chat_box_emoji");
+            return;
+        }
+        if (toolBox.chatType == 2)
+            MobclickAgent.onEvent(toolBox.context, "grp_chat_box_emoji");
+    }
+
+    final ChatInputToolBox toolBox;
+}

@@ -1,0 +1,46 @@
+package com.evtetec.better.widget.chat;
+
+import android.widget.ImageView;
+
+class FacePageChangeListener
+    implements android.support.v4.view.ViewPager.OnPageChangeListener
+{
+
+    FacePageChangeListener( FaceCategoryPage faceCategoryPage )
+    {
+       page = faceCategoryPage;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i)
+    {
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int j)
+    {
+    }
+
+    @Override
+    public void onPageSelected(int i)
+    {
+        // Must be set first, because the item click listener uses currentPage to turn a cell
+        // position into a face index.
+        page.currentPage = i;
+        // Exactly one dot, the one at the selected index, gets the first background; every other
+        // dot gets the second; with no dots nothing changes.
+        int j = 0;
+        do
+        {
+            if(j >= page.dots.size())
+                return;
+            if(i == j)
+                ((ImageView)page.dots.get(j)).setBackgroundResource(0x7f0200da);
+            else
+                ((ImageView)page.dots.get(j)).setBackgroundResource(0x7f0200d9);
+            j++;
+        } while(true);
+    }
+    
+    final FaceCategoryPage page;
+}

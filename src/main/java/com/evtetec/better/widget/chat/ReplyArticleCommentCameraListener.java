@@ -1,0 +1,39 @@
+package com.evtetec.better.widget.chat;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Camera button: hides the keyboard and the emoji panel before deciding what to show.
+ */
+class ReplyArticleCommentCameraListener implements View.OnClickListener
+{
+    ReplyArticleCommentCameraListener(ReplyArticleCommentInputToolBox toolBox)
+    {
+        this.toolBox = toolBox;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        ReplyArticleCommentInputToolBox.hideKeyboard(toolBox.context);
+        ReplyArticleCommentInputToolBox.emojiPanel.setVisibility(View.GONE);
+        toolBox.emojiButton.setBackgroundResource(0x7f0200e8);
+        // With no photo picked yet, the photo menu opens and both bars hide; otherwise both bars
+        // show again.
+        if (toolBox.photoPaths.size() == 0)
+        {
+            toolBox.showPhotoMenu();
+            toolBox.toolBoxContainer.setVisibility(View.GONE);
+            toolBox.bottomBar.setVisibility(View.GONE);
+        } else
+        {
+            toolBox.toolBoxContainer.setVisibility(View.VISIBLE);
+            toolBox.bottomBar.setVisibility(View.VISIBLE);
+        }
+        MobclickAgent.onEvent(toolBox.context, "article_detail_box_camera");
+    }
+
+    final ReplyArticleCommentInputToolBox toolBox;
+}

@@ -1,0 +1,60 @@
+package com.evtetec.better.widget.chat;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Switches which tab is enabled and loads that tab's face names into the face page.
+ */
+class ReplyInputEmojiTabListener implements View.OnClickListener
+{
+    ReplyInputEmojiTabListener(ReplyInputToolBox toolBox)
+    {
+        this.toolBox = toolBox;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (view.getId() == 0x7f020097)
+        {
+            toolBox.photoTab.setEnabled(false);
+            toolBox.emojiTab.setEnabled(true);
+            ArrayList<String> faces = new ArrayList<String>();
+            String names[] = toolBox.context.getResources().getStringArray(0x7f080004);
+            for (int i = 0; i < names.length; i++)
+            {
+                // every page of 20 faces ends with a delete key
+                if (i / 20 > 0 && i % 20 == 0)
+                    faces.add("ic_keyboard_delete");
+                // Example: 45 names add a delete key before indices 20 and 40 and one at the end,
+                // giving 48 entries.
+                faces.add(names[i]);
+            }
+
+            // A last delete key closes the final, possibly short, page; an empty array gives just
+            // this key.
+            faces.add("ic_keyboard_delete");
+            toolBox.faceCategoryPage.setData(faces);
+        } else
+        if (view.getId() == 0x7f020033)
+        {
+            toolBox.photoTab.setEnabled(true);
+            toolBox.emojiTab.setEnabled(false);
+            ArrayList<String> faces = new ArrayList<String>();
+            String names[] = toolBox.context.getResources().getStringArray(0x7f080006);
+            for (int i = 0; i < names.length; i++)
+            {
+                if (i / 20 > 0 && i % 20 == 0)
+                    faces.add("ic_keyboard_delete");
+                faces.add(names[i]);
+            }
+
+            faces.add("ic_keyboard_delete");
+            toolBox.faceCategoryPage.setData(faces);
+        }
+    }
+
+    final ReplyInputToolBox toolBox;
+}

@@ -1,0 +1,18 @@
+package com.evtetec.better.widget.chat;
+
+class ReplyInputScrollRunnable implements Runnable
+{
+    ReplyInputScrollRunnable(ReplyInputToolBox toolBox)
+    {
+        this.toolBox = toolBox;
+    }
+
+    @Override
+    public void run()
+    {
+        // Scrolls by the whole strip width plus twice one dimension, which lands at the end.
+        toolBox.photoScroll.smoothScrollBy(toolBox.photoContainer.getWidth() + (int)(2.0F * toolBox.context.getResources().getDimension(0x7f0a0000)), 0);
+    }
+
+    final ReplyInputToolBox toolBox;
+}

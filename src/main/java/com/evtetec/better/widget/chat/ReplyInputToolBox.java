@@ -1,0 +1,411 @@
+package com.evtetec.better.widget.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.text.Editable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.evtetec.better.R;
+import com.evtetec.better.utils.AppUtils;
+import com.evtetec.better.utils.ImageLoadCallback;
+import com.evtetec.better.utils.SmileyManager;
+import com.evtetec.better.utils.TextValidator;
+import com.evtetec.better.widget.ActionSheetDialog;
+import com.evtetec.better.widget.DisplayMode;
+
+import java.util.ArrayList;
+
+/**
+ * Same reply bar as ReplyArticleCommentInputToolBox, inflated from the same layout, so both use
+ * the same view ids. It has its own listeners.
+ */
+public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListener {
+    private static final String keyboardDelete = "ic_keyboard_delete";
+    /**
+     * Photo limit: the add tile disappears at 9, and the count text shows used and remaining.
+     */
+    private static final int REPLY_LENGTH = 9;
+    
+    private ImageView photoButton;
+    Context context;
+    HorizontalScrollView photoScroll;
+    private TextView hintText;
+    private TextView countText;
+    ImageView inputButton;
+    EditText inputEditText;
+    private boolean enableAddPhoto = false;
+    /**
+     * A single key-down event is reused to simulate backspace for the delete face.
+     */
+    private final KeyEvent deleteKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+
+    private ImageLoadCallback imageCallback = new ReplyInputImageCallback(this);
+    ArrayList<String> photoPaths;
+    LinearLayout photoContainer;
+    RelativeLayout toolBoxContainer;
+    LinearLayout bottomBar;
+    private LinearLayout optionContainer;
+    ImageView photoTab;
+    ImageView emojiTab;
+    Button sendButton;
+    FaceCategoryPage faceCategoryPage;
+
+    public ReplyInputToolBox(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.reply_article_comment_tool_layout, this);
+    }
+
+    public ReplyInputToolBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.reply_article_comment_tool_layout, this);
+    }
+
+    public ReplyInputToolBox(Context context) {
+        super(context);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.reply_article_comment_tool_layout, this);
+    }
+    
+    /**
+     * The context must be an Activity, or the cast throws. The keyboard is hidden only while some
+     * view has focus.
+     */
+    public static void hideKeyboard(Context context) {
+        Activity activity = (Activity)context;
+        if (activity != null) {
+            InputMethodManager imf = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            if (imf.isActive() && activity.getCurrentFocus() != null) {
+                imf.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+            }
+        } 
+    }
+    
+    /**
+     * toggleSoftInput flips the keyboard state and runs even when no view has focus.
+     */
+    public static void showKeyboard(Context context) {
+        Activity activity = (Activity)context;
+        if (activity != null) {
+            InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (activity.getCurrentFocus() != null) {
+                imm.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+            }
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+    
+    /**
+     * Appends one thumbnail. The remove button is tagged with the path so its listener can tell
+     * which photo to drop.
+     */
+    private void addPhotoThumb(String photoPath) {
+        if (photoContainer != null) {
+            View photo = LayoutInflater.from(context).inflate(R.layout.remove_photo_item, null);
+            ImageView removeImageView = (ImageView)photo.findViewById(R.id.btnRemovePhoto);
+            removeImageView.setTag(photoPath);
+            removeImageView.setOnClickListener(imageRemoveListener);
+            SimpleDraweeView imageView = (SimpleDraweeView)photo.findViewById(R.id.articlePicture);
+            Uri localThumbUri = Uri.parse("file://" + photoPath);
+            int thumbSize = (int)context.getResources().getDimension(R.dimen.answer_photo_size);
+            // A square resize makes Fresco decode a downscaled bitmap instead of the full photo.
+            ImageRequest imageRequest = ImageRequestBuilder
+                    .newBuilderWithSource(localThumbUri)
+                    .setResizeOptions(new ResizeOptions(thumbSize, thumbSize)).build();
+             
+            PipelineDraweeControllerBuilder localBuilder = Fresco.newDraweeControllerBuilder();
+            localBuilder.setImageRequest(imageRequest);
+            localBuilder.setOldController(imageView.getController());
+            imageView.setController(localBuilder.build());
+
+            int insertPosition = photoContainer.getChildCount();
+            photoContainer.addView(photo, insertPosition);
+        }
+    }
+    
+    /**
+     * Order matters: updateCount needs photoPaths, and initTabs needs every view assigned because
+     * its performClick runs the tab listener.
+     */
+    private void initViews() {
+        toolBoxContainer = (RelativeLayout)findViewById(R.id.reply_panel);
+        
+        inputEditText = (EditText)findViewById(R.id.input_editText);
+        inputEditText.setOnTouchListener(new ReplyInputTouchListener(this));
+        inputEditText.setOnClickListener(new ReplyInputResetListener(this));
+        inputEditText.addTextChangedListener(new ReplyInputTextWatcher(this));
+        inputEditText.setFilters(TextValidator.createInputFilters());
+        
+        sendButton = (Button)findViewById(R.id.btn_send);
+        sendButton.setOnClickListener(new ReplyInputSendListener(this));
+        
+        inputButton = (ImageView)findViewById(R.id.btn_emoticon);
+        photoButton = (ImageView)findViewById(R.id.btn_picture);
+        bottomBar = (LinearLayout)findViewById(R.id.reply_tool_panel);
+        
+        photoScroll = (HorizontalScrollView)findViewById(R.id.articlePicturePanel);
+        photoContainer = (LinearLayout)findViewById(R.id.picturesContainer);
+        // The add tile is added first, so an empty strip still offers a tile.
+        addAddButton();
+        
+        hintText = (TextView)findViewById(R.id.articlePictureCountDivider);
+        photoPaths = new ArrayList<String>();
+        countText = (TextView)findViewById(R.id.articlePictureCountContainer);
+        updateCount();
+        
+        // emojiPanel is static, so each instance initialized here replaces the panel every
+        // instance and listener sees.
+        emojiPanel = (LinearLayout)findViewById(R.id.emotionsPanel);
+        faceCategoryPage = (FaceCategoryPage)findViewById(R.id.face_category_page);
+        faceCategoryPage.setFaceClickListener(this);
+        
+        optionContainer = (LinearLayout)findViewById(R.id.tabContainer);
+        
+        inputButton.setOnClickListener(new ReplyInputEmojiToggleListener(this));
+        photoButton.setOnClickListener(new ReplyInputCameraListener(this));
+        
+        initTabs();
+    }
+    
+    /**
+     * Rebuilds the strip in list order, then the add tile only while below 9 photos.
+     */
+    private void refreshPhotos() {
+        photoContainer.removeAllViews();
+        for (String photoPath : photoPaths) {
+            addPhotoThumb(photoPath);
+        }
+        if (photoPaths.size() < REPLY_LENGTH) {
+            addAddButton();
+        }
+        // Posted so the scroll runs after the new children have been laid out.
+        photoScroll.post(new ReplyInputScrollRunnable(this));
+        updateCount();
+    }
+    
+    final void updateCount() {
+        // With 3 photos the string gets 3 and 6 (9 - 3).
+        hintText.setText(context.getString(R.string.article_picture_count_divider, photoPaths.size(), (REPLY_LENGTH - photoPaths.size())));
+        if (photoPaths.isEmpty()) {
+            countText.setVisibility(View.GONE);
+        } else {
+            countText.setText(String.valueOf(photoPaths.size()));
+            countText.setVisibility(View.VISIBLE);
+        }
+    }
+    
+    private void initTabs() {
+        LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        int horizonPadding = (int)getResources().getDimension(R.dimen.tab_padding_horizon);
+        int verticalPadding = (int)getResources().getDimension(R.dimen.tab_padding_vertical);
+        
+        photoTab = new ImageView(getContext());
+        // Drawable resource ids double as view ids for the two tabs.
+        photoTab.setId(R.drawable.tab_image);
+        photoTab.setLayoutParams(wrapParams);
+        photoTab.setPadding(horizonPadding, verticalPadding, horizonPadding, verticalPadding);
+        photoTab.setImageResource(R.drawable.tab_image);
+        photoTab.setBackgroundResource(R.drawable.input_emoji_background);
+        photoTab.setOnClickListener(emojiTabListener);
+        optionContainer.addView(photoTab);
+        
+        emojiTab = new ImageView(getContext());
+        emojiTab.setId(R.drawable.tab_emoji);
+        emojiTab.setLayoutParams(wrapParams);
+        emojiTab.setPadding(horizonPadding, verticalPadding, horizonPadding, verticalPadding);
+        emojiTab.setImageResource(R.drawable.tab_emoji);
+        emojiTab.setBackgroundResource(R.drawable.input_emoji_background);
+        emojiTab.setOnClickListener(emojiTabListener);
+        optionContainer.addView(emojiTab);
+        
+        // Starts with the photo tab selected.
+        photoTab.performClick();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initViews();
+    }
+    
+    final void showPhotoMenu() {
+        // A new dialog is built on every call.
+        photoDialog = new ActionSheetDialog(context, null, context.getString(R.string.article_photo_hint), null, context.getResources().getTextArray(R.array.photo_menu_items), DisplayMode.LIST, new ReplyInputPickerItemListener(this));
+        photoDialog.setCancelListener(new ReplyInputPanelListener(this));
+        photoDialog.show();
+    }
+    
+    /**
+     * The add tile reuses the photo item layout with the remove button hidden. It is always
+     * appended last, after the thumbnails.
+     */
+    public void addAddButton() {
+        View photo = LayoutInflater.from(context).inflate(R.layout.remove_photo_item, null);
+
+        ImageView removeImageView = (ImageView)photo.findViewById(R.id.btnRemovePhoto);
+        removeImageView.setVisibility(View.GONE);
+        photo.setOnClickListener(hideListener);
+        photoContainer.addView(photo);
+    }
+    
+    public void addPhoto(String path) {
+        if (photoPaths == null) {
+            photoPaths = new ArrayList<String>();
+        }
+        // The strip and count are rebuilt, then the container and bottom bar are shown and the
+        // emoji panel is hidden.
+        photoPaths.add(path);
+        refreshPhotos();
+        if (toolBoxContainer.getVisibility() == View.GONE) {
+            toolBoxContainer.setVisibility(View.VISIBLE);
+        }
+        if (bottomBar.getVisibility() == View.GONE) {
+            bottomBar.setVisibility(View.VISIBLE);
+        }
+        if (emojiPanel.getVisibility() == View.VISIBLE) {
+            emojiPanel.setVisibility(View.GONE);
+        }
+    }
+    
+    /**
+     * Closes the keyboard before showing the emoji panel so the two do not overlap.
+     */
+    public void showEmojiPanel() {
+        hideKeyboard(context);
+        bottomBar.setVisibility(View.GONE);
+        emojiPanel.setVisibility(View.VISIBLE);
+        toolBoxContainer.setVisibility(View.VISIBLE);
+    }
+
+    ReplySendCallback replyListener;
+    static LinearLayout emojiPanel;
+    
+    @Override
+    public void onFaceSelected(String faceName) {
+        // The delete face acts as a backspace key
+        if (faceName.equals(keyboardDelete)) {
+            inputEditText.onKeyDown(KeyEvent.KEYCODE_DEL, deleteKeyEvent);
+        } else {
+            // The face name is inserted at the cursor, smileys are re-rendered, and the cursor
+            // moves past the name: cursor 4 with a 6-character name gives 10.
+            int index = inputEditText.getSelectionStart();
+            Editable editable = inputEditText.getText();
+            editable = editable.insert(index, faceName);
+            CharSequence charSequence = SmileyManager.getInstance().replaceSmileys(editable);
+            inputEditText.setText(charSequence);
+            inputEditText.setSelection(index + faceName.length());
+        }
+    }
+    
+    public void hideEmojiPanel() {
+        bottomBar.setVisibility(View.GONE);
+        emojiPanel.setVisibility(View.GONE);
+        toolBoxContainer.setVisibility(View.GONE);
+    }
+    
+    /**
+     * Resets the face icon, hides the panels and keyboard, then focuses this view.
+     */
+    public void showBox() {
+        inputButton.setBackgroundResource(R.drawable.biaoqing);
+        hideEmojiPanel();
+        hideKeyboard(context);
+        requestFocus();
+    }
+
+    /**
+     * Shows the bar, focuses the input and opens the keyboard, then hides all three panels.
+     */
+    public void hideBox() {
+        setVisibility(View.VISIBLE);
+        inputEditText.requestFocus();
+        AppUtils.showKeyboard(context, inputEditText);
+        hideEmojiPanel();
+    }
+    
+    /**
+     * The list is cleared in place, and it may be the caller's list stored by setHasSelected.
+     * Passing it back rebuilds the strip.
+     */
+    public void clearInput() {
+        inputEditText.setText("");
+        photoPaths.clear();
+    
+        countText.setVisibility(View.GONE);
+        setHasSelected(photoPaths);
+    }
+    
+    public boolean getEnableAddPhoto() {
+        return enableAddPhoto;
+    }
+    
+    public CharSequence getInputHint() {
+        return inputEditText.getHint();
+    }
+    
+    ActionSheetDialog photoDialog;
+    
+    /**
+     * Field initializers run before the constructor body inflates the layout, so these listeners
+     * already exist when initViews uses them.
+     */
+    private OnClickListener emojiTabListener = new ReplyInputEmojiTabListener(this);
+    private OnClickListener imageRemoveListener = new ReplyInputImageRemoveListener(this);
+    private OnClickListener hideListener = new ReplyInputHideListener(this);
+
+    public void setEnableAddPhoto(boolean enableAddPhoto) {
+        this.enableAddPhoto = enableAddPhoto;
+        if (enableAddPhoto) {
+            photoButton.setVisibility(View.VISIBLE);
+        } else {
+            photoButton.setVisibility(View.GONE);
+        }
+    }
+    
+    /**
+     * Keeps the given list by reference, not as a copy. null is ignored and leaves everything
+     * unchanged.
+     */
+    public void setHasSelected(ArrayList<String> photoPaths) {
+        if (photoPaths != null) {
+            this.photoPaths = photoPaths;
+            refreshPhotos();
+            if (toolBoxContainer.getVisibility() == View.GONE) {
+                toolBoxContainer.setVisibility(View.VISIBLE);
+            }
+            if (bottomBar.getVisibility() == View.GONE) {
+                bottomBar.setVisibility(View.VISIBLE);
+            }
+            if (emojiPanel.getVisibility() == View.VISIBLE) {
+                emojiPanel.setVisibility(View.GONE);
+            }
+        }
+    }
+    
+    public void setInputHint(CharSequence hintText) {
+        inputEditText.setHint(hintText);
+    }
+    
+    public void setReplyInputToolBoxListener(ReplySendCallback listener) {
+        replyListener = listener;
+    }
+}
