@@ -26,11 +26,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 
-import c.a.a.a_2;
+import data.cache.store.CacheManager;
 
 public class ADSplashActivity extends BaseActivity {
 
-    private a_2 cacheManager;
+    private CacheManager cacheManager;
     private PartnerInfo partnerInfo = new PartnerInfo();
 
     Runnable splashRunnable = new ADSplashRunnable(this);
@@ -116,8 +116,8 @@ public class ADSplashActivity extends BaseActivity {
         case R.id.go_button:
             getHandler().removeCallbacks(splashRunnable);
             AppPreferences.getInstance(this).setHasEnterPartnerNew(true);
-            if (cacheManager.d("partner") != null) {
-                PartnerIfHasInfo result = (PartnerIfHasInfo) cacheManager.d("partner");
+            if (cacheManager.getAsObject("partner") != null) {
+                PartnerIfHasInfo result = (PartnerIfHasInfo) cacheManager.getAsObject("partner");
                 if (result.getChk_flag() == 1) {
                     if (!TextUtils.isEmpty(result.getContent().getFlight_no())) { // 有航班
                         fillPartnerInfo(result);
@@ -161,7 +161,7 @@ public class ADSplashActivity extends BaseActivity {
         ViewUtils.inject(this);
         getHandler().postDelayed(splashRunnable, 5000);
 
-        cacheManager = a_2.a(this);
+        cacheManager = CacheManager.get(this);
 
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 游客首页Activity
@@ -132,12 +132,12 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(2130903065);
         initViews();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(EventConstants event) {
         if (guestAdapter.getMode() != 0) {
-            c_2.a().c(guestAdapter.getJumpTarget());
+            EventBus.getDefault().post(guestAdapter.getJumpTarget());
         }
         finish();
     }
@@ -145,7 +145,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -70,10 +70,10 @@ public class GuideActivity extends BaseActivity{
 		// The guide flag is saved before choosing a destination, so it is set on every route. No
 		// token leads to the home page or the guest screen, depending on the stored preference. A
 		// token leads to the main screen.
-		appPreferences.saveGuideFlag(true);
-		if (AppUtils.isEmpty(appPreferences.getToken())) {
+		appPreferences.setHasShowAppGuide(true);
+		if (AppUtils.isEmpty(appPreferences.getBetterAccessToken())) {
 			// 未登录：进入登录页或游客页
-			if (appPreferences.isHomePage()) {
+			if (appPreferences.isHasOpenGuestRecommend()) {
 				AppUtils.startActivity(GuideActivity.this, HomePageActivity.class);
 			} else {
 				AppUtils.startActivity(GuideActivity.this, GuestActivity.class);

@@ -60,9 +60,9 @@ public class ImgDirListActivity extends BaseActivity2 implements AdapterView.OnI
 		if (dirs != null) {
 			for (int i = 0; i < dirs.size(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("filecount", getString(R.string.alum_total, dirs.get(i).filePaths.size()));
-				map.put("imgpath", dirs.get(i).filePaths.get(0) == null ? null : dirs.get(i).filePaths.get(0));
-				map.put("filename", dirs.get(i).dirName);
+				map.put("filecount", getString(R.string.alum_total, dirs.get(i).imagePaths.size()));
+				map.put("imgpath", dirs.get(i).imagePaths.get(0) == null ? null : dirs.get(i).imagePaths.get(0));
+				map.put("filename", dirs.get(i).folderName);
 				mapList.add(map);
 			}
 		}

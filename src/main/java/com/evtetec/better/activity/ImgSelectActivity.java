@@ -65,11 +65,11 @@ public class ImgSelectActivity extends BaseActivity2 {
 		// and is returned by onConfirm.
 		if (selectedImages == null)
 			selectedImages = new ArrayList<String>();
-		// "data" must carry a FileTraversal, because dirName is read straight away.
+		// "data" must carry a FileTraversal, because folderName is read straight away.
 		dir = bundle.getParcelable("data");
-		setTitleText(dir.dirName);
+		setTitleText(dir.folderName);
 		updateTitle();
-		adapter = new ImgSelectAdapter(ImgSelectActivity.this, dir.filePaths,
+		adapter = new ImgSelectAdapter(ImgSelectActivity.this, dir.imagePaths,
 				selectionListener, selectedImages);
 		gridView.setAdapter(adapter);
 	}

@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// set up again, and its login-dependent setup runs only when a token exists.
 		if (savedInstanceState != null) {
 			GotyeAPI.getInstance().init(getApplicationContext(), AppConfig2.appKey);
-			if (!AppUtils.isEmpty(AppPreferences.getInstance(this).getToken())) {
+			if (!AppUtils.isEmpty(AppPreferences.getInstance(this).getBetterAccessToken())) {
 				AppUtils.initGotye(MainActivity.this);
 			}
 			
@@ -184,9 +184,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		discoverTab = (TabView)findViewById(R.id.btn_tab_discover);
 		discoverTab.setTitleAndIcon(R.string.tab_discover, R.drawable.disocver_nor);
 		discoverTab.setOnClickListener(this);
-		// The discover "new" badge stays until the tab has been visited and its tip read; onResume
-		// clears it.
-		if (!AppPreferences.getInstance(this).isDiscoverVisited() || !AppPreferences.getInstance(this).isDiscoverTipRead()) {
+		// The discover "new" badge stays until both badged discover entries (partner and mall) have
+		// been entered; onResume clears it.
+		if (!AppPreferences.getInstance(this).hasEnterPartnerNew() || !AppPreferences.getInstance(this).isHasEnterMall()) {
 			discoverTab.setNewIndicator(true);
 		}
 		msgTab = (TabView)findViewById(R.id.btn_tab_chat);
@@ -273,10 +273,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							isConstraint = true;
 						}else {
 							// 判断版本号是否变化
-							if (info.getVersionCode() <= AppPreferences.getInstance(this).getLastVersionCode()) {
+							if (info.getVersionCode() <= AppPreferences.getInstance(this).getLastCheckUpdateVersionCode()) {
 								// 版本号未变化时，2天提示一次
 								if (System.currentTimeMillis()
-										- AppPreferences.getInstance(this).getLastUpgradeTipTime() > 48 * 60 * 60 * 1000) {
+										- AppPreferences.getInstance(this).getCheckUpdateTime() > 48 * 60 * 60 * 1000) {
 									isConstraint = true;
 								}
 							} else {
@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						}
 					
 						// 保存最新版本的版本号
-						AppPreferences.getInstance(this).saveVersionCode(info.getVersionCode());
+						AppPreferences.getInstance(this).setLastCheckUpdateVersionCode(info.getVersionCode());
 					} catch (Exception e) {
 						// Any failure while mapping or checking the data is logged and also skips
 						// saving the version code.
@@ -309,7 +309,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 					AppConfig cfg = gson.fromJson(json.getJSONObject("data").toString(), AppConfig.class);
 					// 存入本地缓存
-					configCache.a("app_config", cfg);
+					configCache.put("app_config", cfg);
 					com.evtetec.better.model.AppConfig.getIntance(this).setAppConfig(cfg);
 				}
 			} catch (JSONException e) {
@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// token.
 				if (code == 200) {
 					AppConfig2.currentLanguage = json.getString("data");
-					AppPreferences.getInstance(this).saveToken(json.getString("data"));
+					AppPreferences.getInstance(this).setBetterAccessToken(json.getString("data"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -476,7 +476,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * app配置参数cache
 	 */
-	private c.a.a.a_2 configCache;
+	private data.cache.store.CacheManager configCache;
 	private GotyeAPI gotyeApi;
 	GotyeDelegate gotyeDelegate = new MainChatDelegate(MainActivity.this);
 	
@@ -496,14 +496,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		initFragments(savedInstanceState);
 		// 装载activity到栈中
 		SessionManager.getInstance().pushActivity(this);
-		// The launch check runs until marked done. It either waits 2 minutes (120,000 ms) or
-		// records the launch immediately.
-		if (!AppPreferences.getInstance(this).isLaunchCheckDone()) {
-			if (AppPreferences.getInstance(this).shouldDelayLaunchCheck()) {
+		// The rate prompt runs until the user answers it for good. From the second launch on it
+		// waits 2 minutes (120,000 ms); the first launch only records that it has happened.
+		if (!AppPreferences.getInstance(this).isGuideToScoreNever()) {
+			if (AppPreferences.getInstance(this).isGuideToScoreNextTime()) {
 				// 延迟2分钟执行
 				new Handler().postDelayed(new DelayedLaunchCheck(this), 2 * 60 * 1000);
 			} else {
-				AppPreferences.getInstance(this).recordLaunch();
+				AppPreferences.getInstance(this).setGuideToScoreNextTime();
 			}
 		}
 		
@@ -511,18 +511,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// 设置聊天监听器
 		GotyeAPI.getInstance().addListener(gotyeDelegate);
 		// 获取app系统参数
-		configCache = c.a.a.a_2.a(this);
+		configCache = data.cache.store.CacheManager.get(this);
 		// 去获取系统配置参数
 		AppConfigRequest.getInstance(this).requestAppConfig(this);
-		b.a.a.c_2.a().a(this);
-		b.a.a.c_2.a().c(new EventConstants());
+		de.greenrobot.event.EventBus.getDefault().register(this);
+		de.greenrobot.event.EventBus.getDefault().post(new EventConstants());
 		AppPreferences.getInstance(this).setHasOpenGuestRecommend(true);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		b.a.a.c_2.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 	
 	/**
@@ -574,7 +574,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			GotyeAPI.getInstance().init(getApplicationContext(),
 					AppConfig2.appKey);
 			Logger.logDebug("retry gotye login, result code:"
-					+ gotyeApi.login("better_m_" + AppPreferences.getInstance(this).getToken(), null));
+					+ gotyeApi.login("better_m_" + AppPreferences.getInstance(this).getBetterAccessToken(), null));
 		}
 		if (msgFragment != null) {
 			msgFragment.refresh();
@@ -582,10 +582,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (discoverFragment != null) {
 			// The badge is cleared and discover refreshed only while the badge shows and both
 			// flags are set.
-			if (discoverTab.isNewIndicatorShown() && AppPreferences.getInstance(this).isDiscoverVisited()
-					&& AppPreferences.getInstance(this).isDiscoverTipRead()) {
+			if (discoverTab.isNewIndicatorShown() && AppPreferences.getInstance(this).hasEnterPartnerNew()
+					&& AppPreferences.getInstance(this).isHasEnterMall()) {
 				discoverTab.setNewIndicator(false);
-				discoverFragment.refresh();
+				discoverFragment.refreshMenu();
 			}
 		}
 	}

@@ -68,7 +68,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 		case 6:
 			Bundle b = new Bundle();
 			b.putString("title", settingActivity.getString(R.string.help));
-			b.putString("uri", ApiUrls.searchHelp);
+			b.putString("uri", ApiUrls.searchHelpInfos);
 			AppUtils.startActivityWithBundle(settingActivity,
 					BuiltinBrowserActivity.class, b);
 			MobclickAgent.onEvent(settingActivity, "setting_help");

@@ -8,7 +8,7 @@ import com.evtetec.better.activity.user.HomePageActivity;
 import com.evtetec.better.manager.SessionManager;
 import com.evtetec.better.utils.AppConfig2;
 import com.evtetec.better.utils.AppUtils;
-import storage.cache.disk.CacheManager;
+import data.cache.store.CacheManager;
 
 /**
  * Confirm handler for logout. It clears local state, ends the chat session, closes every screen
@@ -25,13 +25,13 @@ class SettingLogoutListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		CacheManager.getInstance(settingActivity).remove(
+		CacheManager.get(settingActivity).remove(
 				"partner");
 
 		// The chat session is ended before local preferences are cleared.
 		gotye_offLineLogout();
 
-		settingActivity.appPreferences.clear(); // 用户所有数据的本地缓存信息。
+		settingActivity.appPreferences.clearAccount(); // 用户所有数据的本地缓存信息。
 		AppConfig2.currentLanguage="";
 		// All open screens are finished before the home page starts, so the new page is not among
 		// those closed.

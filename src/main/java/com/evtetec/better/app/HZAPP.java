@@ -27,6 +27,9 @@ public class HZAPP extends Application {
 
 	private static SharedPreferences appPrefs;
 
+	/** The running application, for code that has no Context of its own. */
+	public static HZAPP instance;
+
 	public static String serverHost = null;
 	public static int serverPort = -1;
 
@@ -71,6 +74,7 @@ public class HZAPP extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		ShareSDK.initSDK(this);
 		Fresco.initialize(this);
 		// Only filled when null, so a user or database already set in this process is kept.

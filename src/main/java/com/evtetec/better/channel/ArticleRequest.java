@@ -61,7 +61,7 @@ public class ArticleRequest {
 
 		RequestManager.getInstance(context).sendPost(
 				EventCode.EventCodeGetMyCollectArticles,
-				ApiUrls.myCollectedArticles, map, resultListener);
+				ApiUrls.myVoice, map, resultListener);
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class ArticleRequest {
 		map.put("currentPage", String.valueOf(currentPage));
 
 		RequestManager.getInstance(context).sendPost(
-				EventCode.EventCodeGetMyArticles, ApiUrls.myArticles, map,
+				EventCode.EventCodeGetMyArticles, ApiUrls.myArticle, map,
 				resultListener);
 	}
 	
@@ -171,7 +171,7 @@ public class ArticleRequest {
 			eventCode = EventCode.EventCodeCollectArticle;
 		}
 		RequestManager.getInstance(context).sendPost(eventCode,
-				ApiUrls.likeAndCollect, map, resultListener);
+				ApiUrls.doLikeOrCollect, map, resultListener);
 	}
 	
 	/**
@@ -214,7 +214,7 @@ public class ArticleRequest {
 		RequestParams params = new RequestParams();
 		// Same two paths as sendComment in CommentRequest. Photos go through
 		// PhotoHelper.uploadImages as body parameters; otherwise a UTF-8 strict multipart entity
-		// goes through sendRequest. Both must carry the same fields.
+		// goes through uploadFile. Both must carry the same fields.
 		if (photoList != null && !photoList.isEmpty()) {
 			params.addBodyParameter("nickname", AppPreferences.getInstance(context).getNickname());
 			params.addBodyParameter("member_id", memberId);
@@ -244,7 +244,7 @@ public class ArticleRequest {
 				Logger.logError(e.toString());
 			}
 			params.setBodyEntity(content1);
-			RequestManager.getInstance(context).sendRequest(
+			RequestManager.getInstance(context).uploadFile(
 					ApiUrls.publishArticle, params, requestCallBack);
 		}
 	}
@@ -291,7 +291,7 @@ public class ArticleRequest {
 		map.put("mode", String.valueOf(mode));
 
 		RequestManager.getInstance(context).sendPost(
-				EventCode.EventCodeGetArticleDetail, ApiUrls.articleById, map,
+				EventCode.EventCodeGetArticleDetail, ApiUrls.getArticleInfo, map,
 				resultListener);
 	}
 	
@@ -331,6 +331,6 @@ public class ArticleRequest {
 
 		RequestManager.getInstance(context).sendPost(
 				EventCode.EventUnregisteredRecommendArticle,
-				ApiUrls.unregisteredRecommendArticles, map, resultListener);
+				ApiUrls.getUnregisteredRecommendArticleMain, map, resultListener);
 	}
 }

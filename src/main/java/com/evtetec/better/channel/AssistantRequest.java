@@ -87,7 +87,7 @@ public class AssistantRequest {
 
 		RequestManager.getInstance(context).sendPost(
 				EventCode.EventCodeGetLatestAssistantMsg,
-				ApiUrls.latestAssistantMsg, map, resultListener);
+				ApiUrls.lastAssistantMsg, map, resultListener);
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class AssistantRequest {
 
 		RequestManager.getInstance(context).sendPost(
 				EventCode.EventAddGroupMemberFail,
-				ApiUrls.addGroupMemberFail, map, resultListener);
+				ApiUrls.addGroupFail, map, resultListener);
 	}
 	
 	/**
@@ -135,6 +135,6 @@ public class AssistantRequest {
 
 		RequestManager.getInstance(context).sendPost(
 				EventCode.EventAddGroupMemberSuccess,
-				ApiUrls.addGroupMemberSuccess, map, resultListener);
+				ApiUrls.addGroupSuccess, map, resultListener);
 	}
 }

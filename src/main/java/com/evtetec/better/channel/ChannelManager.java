@@ -17,7 +17,7 @@ import com.evtetec.better.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import cache.local.store.CacheManager;
+import data.cache.store.CacheManager;
 
 import org.json.JSONArray;
 
@@ -73,10 +73,10 @@ public class ChannelManager {
             return ret;
         }
 
-        CacheManager cm = CacheManager.getInstance(ctx);
+        CacheManager cm = CacheManager.get(ctx);
         // The cache key is per member, so member 42 reads "index_chn_info_42". A different member
         // never sees another member's cached index channels.
-        JSONArray jsonArray = cm.getJsonArray(String.format("index_chn_info_%s", AppPreferences.getInstance(ctx).getMemberId()));
+        JSONArray jsonArray = cm.getAsJSONArray(String.format("index_chn_info_%s", AppPreferences.getInstance(ctx).getMemberId()));
         // With no cached index list there is nothing to compare against, so the channel counts as
         // outside the default group and the prompt is shown.
         if (null == jsonArray) {
@@ -218,7 +218,7 @@ public class ChannelManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventCodeSelectChannels, ApiUrls.selectedChannels,
+        RequestManager.getInstance(context).sendPost(EventCode.EventCodeSelectChannels, ApiUrls.getSelectedChannels,
                 param, listener);
     }
 

@@ -43,7 +43,7 @@ public class CommentRequest {
 	/**
 	 * type 1 is a new comment and type 2 is a reply; only type 2 sends the to_* fields. With
 	 * photos the fields go as body parameters through PhotoHelper.uploadImages. Without photos
-	 * they go as a UTF-8 strict multipart entity through sendRequest. Both branches send the same
+	 * they go as a UTF-8 strict multipart entity through uploadFile. Both branches send the same
 	 * field set, so a new field has to be added to both.
 	 */
 	private void sendComment(int type, String channelId, String articleId, 
@@ -90,7 +90,7 @@ public class CommentRequest {
 				Logger.logError(e.toString());
 			}
 			params.setBodyEntity(content1);
-			RequestManager.getInstance(context).sendRequest(
+			RequestManager.getInstance(context).uploadFile(
 					ApiUrls.publishComment, params, requestCallBack);
 		}
 	}
@@ -120,7 +120,7 @@ public class CommentRequest {
 
 		RequestManager.getInstance(context).sendPost(
 				EventCode.EventCodeGetArticleComments,
-				ApiUrls.commentListByArticle, map, resultListener);
+				ApiUrls.articleComment, map, resultListener);
 	}
 
     
@@ -141,7 +141,7 @@ public class CommentRequest {
 			eventCode = EventCode.EventCodeCancelLikeArticleComments;
 		}
 		RequestManager.getInstance(context).sendPost(eventCode,
-				ApiUrls.likeOrCancelComment, map, resultListener);
+				ApiUrls.likeOrCancel, map, resultListener);
 	}
 	
 	public void deleteComment(String commentId, String channelId, 

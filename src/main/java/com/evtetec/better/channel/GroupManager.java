@@ -54,7 +54,7 @@ public class GroupManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventGrouplist, ApiUrls.memberGroupList,
+        RequestManager.getInstance(context).sendPost(EventCode.EventGrouplist, ApiUrls.getMemberGroups,
                 param, listener);
     }
 
@@ -72,7 +72,7 @@ public class GroupManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventGetGroupDetail, ApiUrls.groupInfo,
+        RequestManager.getInstance(context).sendPost(EventCode.EventGetGroupDetail, ApiUrls.getUnsyncGroupInfo,
                 param, listener);
     }
 
@@ -158,7 +158,7 @@ public class GroupManager {
         param.put("currentPage", String.valueOf(pageNum));
         param.put("pagesize", String.valueOf(countPerPage));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventgetGroupByType, ApiUrls.groupsByType,
+        RequestManager.getInstance(context).sendPost(EventCode.EventgetGroupByType, ApiUrls.getGroupByType,
                 param, listener);
     }
 
@@ -182,7 +182,7 @@ public class GroupManager {
             // PhotoHelper takes a list, so the single path is wrapped.
             List<String> imagePathList = new ArrayList<String>();
             imagePathList.add(imagePath);
-            PhotoHelper.uploadImages(context, ApiUrls.uploadOfferPic, params, imagePathList, callBack);
+            PhotoHelper.uploadImages(context, ApiUrls.upload51OfferPic, params, imagePathList, callBack);
         }
     }
 
@@ -196,7 +196,7 @@ public class GroupManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventActiveGroupList, ApiUrls.activeGroupList,
+        RequestManager.getInstance(context).sendPost(EventCode.EventActiveGroupList, ApiUrls.getActiveSnsGroups,
                 param, listener);
     }
 
@@ -213,7 +213,7 @@ public class GroupManager {
         param.put("login_member_id", subPId);
         param.put("token", AppUtils.getSignedToken(subPId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventGetMemberList, ApiUrls.groupMemberList,
+        RequestManager.getInstance(context).sendPost(EventCode.EventGetMemberList, ApiUrls.getGroupMemberList,
                 param, listener);
     }
 
@@ -272,7 +272,7 @@ public class GroupManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventCheckIfCreateGroup, ApiUrls.checkCreateGroup,
+        RequestManager.getInstance(context).sendPost(EventCode.EventCheckIfCreateGroup, ApiUrls.checkSnsGroupCreate,
                 param, listener);
     }
 
@@ -330,7 +330,7 @@ public class GroupManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventGetOfferGroupList, ApiUrls.offerGroupList,
+        RequestManager.getInstance(context).sendPost(EventCode.EventGetOfferGroupList, ApiUrls.getOfferGroups,
                 param, listener);
     }
 
@@ -425,7 +425,7 @@ public class GroupManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventGetOfferResultList, ApiUrls.offerResultList,
+        RequestManager.getInstance(context).sendPost(EventCode.EventGetOfferResultList, ApiUrls.getOfferResultList,
                 param, listener);
     }
 
@@ -485,7 +485,7 @@ public class GroupManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventGetSigninMemberlist, ApiUrls.signInMemberList,
+        RequestManager.getInstance(context).sendPost(EventCode.EventGetSigninMemberlist, ApiUrls.getSignedInMemberList,
                 param, listener);
     }
 
@@ -507,7 +507,7 @@ public class GroupManager {
         param.put("login_member_id", memberId);
         param.put("token", AppUtils.getSignedToken(memberId));
 
-        RequestManager.getInstance(context).sendPost(EventCode.EventCheckIfAddGroup, ApiUrls.checkAddGroup,
+        RequestManager.getInstance(context).sendPost(EventCode.EventCheckIfAddGroup, ApiUrls.checkGroupAddRelation,
                 param, listener);
     }
 

@@ -81,7 +81,7 @@ public class MemberRequest {
 				Logger.logError(e.toString());
 			}
 			params.setBodyEntity(multipartEntity);
-			RequestManager.getInstance(context).sendRequest(ApiUrls.modifyMemberInfo, params, callback);
+			RequestManager.getInstance(context).uploadFile(ApiUrls.modifyUserInfo, params, callback);
 		} else {
 			params.addBodyParameter("login_member_id", adminId);
 			params.addBodyParameter("token", AppUtils.getSignedToken(adminId));
@@ -90,7 +90,7 @@ public class MemberRequest {
 			params.addBodyParameter("region", region);
 			// imagePath is wrapped in a File here without checking that it exists.
 			params.addBodyParameter("img", new File(imagePath));
-			RequestManager.getInstance(context).sendRequest(ApiUrls.modifyMemberInfo, params, callback);
+			RequestManager.getInstance(context).uploadFile(ApiUrls.modifyUserInfo, params, callback);
 		}
 
 	}
@@ -114,7 +114,7 @@ public class MemberRequest {
 		params.put("login_member_id", loginMemberId);
 		params.put("token", AppUtils.getSignedToken(loginMemberId));
 		params.put("new_school_id", newSchoolId);
-		RequestManager.getInstance(context).sendPost(EventCode.EventCodeChangeMemberSchool, ApiUrls.changeMemberSchool, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventCodeChangeMemberSchool, ApiUrls.modifyUserSchool, params, listener);
 	}
 
 	public void getSchoolList(String memberId, ResultListener listener) {
@@ -132,7 +132,7 @@ public class MemberRequest {
 		params.put("member_id", memberId);
 		params.put("login_member_id", loginMemberId);
 		params.put("token", AppUtils.getSignedToken(loginMemberId));
-		RequestManager.getInstance(context).sendPost(EventCode.EventCodeGetJoinedGroups, ApiUrls.memberGroupCenter, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventCodeGetJoinedGroups, ApiUrls.myGroupList, params, listener);
 	}
 
 	public void getFriendList(String memberId, ResultListener listener) {
@@ -141,7 +141,7 @@ public class MemberRequest {
 		params.put("login_member_id", loginMemberId);
 		params.put("member_id", memberId);
 		params.put("token", AppUtils.getSignedToken(loginMemberId));
-		RequestManager.getInstance(context).sendPost(EventCode.EventCodeGetFriendList, ApiUrls.memberFriendList, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventCodeGetFriendList, ApiUrls.myContacts, params, listener);
 	}
 
 	// action 1 adds the friend, any other value removes it

@@ -51,7 +51,7 @@ public class PartnerRequest {
 		params.put("end_date", partnerInfo.getEndDate());
 		params.put("type", String.valueOf(order));
 		params.put("school_id", partnerInfo.getSchoolId());
-		RequestManager.getInstance(context).sendPost(EventCode.EventAllPartnerNotFlightNo, ApiUrls.partnerNoFlightGroup, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventAllPartnerNotFlightNo, ApiUrls.getPartner4NotFlightGroup, params, listener);
 
 	}
 
@@ -73,7 +73,7 @@ public class PartnerRequest {
 		params.put("end_date", partnerInfo.getStartDate());
 		params.put("flight_no", partnerInfo.getFlightNo());
 		params.put("school_id", partnerInfo.getSchoolId());
-		RequestManager.getInstance(context).sendPost(EventCode.EventPartnerHasFlightNo, ApiUrls.partnerWithFlight, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventPartnerHasFlightNo, ApiUrls.getPartnerHasFlightNO, params, listener);
 	}
 
 	public void checkPartnerContent(ResultListener listener) {
@@ -82,7 +82,7 @@ public class PartnerRequest {
 		params.put("member_id", loginMemberId);
 		params.put("login_member_id", loginMemberId);
 		params.put("token", AppUtils.getSignedToken(loginMemberId));
-		RequestManager.getInstance(context).sendPost(EventCode.EventcheckIfPartnerContent, ApiUrls.checkPartnerContent, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventcheckIfPartnerContent, ApiUrls.checkIfPartnerContent, params, listener);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class PartnerRequest {
 		params.put("end_date", partnerInfo.getEndDate());
 		params.put("flight_no", partnerInfo.getFlightNo());
 		params.put("school_id", partnerInfo.getSchoolId());
-		RequestManager.getInstance(context).sendPost(EventCode.EventPartnerNotFlightNo, ApiUrls.partnerNoFlight, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventPartnerNotFlightNo, ApiUrls.getPartnerNotFlightNO, params, listener);
 
 	}
 
@@ -162,7 +162,7 @@ public class PartnerRequest {
 		params.put("member_id", loginMemberId);
 		params.put("login_member_id", loginMemberId);
 		params.put("token", AppUtils.getSignedToken(loginMemberId));
-		RequestManager.getInstance(context).sendPost(EventCode.EventgetPartnerConfig, ApiUrls.partnerConfig, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventgetPartnerConfig, ApiUrls.getPartnerConfig, params, listener);
 	}
 
 	/**

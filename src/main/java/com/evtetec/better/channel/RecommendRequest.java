@@ -50,7 +50,7 @@ public class RecommendRequest {
 		map.put("currentPage", String.valueOf(currentPage));
 
 		RequestManager.getInstance(context).sendPost(
-				EventCode.EventRecommendArticleMain, ApiUrls.recommendArticles,
+				EventCode.EventRecommendArticleMain, ApiUrls.getRecommendArticleMain,
 				map, resultListener);
 	}
 
@@ -74,7 +74,7 @@ public class RecommendRequest {
 		map.put("currentPage", String.valueOf(currentPage));
 
 		RequestManager.getInstance(context).sendPost(
-				EventCode.EventNewestArticleMain, ApiUrls.newestArticles, map,
+				EventCode.EventNewestArticleMain, ApiUrls.getNewestArticleMain, map,
 				resultListener);
 	}
 }

@@ -35,6 +35,6 @@ public class ShareRequest {
 		params.put("login_member_id", loginMemberId);
 		params.put("token", AppUtils.getSignedToken(loginMemberId));
 		params.put("type", String.valueOf(type));
-		RequestManager.getInstance(context).sendPost(EventCode.EventCodeShare, ApiUrls.shareWap, params, null);
+		RequestManager.getInstance(context).sendPost(EventCode.EventCodeShare, ApiUrls.shareUrl, params, null);
 	}
 }

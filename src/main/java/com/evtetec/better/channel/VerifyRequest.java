@@ -49,7 +49,7 @@ public class VerifyRequest {
 		if (!TextUtils.isEmpty(vcodeType)) {
 			params.put("vcodeType", vcodeType);
 		}
-		RequestManager.getInstance(context).sendPost(EventCode.EventGetIdentifyingCode, ApiUrls.identifyingCode, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventGetIdentifyingCode, ApiUrls.getIdentifyingCode, params, listener);
 	}
 
 	public void bindOffer(String offerKey, String salt, String mobile, String offer_list, ResultListener listener) {
@@ -59,7 +59,7 @@ public class VerifyRequest {
 		params.put("phone", mobile);
 		params.put("offer_list", offer_list);
 		params.put("token", AppUtils.getAppKey());
-		RequestManager.getInstance(context).sendPost(EventCode.EventBind51offer, ApiUrls.bindOfferAccount, params, listener);
+		RequestManager.getInstance(context).sendPost(EventCode.EventBind51offer, ApiUrls.modifyOrderNO, params, listener);
 	}
 
 }

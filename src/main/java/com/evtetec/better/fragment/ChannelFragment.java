@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cache.simple.store.CacheManager;
+import data.cache.store.CacheManager;
 
 /**
  * Shows channel groups from the per-member cache first, then from the network. pendingRefresh
@@ -77,7 +77,7 @@ public class ChannelFragment extends BaseFragment implements OnRetryListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		cacheManager = CacheManager.getInstance(getActivity());
+		cacheManager = CacheManager.get(getActivity());
 		rootView = inflate(R.layout.fragment_channels, null);
 		initViews();
 		return rootView;
@@ -93,7 +93,7 @@ public class ChannelFragment extends BaseFragment implements OnRetryListener {
 			// The key includes the member id, so one member never sees another member's cached
 			// channels.
 			String key = String.format("index_chn_info_%s", preferences.getMemberId());
-			JSONArray arr = cacheManager.getJsonArray(key);
+			JSONArray arr = cacheManager.getAsJSONArray(key);
 			if (arr != null) {
 				Gson gson = new GsonBuilder().create();
 				groups = gson.fromJson(arr.toString(),

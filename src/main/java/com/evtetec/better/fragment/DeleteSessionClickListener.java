@@ -24,7 +24,7 @@ class DeleteSessionClickListener implements DialogInterface.OnClickListener {
         // delete_recent_session string exactly.
         if (listener.fragment.menuItems[i].equals(listener.fragment.getResources().getString(R.string.delete_recent_session))) {//删除会话记录
             // Uses the same minus-2 row offset as the item click listener.
-            RecentEntity entity = listener.fragment.recentAdapter.getItem(position-2);
+            RecentEntity entity = listener.fragment.recentAdapter.getEntity(position-2);
             if(entity.getChatType() == RecentEntity.CHAT_TYPE.User)//如果会话类型是个人
             {
                 GotyeAPI.getInstance().deleteSession(new GotyeUser(entity.getId()),true);
@@ -35,7 +35,7 @@ class DeleteSessionClickListener implements DialogInterface.OnClickListener {
             }
             // The row is removed for any chat type. Requesting the total then triggers
             // onGetTotalUnreadMessageCount.
-            listener.fragment.recentAdapter.removeItem(entity);
+            listener.fragment.recentAdapter.removeEntity(entity);
             GotyeAPI.getInstance().getTotalUnreadMessageCount();
             //友盟页面统计--点击删除聊天
             MobclickAgent.onEvent(listener.fragment.getActivity(), "chat_delete_msg");

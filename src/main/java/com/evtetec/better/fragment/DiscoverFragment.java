@@ -28,7 +28,7 @@ import com.evtetec.better.utils.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cache.simple.store.CacheManager;
+import data.cache.store.CacheManager;
 
 public class DiscoverFragment extends BaseFragment {
 
@@ -72,7 +72,7 @@ public class DiscoverFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		rootView = inflate(R.layout.fragment_discover, null);
 		initViews();
-		cacheManager = CacheManager.getInstance(getActivity());
+		cacheManager = CacheManager.get(getActivity());
 		partnerInfo = new PartnerInfo();
 		return rootView;
 	}

@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * back to the fragment.
  */
 class GroupInfoCallback implements ResultListener {
-    final MessageFragment fragment;
+    final RecentChatFragment fragment;
     final RecentEntity entity;
     final GotyeMessage messageGroup;
 
-    GroupInfoCallback(MessageFragment fragment, RecentEntity entity, GotyeMessage messageGroup) {
+    GroupInfoCallback(RecentChatFragment fragment, RecentEntity entity, GotyeMessage messageGroup) {
         this.fragment = fragment;
         this.entity = entity;
         this.messageGroup = messageGroup;

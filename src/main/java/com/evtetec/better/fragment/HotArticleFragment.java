@@ -19,11 +19,11 @@ import com.evtetec.better.model.Article;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.Logger;
 import com.evtetec.better.widget.OnLoadMoreListener;
-import com.evtetec.better.widget.OnRefreshListener;
+import com.evtetec.better.widget.OnPullListener;
 import com.evtetec.better.widget.PullToRefreshListView;
 import com.evtetec.better.widget.banner.BannerView;
 
-import cache.store.core.CacheManager;
+import data.cache.store.CacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Hot article list with a per-user cache, pull-to-refresh and paged load-more of 15 items.
  */
-public class HotArticleFragment extends BaseFragment implements OnLoadMoreListener,OnRefreshListener {
+public class HotArticleFragment extends BaseFragment implements OnLoadMoreListener,OnPullListener {
     /**
      * One cache entry per user, e.g. user id 42 gives "better_hot_info_42".
      */
@@ -63,7 +63,7 @@ public class HotArticleFragment extends BaseFragment implements OnLoadMoreListen
         listView = (PullToRefreshListView) rootView.findViewById(R.id.article_list);
 
         //有网络或已缓存横幅信息时添加横幅头部
-        if (AppUtils.isNetworkConnected(getActivity()) || CacheManager.getInstance(getActivity()).getJsonArray("banner_info") != null) {
+        if (AppUtils.isNetworkConnected(getActivity()) || CacheManager.get(getActivity()).getAsJSONArray("banner_info") != null) {
             headerView = new BannerView(getActivity());
             listView.addHeaderView(headerView);
         }
@@ -85,7 +85,7 @@ public class HotArticleFragment extends BaseFragment implements OnLoadMoreListen
     }
 
     private void loadCache() {
-        JSONArray array = cache.getJsonArray(cacheKey);
+        JSONArray array = cache.getAsJSONArray(cacheKey);
         if (array != null) {
             loadingLayout.setVisibility(View.GONE);
             Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -161,13 +161,13 @@ public class HotArticleFragment extends BaseFragment implements OnLoadMoreListen
     }
 
     @Override
-    public void onLoadMore() {
+    public void onPull() {
         ++page;
         requestArticles();
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         page = 1;
         requestArticles();
     }
@@ -193,7 +193,7 @@ public class HotArticleFragment extends BaseFragment implements OnLoadMoreListen
                              Bundle savedInstanceState) {
 
         // cache and cacheKey must be set before initViews, which reads them through loadCache.
-        cache = CacheManager.getInstance(getActivity());
+        cache = CacheManager.get(getActivity());
         cacheKey = String.format("better_hot_info_%s", app.getUserId());
 
         rootView = inflate(R.layout.hot_article_fragment_layout, null);

@@ -481,7 +481,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPull() {
 		// The page is advanced before the request, and only for the tab on screen.
 		if (currentTab == articleTab) {
 			articlePage++;
@@ -496,7 +496,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onPull() {
+	public void onLoadMore() {
 		if (currentTab == articleTab) {
 			// A pull always restarts from page 1.
 			articlePage = 1;

@@ -1,21 +1,21 @@
 package com.evtetec.better.fragment;
 
-import com.evtetec.better.widget.OnRefreshListener;
+import com.evtetec.better.widget.OnLoadMoreListener;
 
 /**
  * Pull-to-refresh for the message list.
  */
-class PullRefreshListener implements OnRefreshListener {
-    final MessageFragment fragment;
+class PullRefreshListener implements OnLoadMoreListener {
+    final RecentChatFragment fragment;
 
-    PullRefreshListener(MessageFragment fragment) {
+    PullRefreshListener(RecentChatFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         //刷新头部并重新加载会话
-        fragment.headerView.refresh();
+        fragment.headerView.registerListener();
 
         fragment.loadSessions();
 

@@ -67,7 +67,7 @@ public class RecentChatFragment extends BaseFragment implements
 	 * resolved with the group prefix removed. Otherwise the head is cleared and group info is
 	 * fetched, and GroupInfoCallback finishes the entity. A DbException is only logged.
 	 */
-	private void resolveGroupChat(final RecentEntity entity,
+	void resolveGroupChat(final RecentEntity entity,
 			final GotyeMessage message) {
 		try {
 			GroupEntity groupEntity = AppConfig2.dbUtils
@@ -96,7 +96,7 @@ public class RecentChatFragment extends BaseFragment implements
 	 * sender's nickname. Unknown users are fetched, and MemberSimpleInfoCallback finishes the
 	 * entity.
 	 */
-	private void resolveUserChat(final RecentEntity entity, final String userId) {
+	void resolveUserChat(final RecentEntity entity, final String userId) {
 		try {
 			UserEntity user = AppConfig2.dbUtils.findFirst(Selector.from(UserEntity.class)
 					.where("userId", "=", userId));

@@ -17,9 +17,9 @@ import com.umeng.analytics.MobclickAgent;
  * Opens the chat for a tapped recent entry and clears its unread state.
  */
 class RecentItemClickListener implements AdapterView.OnItemClickListener {
-    final MessageFragment fragment;
+    final RecentChatFragment fragment;
 
-    RecentItemClickListener(MessageFragment fragment) {
+    RecentItemClickListener(RecentChatFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +27,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The adapter index is the row position minus 2. For example, row 2 is entry 0, so the
         // first two rows never map to an entry.
-        RecentEntity entity = fragment.recentAdapter.getItem(position-2);
+        RecentEntity entity = fragment.recentAdapter.getEntity(position-2);
 
         //聊天对象id放入一个bundle中
         Bundle bundle = new Bundle();
@@ -62,13 +62,13 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
         }
         //将该未读数对应的数字清除
         if (entity.getCount() > 0) {
-            // The local count is reset right away rather than waiting for the SDK, and updateItem
+            // The local count is reset right away rather than waiting for the SDK, and update
             // redraws the row.
             entity.setCount(0);
         }
 
         //更新界面
-        fragment.recentAdapter.updateItem(entity);
+        fragment.recentAdapter.update(entity);
 
         //调用该接口，会激发总未读数的更新
         GotyeAPI.getInstance().getTotalUnreadMessageCount();

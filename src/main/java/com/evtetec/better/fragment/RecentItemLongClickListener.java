@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  * Shows the session menu on long press. The chosen item is handled with the same row position.
  */
 class RecentItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    final MessageFragment fragment;
+    final RecentChatFragment fragment;
 
-    RecentItemLongClickListener(MessageFragment fragment) {
+    RecentItemLongClickListener(RecentChatFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,9 +14,9 @@ import java.util.List;
  * fragment.
  */
 class RecentSessionDelegate extends GotyeDelegate {
-    final MessageFragment fragment;
+    final RecentChatFragment fragment;
 
-    RecentSessionDelegate(MessageFragment fragment) {
+    RecentSessionDelegate(RecentChatFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -248,6 +248,14 @@ public class AppPreferences {
         return getPreferences().getBoolean("has_in_has_flight", false);
     }
 
+    public boolean setPartnerHintShown(boolean partnerHintShown) {
+        return getEditor().putBoolean("partner_hint_shown", partnerHintShown).commit();
+    }
+
+    public boolean isPartnerHintShown() {
+        return getPreferences().getBoolean("partner_hint_shown", false);
+    }
+
     /**
      * Only ever writes true; no method here clears this flag.
      */

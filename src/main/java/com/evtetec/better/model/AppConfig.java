@@ -2,7 +2,7 @@ package com.evtetec.better.model;
 
 import android.content.Context;
 
-import cache.disk.store.CacheManager;
+import data.cache.store.CacheManager;
 
 import java.io.Serializable;
 
@@ -27,8 +27,8 @@ public class AppConfig implements Serializable{
 	 */
 	public static synchronized AppConfig getIntance(Context context) {
 		if (instance == null) {
-			CacheManager manager = CacheManager.getInstance(context);
-			instance = (AppConfig) manager.readObject("app_config");
+			CacheManager manager = CacheManager.get(context);
+			instance = (AppConfig) manager.getAsObject("app_config");
 			if (instance == null) {
 				instance = new AppConfig();
 			}

@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide entry point for HTTP calls. It logs each request and sends it through the shared
@@ -67,7 +67,7 @@ public class RequestManager {
     /**
      * 发送请求
      */
-    public void sendPost(final EventCode eventCode, String url, HashMap<String, String> params, final ResultListener listener) {
+    public void sendPost(final EventCode eventCode, String url, Map<String, String> params, final ResultListener listener) {
         Logger.logInfo("addRequest=============================================================");
 
         Logger.logInfo("eventCode:" +

@@ -26,7 +26,7 @@ import com.evtetec.better.utils.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.umeng.analytics.MobclickAgent;
-import cache.local.store.CacheManager;
+import data.cache.store.CacheManager;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AssistantHeaderView extends RelativeLayout implements View.OnClickL
         PushMessageReceiver.listeners.add(this);
 
         cacheKey = String.format("assis_info_%s", AppPreferences.getInstance(context).getMemberId());
-        cache = CacheManager.getInstance(context);
+        cache = CacheManager.get(context);
         // Cached data is shown at once, and the network request below may then replace it. With no
         // cache, rows keep their layout defaults until a response arrives.
         JSONArray cacheData = cache.getAsJSONArray(cacheKey);

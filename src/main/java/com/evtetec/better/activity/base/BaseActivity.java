@@ -99,8 +99,10 @@ public abstract class BaseActivity extends Activity implements ResultListener {
             JSONObject json = new JSONObject(info.result);
             int code = json.getInt("code");
             if (code == 200) {
-                // The 200 path does not dismiss loading, so handleResponse must do it.
+                // The 200 path does not dismiss loading, so handleResponse or onRequestSuccess
+                // must do it.
                 handleResponse(method, json);
+                onRequestSuccess(method, json);
             } else {
                 // Every other code dismisses loading before its handler runs. A missing "msg" ends
                 // in the catch below.
@@ -149,6 +151,12 @@ public abstract class BaseActivity extends Activity implements ResultListener {
     }
 
     protected void handleResponse(EventCode method, JSONObject response) {
+    }
+
+    /**
+     * Second success hook, run right after handleResponse; a screen overrides one or the other.
+     */
+    protected void onRequestSuccess(EventCode method, JSONObject response) {
     }
 
     /**

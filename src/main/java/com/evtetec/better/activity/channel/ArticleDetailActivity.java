@@ -174,7 +174,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 		oks.setShareContentCustomizeCallback(new ShareTextCustomizer(this));
 		oks.setOnShareButtonClickListener(new ArticleShareClickListener(this));
 		oks.setCallback(new ShareResultListener(this));
-		oks.setUrl(String.format(ApiUrls.articleDetailWap, article.getId()));
+		oks.setUrl(String.format(ApiUrls.detailUrl, article.getId()));
 		Bitmap copylink_img = BitmapFactory.decodeResource(getResources(), R.drawable.ic_copy_link);
 		oks.setCustomerLogo(copylink_img, copylink_img, getResources().getString(R.string.share_copy_link), new CopyLinkClickListener(this));// 复制链接
 

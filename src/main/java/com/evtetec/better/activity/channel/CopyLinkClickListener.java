@@ -17,7 +17,7 @@ class CopyLinkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Copies the article's web URL, built by formatting articleDetailWap with the article id.
 		// The article must be loaded first.
-		AppUtils.copyToClipboard(activity, String.format(ApiUrls.articleDetailWap, activity.article.getId()));
+		AppUtils.copyToClipboard(activity, String.format(ApiUrls.detailUrl, activity.article.getId()));
 		MobclickAgent.onEvent(activity, "article_share_copy");
 	}
 }

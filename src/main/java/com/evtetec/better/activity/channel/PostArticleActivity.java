@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.base.BaseActivity2;
 import com.evtetec.better.channel.ArticleRequest;
-import com.evtetec.better.utils.AppConfig;
+import com.evtetec.better.utils.AppConfig2;
 import com.evtetec.better.utils.Logger;
 import com.evtetec.better.utils.PhotoHelper;
 import com.evtetec.better.utils.TextValidator;
@@ -163,18 +163,18 @@ public class PostArticleActivity extends BaseActivity2 {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 258: the file at AppConfig.currentCity is rotated, announced to the media scanner and
+		// 258: the file at AppConfig2.currentCity is rotated, announced to the media scanner and
 		// added as an attachment. 259: the selected photo list is replaced. 271: the channel comes
 		// back from SelectChannelActivity under the keys "channeName" and "channelId".
 		if(resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 258:
-				Logger.logInfo("--->file:" + AppConfig.currentCity);
-				PhotoHelper.rotateImageFile(AppConfig.currentCity);
-				Uri fromFile = Uri.parse("file://" + AppConfig.currentCity);
+				Logger.logInfo("--->file:" + AppConfig2.currentCity);
+				PhotoHelper.rotateImageFile(AppConfig2.currentCity);
+				Uri fromFile = Uri.parse("file://" + AppConfig2.currentCity);
 				sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fromFile));
-				inputToolBox.addPath(AppConfig.currentCity);
+				inputToolBox.addPath(AppConfig2.currentCity);
 				break;
 			case 259:
 				inputToolBox.setHasSelected(data

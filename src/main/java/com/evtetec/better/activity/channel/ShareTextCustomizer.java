@@ -17,7 +17,7 @@ class ShareTextCustomizer implements ShareContentCustomizeCallback {
 		// Only the SinaWeibo text is replaced. Other platforms keep their default content.
 		if ("SinaWeibo".equals(platform.getName())) {
 			// The title is followed directly by the article URL, with no separator.
-			paramsToShare.setText(activity.article.getTitle() + String.format(ApiUrls.articleDetailWap, activity.article.getId()));
+			paramsToShare.setText(activity.article.getTitle() + String.format(ApiUrls.detailUrl, activity.article.getId()));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.evtetec.better.activity.group;
 import com.evtetec.better.channel.EventCode;
 import com.evtetec.better.model.UserEntity;
 import com.evtetec.better.network.ResultListener;
-import com.evtetec.better.utils.AppConfig;
+import com.evtetec.better.utils.AppConfig2;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,7 +34,7 @@ class ChatGroupMemberInfoCallback implements ResultListener {
 				if (result.has("data") && !result.isNull("data")) {
 					JSONObject data = new JSONObject(result.getString("data"));
 					String userId = data.getString("id");
-					UserEntity chatEntity = AppConfig.dbUtils
+					UserEntity chatEntity = AppConfig2.dbUtils
 							.findFirst(Selector.from(UserEntity.class).where(
 									"userId", "=", userId));
 					// Reusing the stored row for this userId lets saveOrUpdate update it instead
@@ -45,7 +45,7 @@ class ChatGroupMemberInfoCallback implements ResultListener {
 					chatEntity.setUserName(data.getString("nickname"));
 					chatEntity.setUserId(data.getString("id"));
 					chatEntity.setUserPic(data.getString("avatar"));
-					AppConfig.dbUtils.saveOrUpdate(chatEntity);
+					AppConfig2.dbUtils.saveOrUpdate(chatEntity);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

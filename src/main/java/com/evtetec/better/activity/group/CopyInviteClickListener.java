@@ -16,9 +16,9 @@ class CopyInviteClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // The copied link is ApiUrls.createGroupWap with groupId filled in. GroupShareContentCallback
+    // The copied link is ApiUrls.createGroupUrl with groupId filled in. GroupShareContentCallback
     // builds the same link for Weibo.
-    AppUtils.copyToClipboard(activity, String.format(ApiUrls.createGroupWap, activity.groupId));
+    AppUtils.copyToClipboard(activity, String.format(ApiUrls.createGroupUrl, activity.groupId));
     MobclickAgent.onEvent(activity, "grp_todo_share_copy");
  
   }

@@ -14,9 +14,9 @@ class ExitGroupDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Same as ExitGroupConfirmListener, plus an analytics event logged after the dialog
+		// Same as DismissGroupListener, plus an analytics event logged after the dialog
 		// closes.
-		activity.exitGroup(activity.groupId);
+		activity.removeMember(activity.groupId);
 		dialog.cancel();
 		MobclickAgent.onEvent(activity, "grp_info_exit_dlg_ok");
 	}

@@ -41,12 +41,12 @@ import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.Logger;
 import com.evtetec.better.widget.ActionSheetDialog;
 import com.evtetec.better.widget.DisplayMode;
-import com.evtetec.better.widget.MyGridView;
+import com.evtetec.better.discover.group.widget.MyGridView;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,7 +213,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 
 		// 设置分享回调
 		oks.setCallback(new ShareCallback(this));
-		oks.setUrl(String.format(ApiUrls.createGroupWap, groupId));
+		oks.setUrl(String.format(ApiUrls.createGroupUrl, groupId));
 
 		// 添加自定义平台
 		Bitmap qrcodeBitmap = BitmapFactory.decodeResource(getResources(),
@@ -337,7 +337,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 								new GroupDetailCancelDialogListener(this))
 						.create().show();
 			else {
-				EventDispatcher.getDefault().post(
+				EventBus.getDefault().post(
 						new ChangeEvent(ChangeType.UPDATE, groupId));
 				new AlertDialog.Builder(this).setTitle("加入成功")
 				.setMessage("成功加入" + groupName)
@@ -348,7 +348,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 		} else if (what == EventCode.EventDelGroupMember) {
 			// After leaving, the chat session is deleted and RESULT_OK is returned so the caller
 			// can refresh its list.
-			EventDispatcher.getDefault().post(
+			EventBus.getDefault().post(
 					new ChangeEvent(ChangeType.DELETE, groupId));
 			// 删除群会话
 			GotyeGroup group = new GotyeGroup();
@@ -509,7 +509,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 
 	public void loadGroupDetail() {
 		showProgress();
-		GroupManager.getInstance(this).getGroupDetail(this, groupId);
+		GroupManager.getInstance(this).fetchGroupDetail(this, groupId);
 	}
 
 	@Override
@@ -540,7 +540,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 
 	public void removeMember(String uid) {
 		showProgress();
-		GroupManager.getInstance(this).deleteGroupMember(this, uid,
+		GroupManager.getInstance(this).removeGroupMember(this, uid,
 				AppPreferences.getInstance(this).getMemberId());
 	}
 

@@ -323,7 +323,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 			new Bundle();
 			Bundle help = new Bundle();
 			help.putString("title", getString(R.string.offer_help));
-			help.putString("uri", String.format("%s?help_id=6",ApiUrls.helpById));
+			help.putString("uri", String.format("%s?help_id=6",ApiUrls.helpInfoList));
 			AppUtils.startActivityWithBundle(this, BuiltinBrowserActivity.class,
 					help);
 			break;

@@ -11,7 +11,6 @@ import com.evtetec.better.activity.base.BaseActivity2;
 import com.evtetec.better.activity.group.adapter.MemberListAdapter;
 import com.evtetec.better.channel.EventCode;
 import com.evtetec.better.channel.GroupManager;
-import com.evtetec.better.manager.AppPreferences;
 import com.evtetec.better.model.MemberItem;
 import com.evtetec.better.model.MemberListDetil;
 import com.evtetec.better.widget.PinnedSectionListView;
@@ -132,10 +131,8 @@ public class GroupMemberListActivity extends BaseActivity2 {
 
 	public void changeGroupOwner(String groupId, String toId) {
 		showLoading();
-		// The current member's id from preferences is sent together with the target member id.
-		String memberId = AppPreferences.getInstance(this).getMemberId();
-		GroupManager.getInstance(this).changeGroupOwner(this, groupId, toId,
-				memberId);
+		// GroupManager sends the current member's id together with the target member id.
+		GroupManager.getInstance(this).changeGroupOwner(this, groupId, toId);
 	}
 
 	public void loadMemberList(String groupId) {

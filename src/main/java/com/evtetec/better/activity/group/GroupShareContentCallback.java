@@ -20,7 +20,7 @@ class GroupShareContentCallback implements ShareContentCustomizeCallback {
     // Only Sina Weibo gets custom text: the group name plus the invite link. Other platforms keep
     // their default share params.
     if ("SinaWeibo".equals(name)) {
-      paramsToShare.setText("better群组： " + activity.groupName + " 喊你来报道" + String.format(ApiUrls.createGroupWap, activity.groupId));
+      paramsToShare.setText("better群组： " + activity.groupName + " 喊你来报道" + String.format(ApiUrls.createGroupUrl, activity.groupId));
     }
   }
 }

@@ -108,7 +108,7 @@ public class InviteJoinGroupActivity extends BaseActivity2 implements
 		oks.setOnShareButtonClickListener(new InviteShareClickListener(this));
 		oks.setCallback(new InviteShareListener(this));
 		// createGroupWap is a format string that takes the group id.
-		oks.setUrl(String.format(ApiUrls.createGroupWap, groupId));
+		oks.setUrl(String.format(ApiUrls.createGroupUrl, groupId));
 		Bitmap enableLogo = BitmapFactory.decodeResource(getResources(),
 				R.drawable.btn_unmover);
 		oks.setCustomerLogo(enableLogo, enableLogo,
@@ -220,7 +220,7 @@ public class InviteJoinGroupActivity extends BaseActivity2 implements
 					} else {
 						actionButton
 								.setText(R.string.edit_group_done);
-						b.a.a.c_2.a().c(new ChangeEvent(ChangeType.UPDATE,groupId));
+						de.greenrobot.event.EventBus.getDefault().post(new ChangeEvent(ChangeType.UPDATE,groupId));
 					}
 					if (sdata.has("pic") && !sdata.isNull("pic")) {
 						pic = info.getString("pic");

@@ -21,7 +21,7 @@ class InviteShareCustomizer implements ShareContentCustomizeCallback {
 			String text = "better群组：" + " "
 					+ activity.groupName
 					+ " 正在创建，真爱快来推一把"
-					+ String.format(ApiUrls.createGroupWap, activity.groupId);
+					+ String.format(ApiUrls.createGroupUrl, activity.groupId);
 			paramsToShare.setText(text);
 		}
 	}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.evtetec.better.network.ApiUrls;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.widget.OnDialogItemClickListener;
 
@@ -23,7 +24,7 @@ class MemberMenuListener implements OnDialogItemClickListener {
 		// request code 12. Any other position only closes the sheet.
 		switch (position) {
 			case 0:
-				activity.copyLink(activity.shareUrl);
+				AppUtils.copyToClipboard(activity, String.format(ApiUrls.createGroupUrl, activity.groupId));
 				activity.actionSheet.dismiss();
 				
 				break;
@@ -33,7 +34,7 @@ class MemberMenuListener implements OnDialogItemClickListener {
 				bundle.putString("group_id", activity.groupId);
 				bundle.putString("status", "1");
 				bundle.putString("mstatus", activity.memberStatus);
-				bundle.putString("role", activity.memberRole);
+				bundle.putString("role", activity.role);
 				bundle.putString("yijiao", "yes");
 				
 				AppUtils.startActivityForResultWithBundle(activity, GroupMemberListActivity.class, bundle, 12);

@@ -60,7 +60,7 @@ public class RecommendActivity extends BaseActivity2 implements
 				AppUtils.getSignedToken(AppPreferences.getInstance(this)
 						.getMemberId()));
 		RequestManager.getInstance(this).sendPost(
-				EventCode.EventGetGuidedGroup, ApiUrls.GUIDED_GROUP, params, this);
+				EventCode.EventGetGuidedGroup, ApiUrls.getSnsGroupRecommend, params, this);
 
 		return view;
 	}

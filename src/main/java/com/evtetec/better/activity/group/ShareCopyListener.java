@@ -19,7 +19,7 @@ class ShareCopyListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Copies the group's web link, built by formatting groupId into createGroupWap, then logs
 		// the analytics event.
-		AppUtils.copyToClipboard(activity, String.format(ApiUrls.createGroupWap, activity.groupId));
+		AppUtils.copyToClipboard(activity, String.format(ApiUrls.createGroupUrl, activity.groupId));
 		MobclickAgent.onEvent(activity, "grp_share_copy");
 	}
 	

@@ -23,7 +23,7 @@ import com.evtetec.better.activity.user.OtherCenterActivity;
 import com.evtetec.better.channel.EventCode;
 import com.evtetec.better.channel.GroupManager;
 import com.evtetec.better.model.UserEntity;
-import com.evtetec.better.utils.AppConfig;
+import com.evtetec.better.utils.AppConfig2;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.FilePathUtils;
 import com.evtetec.better.utils.Logger;
@@ -93,7 +93,7 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 		// Fetches a profile from the server only when no local UserEntity row exists. A database
 		// error is only logged.
 		try {
-			UserEntity userEntity = AppConfig.dbUtils.findFirst(Selector
+			UserEntity userEntity = AppConfig2.dbUtils.findFirst(Selector
 					.from(UserEntity.class)
 					.where("userId", "=", userSession.getUserId()));
 			if(userEntity == null){
@@ -104,7 +104,7 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 		}
 		chatUser = new GotyeUser(AppUtils.addGroupPrefix(uid));
 		try {
-			UserEntity userEntity = AppConfig.dbUtils.findFirst(Selector
+			UserEntity userEntity = AppConfig2.dbUtils.findFirst(Selector
 					.from(UserEntity.class)
 					.where("userId", "=", uid));
 			if(userEntity == null){
@@ -157,13 +157,13 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 			}
 		case 2:{// 拍照
 			if (resultCode == RESULT_OK) {
-				// The camera photo is read from AppConfig.appFileDir. Rotation is skipped when
+				// The camera photo is read from AppConfig2.appFileDir. Rotation is skipped when
 				// that file does not exist.
-				if(AppConfig.appFileDir!=null && AppConfig.appFileDir.exists()){
-					PhotoHelper.rotateImageFile(AppConfig.appFileDir.getAbsolutePath());
+				if(AppConfig2.appFileDir!=null && AppConfig2.appFileDir.exists()){
+					PhotoHelper.rotateImageFile(AppConfig2.appFileDir.getAbsolutePath());
 				}
-				if(AppConfig.appFileDir!=null){
-					sendImage(AppConfig.appFileDir.getAbsolutePath());
+				if(AppConfig2.appFileDir!=null){
+					sendImage(AppConfig2.appFileDir.getAbsolutePath());
 				}
 			}
 			break;

@@ -15,7 +15,7 @@ import com.evtetec.better.utils.AirportCityComparator;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.CityDatabase;
 import com.evtetec.better.widget.ErasableEditText;
-import com.evtetec.better.widget.HotCityGridView;
+import com.evtetec.better.discover.partner.widget.HotCityGridView;
 import com.evtetec.better.widget.PinnedSectionListView;
 import com.evtetec.better.widget.SideBar;
 
@@ -208,7 +208,7 @@ public class AirportCityActivity extends BaseActivity2{
                 // The header is added only when at least one hot city was read.
                 cityListView.addHeaderView(hotCityHeader);
                 hotCityAdapter
-                        .setOnItemClickListener(new AirportCityClickCallback(this));
+                        .setOnItemClickListener(new AirportCityChoiceListener(this));
             }
         }
     }

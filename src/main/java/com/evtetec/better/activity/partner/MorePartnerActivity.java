@@ -17,7 +17,7 @@ import com.evtetec.better.model.PartnerInfo;
 import com.evtetec.better.widget.ActionSheetDialog;
 import com.evtetec.better.widget.DisplayMode;
 import com.evtetec.better.widget.OnLoadMoreListener;
-import com.evtetec.better.widget.OnRefreshListener;
+import com.evtetec.better.widget.OnPullListener;
 import com.evtetec.better.widget.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -46,9 +46,9 @@ public class MorePartnerActivity extends BaseActivity2 {
 
     ActionSheetDialog listDialog;
 
-    private OnRefreshListener refreshListener = new MorePartnerRefreshListener(this);
+    private OnLoadMoreListener refreshListener = new MorePartnerRefreshListener(this);
 
-    private OnLoadMoreListener loadMoreListener = new MorePartnerLoadMoreListener(this);
+    private OnPullListener loadMoreListener = new MorePartnerLoadMoreListener(this);
 
     private AdapterView.OnItemLongClickListener itemLongClickListener = new MorePartnerLongClickListener(
             this);
@@ -160,7 +160,7 @@ public class MorePartnerActivity extends BaseActivity2 {
      * onEventResult.
      */
     final void loadPartners() {
-        PartnerRequest.getInstance(this).listPartners(15, page,
+        PartnerRequest.getInstance(this).listAllPartnersWithoutFlight(15, page,
                 type, filterPartnerInfo, this);
     }
 }

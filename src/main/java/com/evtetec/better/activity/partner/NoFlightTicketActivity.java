@@ -29,7 +29,7 @@ import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.PartnerBroadcast;
 import com.umeng.analytics.MobclickAgent;
 
-import common.cache.store.CacheManager;
+import data.cache.store.CacheManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -184,8 +184,8 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 
 		// Only update mode with a cached "partner" prefills the form. Cached ids are ints and are
 		// stored here as strings.
-		if (submitTag.equals("update") && cacheManager.getObject("partner") != null) {
-			cachedPartner = (PartnerIfHasInfo) cacheManager.getObject("partner");
+		if (submitTag.equals("update") && cacheManager.getAsObject("partner") != null) {
+			cachedPartner = (PartnerIfHasInfo) cacheManager.getAsObject("partner");
 			schoolName = cachedPartner.getContent().getSchool_name();
 			schoolId = cachedPartner.getContent().getSchool_id();
 			startDate = cachedPartner.getContent().getStart_date();

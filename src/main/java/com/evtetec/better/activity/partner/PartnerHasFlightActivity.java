@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
+import com.evtetec.better.activity.UserSession;
 import com.evtetec.better.activity.partner.adapter.PartnerListAdapter;
 import com.evtetec.better.channel.EventCode;
 import com.evtetec.better.channel.PartnerRequest;
@@ -26,11 +27,11 @@ import com.evtetec.better.receiver.IntentListener;
 import com.evtetec.better.receiver.PartnerReceiver;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.MyClickSpan;
-import com.evtetec.better.utils.OnSpanClickListener;
+import com.evtetec.better.utils.ProgressListener;
 import com.evtetec.better.widget.ActionSheetDialog;
 import com.evtetec.better.widget.DisplayMode;
 import com.evtetec.better.widget.OnLoadMoreListener;
-import com.evtetec.better.widget.OnRefreshListener;
+import com.evtetec.better.widget.OnPullListener;
 import com.evtetec.better.widget.PullToRefreshListView;
 import com.evtetec.better.widget.SelectionPopupWindow;
 import com.lidroid.xutils.ViewUtils;
@@ -93,12 +94,12 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 	/** 长按列表项 */
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new PartnerHasFlightLongClickListener(this);
 	/** 下拉刷新 监听 */
-	private OnRefreshListener refreshListener = new PartnerHasFlightRefreshListener(this);
+	private OnLoadMoreListener refreshListener = new PartnerHasFlightRefreshListener(this);
 	/** 上拉加载更多 监听 */
-	private OnLoadMoreListener loadMoreListener = new PartnerHasFlightLoadMoreListener(this);
+	private OnPullListener loadMoreListener = new PartnerHasFlightLoadMoreListener(this);
 
 	/** 点击文字回调 */
-	private OnSpanClickListener spanClickListener = new PartnerHasFlightOverdueListener(this);
+	private ProgressListener spanClickListener = new PartnerHasFlightOverdueListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 		flightList.setOnItemLongClickListener(itemLongClickListener);
 
 		actionMenu = new SelectionPopupWindow(this);
-		actionMenu.setListener(new PartnerHasFlightMenuListener(this));
+		actionMenu.setOptionListener(new PartnerHasFlightMenuListener(this));
 		// 首次进入显示顶部提示
 		if (!UserSession.isPartnerHintShown()) {
 			profileHint.setVisibility(View.VISIBLE);
@@ -274,8 +275,8 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 	}
 
 	@Override
-	public void onRequestFailure(EventCode responseCode, HttpException error, String msg) {
-		super.onRequestFailure(responseCode, error, msg);
+	public void onFailure(EventCode responseCode, HttpException error, String msg) {
+		super.onFailure(responseCode, error, msg);
 		// Both pull states are ended so a failed request does not leave the list spinning.
 		if (flightList.isRefreshing()) {
 			flightList.onRefreshComplete();

@@ -1,8 +1,8 @@
 package com.evtetec.better.activity.partner;
 
-import com.evtetec.better.widget.OnLoadMoreListener;
+import com.evtetec.better.widget.OnPullListener;
 
-class PartnerHasFlightLoadMoreListener implements OnLoadMoreListener {
+class PartnerHasFlightLoadMoreListener implements OnPullListener {
 	
 	final PartnerHasFlightActivity activity;
 	
@@ -11,7 +11,7 @@ class PartnerHasFlightLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPull() {
 		// The page is advanced before the request, so the request fetches the next page.
 		activity.page++;
 		activity.requestFlightList();

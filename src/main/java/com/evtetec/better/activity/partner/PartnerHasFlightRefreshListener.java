@@ -1,8 +1,8 @@
 package com.evtetec.better.activity.partner;
 
-import com.evtetec.better.widget.OnPullListener;
+import com.evtetec.better.widget.OnLoadMoreListener;
 
-class PartnerHasFlightRefreshListener implements OnPullListener {
+class PartnerHasFlightRefreshListener implements OnLoadMoreListener {
 	
 	final PartnerHasFlightActivity activity;
 	
@@ -11,7 +11,7 @@ class PartnerHasFlightRefreshListener implements OnPullListener {
 	}
 
 	@Override
-	public void onPull() {
+	public void onLoadMore() {
 		// A pull resets to the first page before the list is requested again.
 		activity.page = 1;
 		activity.requestFlightList();

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import location.data.cache.CacheManager;
+import data.cache.store.CacheManager;
 
 /**
  * Entry screen where the user chooses between having a ticket and not having one. Either choice
@@ -140,7 +140,7 @@ public class PartnerHomeActivity extends com.evtetec.better.activity.base.BaseTi
 		super.onCreate(savedInstanceState);
 		setTitleText(R.string.partner_home_title);
 		getBackButton().setOnClickListener(this);
-		locationHelper = CacheManager.getInstance(this);
+		locationHelper = CacheManager.get(this);
 		submitTag = getIntent().getStringExtra("submittag");
 	}
 	

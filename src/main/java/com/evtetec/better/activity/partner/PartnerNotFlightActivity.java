@@ -23,6 +23,7 @@ import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
+import com.evtetec.better.activity.UserSession;
 import com.evtetec.better.activity.base.BaseActivity;
 import com.evtetec.better.activity.partner.adapter.PartnerSectionAdapter;
 import com.evtetec.better.channel.EventCode;

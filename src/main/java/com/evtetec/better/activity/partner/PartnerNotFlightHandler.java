@@ -16,7 +16,7 @@ class PartnerNotFlightHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Any message hides the setting hint. The negated height is read before the view is set to
 		// gone.
-		com.d.c.a_2.g(activity.settingHintView, -activity.settingHintView.getHeight());
+		com.nineoldandroids.view.ViewHelper.setTranslationY(activity.settingHintView, -activity.settingHintView.getHeight());
 		activity.settingHintView.setVisibility(View.GONE);
 	}
 	

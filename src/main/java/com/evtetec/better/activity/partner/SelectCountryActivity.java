@@ -17,7 +17,7 @@ import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.CityDatabase;
 import com.evtetec.better.utils.CountryComparator;
 import com.evtetec.better.widget.ErasableEditText;
-import com.evtetec.better.widget.HotCityGridView;
+import com.evtetec.better.discover.partner.widget.HotCityGridView;
 import com.evtetec.better.widget.PinnedSectionListView;
 import com.evtetec.better.widget.SideBar;
 

@@ -112,7 +112,7 @@ public class AllAuthSchoolActivity extends BaseActivity2 implements View.OnClick
 			hideKeyboard(v);
 			Bundle bundle = new Bundle();
 			bundle.putString("title", getString(R.string.lbl_help));
-			bundle.putString("uri",String.format("%s?help_id=14", ApiUrls.helpById));
+			bundle.putString("uri",String.format("%s?help_id=14", ApiUrls.helpInfoList));
 			AppUtils.startActivityWithBundle(AllAuthSchoolActivity.this,
 					BuiltinBrowserActivity.class, bundle);
 			break;

@@ -98,7 +98,7 @@ public class ForgetPwdActivity extends BaseActivity2 implements View.OnClickList
 				showLoading();
 				// The phone text is read again when the reply arrives, so an edit made while
 				// waiting is the number that gets stored.
-				RequestManager.getInstance(this).sendPost(EventCode.EventGetIdentifyingCode, ApiUrls.identifyingCode, dataMap, this);
+				RequestManager.getInstance(this).sendPost(EventCode.EventGetIdentifyingCode, ApiUrls.getIdentifyingCode, dataMap, this);
 			}
 			// This analytics event is logged on every tap, including taps rejected by validation.
 			MobclickAgent.onEvent(this,"f_pwd_get_sms"	);

@@ -25,7 +25,7 @@ class MyFriendItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        FriendListItem item = activity.friendAdapter.getFriendItem(position);
+        FriendListItem item = activity.friendAdapter.getItemAt(position);
         if (item.type != 1) {
             // The tapped position is recorded before the next screen opens.
             activity.selectedPosition = position;

@@ -17,7 +17,7 @@ class MyFriendItemLongClickListener implements OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
-        FriendListItem item = activity.friendAdapter.getFriendItem(position);
+        FriendListItem item = activity.friendAdapter.getItemAt(position);
         // A context menu is registered only for rows not of type 1, and never in share mode.
         if (item.type != 1 && !activity.innerShare) {
             activity.selectedPosition = position;

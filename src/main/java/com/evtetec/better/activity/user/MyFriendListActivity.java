@@ -20,7 +20,7 @@ import com.evtetec.better.model.Friend;
 import com.evtetec.better.model.ShareInfo;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.Logger;
-import com.evtetec.better.widget.LetterSideBar;
+import com.evtetec.better.widget.SideBar;
 import com.evtetec.better.widget.PinnedSectionListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,13 +32,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cache.disk.store.CacheManager;
+import data.cache.store.CacheManager;
 
 public class MyFriendListActivity extends BaseActivity2 {
     private List<Friend> friends;
     PinnedSectionListView friendListView;
     FriendListAdapter friendAdapter;
-    private LetterSideBar indexBar;
+    private SideBar indexBar;
 
     private View rootView;
     private RelativeLayout listContainer;
@@ -54,7 +54,7 @@ public class MyFriendListActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MemberRequest.getInstance((Context) this).getFriendList(AvatarPathHolder.getMemberId(), this);
-        cache = CacheManager.getInstance(this);
+        cache = CacheManager.get(this);
     }
 
     private boolean loadPending = true;
@@ -65,7 +65,7 @@ public class MyFriendListActivity extends BaseActivity2 {
         if (friends == null && loadPending) {
             String cacheKey = String.format("index_myfriend_list_%s",
                     AvatarPathHolder.getMemberId());
-            JSONArray jsonArray = cache.getJsonArray(cacheKey);
+            JSONArray jsonArray = cache.getAsJSONArray(cacheKey);
             if (jsonArray == null) {
                 return;
             } else {
@@ -118,7 +118,7 @@ public class MyFriendListActivity extends BaseActivity2 {
     private void removeFriendFromCache(String id) {
         String cacheKey = String.format("index_myfriend_list_%s",
                 AvatarPathHolder.getMemberId());
-        JSONArray jsonArray = cache.getJsonArray(cacheKey);
+        JSONArray jsonArray = cache.getAsJSONArray(cacheKey);
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
@@ -160,7 +160,7 @@ public class MyFriendListActivity extends BaseActivity2 {
     private void refreshList() {
         friendAdapter.clear();
         friendAdapter.setGroupedData(groupByFirstLetter(friends));
-        indexBar = new LetterSideBar(this);
+        indexBar = new SideBar(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 AppUtils.dpToPx(this, 30.0F), RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -206,7 +206,7 @@ public class MyFriendListActivity extends BaseActivity2 {
                     String cacheKey = String.format("index_myfriend_list_%s",
                             AvatarPathHolder.getMemberId());
                     if (friends == null
-                            || !cache.getJsonArray(cacheKey).toString()
+                            || !cache.getAsJSONArray(cacheKey).toString()
                             .equals(jsonArray.toString())) {
                         cache.put(cacheKey, response.getJSONObject("data").getJSONArray("friend_list").toString());
                         friends = result;

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.base.BaseActivity;
+import com.evtetec.better.activity.UserSession;
 import com.evtetec.better.activity.msg.ChatUserActivity;
 import com.evtetec.better.activity.user.adapter.ArticleListAdapter;
 import com.evtetec.better.channel.ArticleRequest;
@@ -342,7 +343,7 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onLoadMore() {
+	public void onPull() {
 		if (currentTab == articleTabView) {
 			// Paging applies only to the article tab.
 			page++;
@@ -351,7 +352,7 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onPull() {
+	public void onLoadMore() {
 		if (currentTab == articleTabView) {
 			// A refresh restarts paging from page 1.
 			page = 1;

@@ -24,7 +24,7 @@ class OtherCenterGroupClickListener implements OnItemClickListener {
         // The group is looked up by row id cast to int, not by position. The adapter's item ids
         // must therefore be indexes into its groups.
         GroupListDetil group = activity.groupAdapter
-                .getGroupItem((int) id);
+                .getGroup((int) id);
         bundle.putString("group_id", String.valueOf(group.getId()));
         bundle.putString("name", group.getName());
         AppUtils.startActivityWithBundle(activity, GroupDetailActivity.class,

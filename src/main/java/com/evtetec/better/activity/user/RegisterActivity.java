@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity2 implements Handler.Callback,
 		UIHandler.sendMessage(msg, this);
 	}
 
-	private void requestIdentifyingCode(String type, String username,
+	void requestIdentifyingCode(String type, String username,
 			String password) {
 		VerifyRequest.getInstance(this).getIdentifyingCode(type, username,
 				password, this);

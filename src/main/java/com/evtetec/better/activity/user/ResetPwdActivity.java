@@ -54,7 +54,7 @@ public class ResetPwdActivity extends BaseActivity2 implements View.OnClickListe
 					params.put("phone", AppConfig2.currentUser.username);
 					params.put("captcha", AppConfig2.currentUser.identifyingcode);
 	            	params.put("token", AppUtils.getAppKey());
-	            	RequestManager.getInstance(this).sendPost(EventCode.EventModifyPassword, ApiUrls.modifyPassword, params, this);
+	            	RequestManager.getInstance(this).sendPost(EventCode.EventModifyPassword, ApiUrls.resetPassword, params, this);
 				} else
 					showToastText("2次密码不一致");
 			}else{

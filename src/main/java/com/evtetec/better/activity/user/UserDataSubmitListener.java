@@ -34,31 +34,31 @@ class UserDataSubmitListener implements DialogInterface.OnClickListener {
 		// Example: city "中国", province P and country C give "P|C". With no province, region is the
 		// city alone, or null. city must be non-null whenever province is set.
 		String region = null;
-		if (!AppUtils.isEmpty(AppConfig2.loginSession.province)) {
-			if (AppConfig2.loginSession.city.equals("中国")) {
-				region = AppConfig2.loginSession.province + "|"
-						+ AppConfig2.loginSession.country;
+		if (!AppUtils.isEmpty(AppConfig2.currentUser.province)) {
+			if (AppConfig2.currentUser.city.equals("中国")) {
+				region = AppConfig2.currentUser.province + "|"
+						+ AppConfig2.currentUser.country;
 			} else {
-				if (!AppUtils.isEmpty(AppConfig2.loginSession.country)) {
-					region = AppConfig2.loginSession.city + "|"
-							+ AppConfig2.loginSession.country;
+				if (!AppUtils.isEmpty(AppConfig2.currentUser.country)) {
+					region = AppConfig2.currentUser.city + "|"
+							+ AppConfig2.currentUser.country;
 				} else {
-					region = AppConfig2.loginSession.city + "|"
-							+ AppConfig2.loginSession.province;
+					region = AppConfig2.currentUser.city + "|"
+							+ AppConfig2.currentUser.province;
 				}
 			}
 		} else {
-			if (!AppUtils.isEmpty(AppConfig2.loginSession.city)) {
-				region = AppConfig2.loginSession.city;
+			if (!AppUtils.isEmpty(AppConfig2.currentUser.city)) {
+				region = AppConfig2.currentUser.city;
 			}
 		}
 		RequestParams params = new RequestParams();
 		// Phone and password are sent only when overseas is empty.
 		if (AppUtils.isEmpty(activity.overseas)) {
 			params.addBodyParameter("phone",
-					AppConfig2.loginSession.mobile);
+					AppConfig2.currentUser.mobile);
 			params.addBodyParameter("password",
-					AppConfig2.loginSession.password);
+					AppConfig2.currentUser.password);
 		}
 		// Type "4" sends no third_party_type. Types "1" and "3" send the weixin id. Type "2" sends
 		// the offer uid, the offer list if present, and salt.
@@ -75,13 +75,13 @@ class UserDataSubmitListener implements DialogInterface.OnClickListener {
 		if (AppPreferences.getInstance(activity).getUserType()
 				.equals("2")) {
 			params.addBodyParameter("third_party_uid", String
-					.valueOf(AppConfig2.loginSession.offeruid));
-			if (AppConfig2.loginSession.offerlist != null) {
+					.valueOf(AppConfig2.currentUser.offeruid));
+			if (AppConfig2.currentUser.offerlist != null) {
 				params.addBodyParameter("offer_list", new Gson()
-						.toJson(AppConfig2.loginSession.offerlist));
+						.toJson(AppConfig2.currentUser.offerlist));
 			}
 			params.addBodyParameter("salt",
-					AppConfig2.loginSession.salt);
+					AppConfig2.currentUser.salt);
 		}
 		if (AppPreferences.getInstance(activity).getUserType()
 				.equals("3")) {
@@ -90,22 +90,22 @@ class UserDataSubmitListener implements DialogInterface.OnClickListener {
 		}
 		// The same encoded code goes as both sms_token and captcha. Both are skipped when it is
 		// empty.
-		if (!AppUtils.isEmpty(AppConfig2.loginSession.identifyingcode)) {
+		if (!AppUtils.isEmpty(AppConfig2.currentUser.identifyingcode)) {
 			params.addBodyParameter("sms_token",
-					AppConfig2.loginSession.identifyingcode);
+					AppConfig2.currentUser.identifyingcode);
 			params.addBodyParameter("captcha",
-					AppConfig2.loginSession.identifyingcode);
+					AppConfig2.currentUser.identifyingcode);
 		}
 		params.addBodyParameter("nickname",
 				    activity.nicknameEdit.getText().toString().trim());
 		// region may be null here.
 		params.addBodyParameter("region", region);
 		params.addBodyParameter("gender",
-				String.valueOf(AppConfig2.loginSession.sex));
+				String.valueOf(AppConfig2.currentUser.sex));
 		params.addBodyParameter("device", "Android");
 		// Without userimg the saved avatar preference is uploaded. available() is used as the
 		// stream length.
-		if (AppUtils.isEmpty(AppConfig2.loginSession.userimg)) {
+		if (AppUtils.isEmpty(AppConfig2.currentUser.userimg)) {
 			InputStream in = PhotoHelper.compressForLargeUpload(AppPreferences
 					.getInstance(activity).getUserAvatar());
 			try {
@@ -116,7 +116,7 @@ class UserDataSubmitListener implements DialogInterface.OnClickListener {
 			}
 		} else {
 			InputStream in = PhotoHelper
-					.compressForLargeUpload(AppConfig2.loginSession.userimg);
+					.compressForLargeUpload(AppConfig2.currentUser.userimg);
 			try {
 				params.addBodyParameter("userimage",
 						in, in.available());

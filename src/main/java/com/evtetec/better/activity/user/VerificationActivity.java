@@ -65,7 +65,7 @@ public class VerificationActivity extends BaseActivity2 implements
 	protected View createView() {
 		View root = inflate(R.layout.verification_layout, null);
 		// Only "1" gets the register title; every other value shows the forgot-password title.
-		if (AppConfig2.loginSession.regorfg.equals("1")) {
+		if (AppConfig2.currentUser.regorfg.equals("1")) {
 			setHeaderTitle(R.string.register_by_phone);
 		} else {
 			setHeaderTitle(R.string.forgot_password);
@@ -95,27 +95,27 @@ public class VerificationActivity extends BaseActivity2 implements
 				if (data.getInt("code") == 200) {
 					// This encoded value is later sent as both sms_token and captcha when
 					// registration is submitted.
-					AppConfig2.loginSession.identifyingcode = CodeEncoder
+					AppConfig2.currentUser.identifyingcode = CodeEncoder
 							.encode(verificationCode);
-					if (AppConfig2.loginSession.regorfg.equals("1")) {
+					if (AppConfig2.currentUser.regorfg.equals("1")) {
 						// Request code 256 lets onActivityResult close this screen once the next
 						// step returns OK.
 						AppUtils.startActivityForResult2(VerificationActivity.this, UserDataActivity.class,
 								256);
-					} else if ((AppConfig2.loginSession.regorfg.equals("2"))) {
+					} else if ((AppConfig2.currentUser.regorfg.equals("2"))) {
 						AppUtils.startActivityForResult2(VerificationActivity.this,
 								ResetPwdActivity.class,
 								256);
-					} else if (AppConfig2.loginSession.regorfg.equals("3")) {
+					} else if (AppConfig2.currentUser.regorfg.equals("3")) {
 						// 进行offer的绑定
 						showLoading();
 						VerifyRequest.getInstance(VerificationActivity.this)
 								.bindOffer(
 										String.valueOf(
-												AppConfig2.loginSession.offeruid),
-										AppConfig2.loginSession.salt,
-										AppConfig2.loginSession.mobile,
-										new Gson().toJson(AppConfig2.loginSession.offerlist),
+												AppConfig2.currentUser.offeruid),
+										AppConfig2.currentUser.salt,
+										AppConfig2.currentUser.mobile,
+										new Gson().toJson(AppConfig2.currentUser.offerlist),
 										this);
 					}
 				}
@@ -199,7 +199,7 @@ public class VerificationActivity extends BaseActivity2 implements
 			if (!TextUtils.isEmpty(verificationCode)) {
 				showLoading();
 				VerifyRequest.getInstance(VerificationActivity.this)
-						.verifyCode(AppConfig2.loginSession.mobile,
+						.verifyCode(AppConfig2.currentUser.mobile,
 								verificationCode, this);
 			} else {
 				showToast("验证码不能为空哦！");
@@ -214,8 +214,8 @@ public class VerificationActivity extends BaseActivity2 implements
 			secondsLeft = 30;
 			countdownView.post(this);
 			VerifyRequest.getInstance(VerificationActivity.this)
-					.getIdentifyingCode(AppConfig2.loginSession.regorfg,
-							AppConfig2.loginSession.mobile, "2", this);
+					.getIdentifyingCode(AppConfig2.currentUser.regorfg,
+							AppConfig2.currentUser.mobile, "2", this);
 			MobclickAgent.onEvent(VerificationActivity.this, "reg_voice_token");
 			break;
 		default:

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cache.store.disk.CacheManager;
+import data.cache.store.CacheManager;
 
 /**
  * Banner slider. Cached banners are shown at once, then the server list is fetched and replaces
@@ -77,7 +77,7 @@ public class BannerView extends ImageSlider implements OnPageClickListener, Resu
 		setOnPageClickListener(this);
 		
 		cache = CacheManager.get(context);
-		JSONArray cachedBanners = cache.getJsonArray("banner_info");
+		JSONArray cachedBanners = cache.getAsJSONArray("banner_info");
 		// The network request below runs whether or not cached banners exist.
 		if (cachedBanners != null) {
 			items = parseBanners(cachedBanners);

@@ -213,14 +213,14 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPull() {
 		// Advanced before the request is sent, so page already names the page being fetched.
 		page ++;
 		loadGroups();
 	}
 	
 	@Override
-	public void onPull() {
+	public void onLoadMore() {
 		page = 1;
 		loadGroups();
 	}

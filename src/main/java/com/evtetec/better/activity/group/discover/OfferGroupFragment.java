@@ -141,7 +141,7 @@ public class OfferGroupFragment extends BaseFragment implements View.OnClickList
 		case R.id.icon_help:
 			Bundle help = new Bundle();
 			help.putString("title", getString(R.string.freshmen_guide_title));
-			help.putString("uri", String.format("%s?help_id=6", ApiUrls.helpById));
+			help.putString("uri", String.format("%s?help_id=6", ApiUrls.helpInfoList));
 			AppUtils.startActivityWithBundle(getActivity(), BuiltinBrowserActivity.class, help);
 			break;
 		case R.id.rl_school_search:

@@ -691,7 +691,7 @@ public class ChatAdapter extends BaseAdapter {
 		
 		// Every row gets an avatar click listener. Only image rows have roundAvatar for the
 		// long-press menu.
-		holder.imageView.setOnClickListener(new AvatarClickListener(this, msg));
+		holder.imageView.setOnClickListener(new ChatAvatarClickListener(this, msg));
 		if(holder.roundAvatar != null  ){
 			holder.roundAvatar.setOnLongClickListener(new MediaLongClickListener(this, msg));
 		}

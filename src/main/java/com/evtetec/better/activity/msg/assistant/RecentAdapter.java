@@ -16,7 +16,7 @@ import com.evtetec.better.model.RecentEntity;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.SmileyManager;
 
-import c.a.a.a_2;
+import data.cache.store.CacheManager;
 
 import java.util.Vector;
 
@@ -26,7 +26,7 @@ public class RecentAdapter extends BaseAdapter
 
 	private LayoutInflater inflater;
 
-	private a_2 cache;
+	private CacheManager cache;
 
 	private final String cacheKey;
 
@@ -38,9 +38,9 @@ public class RecentAdapter extends BaseAdapter
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.avatarSize = (int) context.getResources().getDimension(R.dimen.avatar_size_middle);
-		cache = a_2.a(context);
+		cache = CacheManager.get(context);
 		cacheKey = String.format("recent_%s", AppPreferences.getInstance(context).getMemberId());
-		entities = ((Vector<RecentEntity>) cache.d(cacheKey));
+		entities = ((Vector<RecentEntity>) cache.getAsObject(cacheKey));
 		if (entities == null)
 			entities = new Vector<RecentEntity>();
 	}
@@ -156,7 +156,7 @@ public class RecentAdapter extends BaseAdapter
 
 	public void save()
 	{
-		cache.a(cacheKey, entities);
+		cache.put(cacheKey, entities);
 	}
 
 	public synchronized void removeEntity(RecentEntity entity)

@@ -1,0 +1,34 @@
+package com.evtetec.better.model;
+
+/**
+ * One offer group, read from the reply by Gson (pNum is "p_num"). hasGroupFlag 1 means the group
+ * already exists and can be joined; any other value means it has yet to be created.
+ */
+public class OfferGroup {
+	private String groupId;
+	private String groupName;
+	private String groupPic;
+	private int hasGroupFlag;
+	private int pNum;
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public String getGroupName() {
+		return groupName;
+	}
+
+	public String getGroupPic() {
+		return groupPic;
+	}
+
+	public int getHasGroupFlag() {
+		return hasGroupFlag;
+	}
+
+	public int getpNum() {
+		return pNum;
+	}
+
+}
