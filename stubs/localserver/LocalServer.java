@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -39,6 +38,7 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
@@ -52,6 +52,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class LocalServer {
@@ -131,6 +133,7 @@ public class LocalServer {
 
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        Runtime.getRuntime().addShutdownHook(new Thread(LocalServer::stop));
         System.out.println("LocalServer on http://127.0.0.1:" + port);
     }
 
@@ -288,11 +291,13 @@ public class LocalServer {
             if (headEnd < 0 || next < 0) break;
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             int end = next - 2 >= headEnd + 4 ? next - 2 : headEnd + 4;  // drop the CRLF before the boundary
-            byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, end);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, end);
             String name = headerValue(head, "name"), filename = headerValue(head, "filename");
+            Matcher ct = Pattern.compile("(?i)content-type:\\s*([^\\s;]+)").matcher(head);
+            String partType = ct.find() ? ct.group(1).toLowerCase() : "";
             if (name != null) {
-                if (filename != null) {
-                    if (content.length > 0) files.add(new Upload(name, store(filename, head, content)));
+                if (filename != null || !partType.isEmpty() && !partType.startsWith("text/")) {
+                    if (content.length > 0) files.add(new Upload(name, store(filename == null ? "" : filename, head, content)));
                 } else {
                     p.put(name, new String(content, StandardCharsets.UTF_8));
                 }
@@ -302,7 +307,7 @@ public class LocalServer {
     }
 
     private static String headerValue(String head, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        Matcher m = Pattern.compile("(?i)[; ]" + key + "=\"([^\"]*)\"").matcher(head);
         return m.find() ? m.group(1) : null;
     }
 
@@ -424,7 +429,7 @@ public class LocalServer {
     private String url(String stored) {
         if (stored.isEmpty()) return stored;
         List<String> out = new ArrayList<>();
-        for (String one : stored.split("\\|")) out.add(one.startsWith("/files/") ? base + one : one);
+        for (String one : stored.split("\\|")) out.add(one.startsWith("/") ? base + one : one);
         return String.join("|", out);
     }
 
@@ -611,11 +616,11 @@ public class LocalServer {
     }
 
     private Object[] eventMember(JsonObject m) {
-        return new Object[]{"event_member_id", s(m, "id"), "event_nickname", s(m, "nickname"), "event_avatar", url(s(m, "avatar"))};
+        return new Object[]{"event_member_id", s(m, "id"), "event_nickname", s(m, "nickname"), "event_avatar", s(m, "avatar")};
     }
 
     private static Object[] concat(Object[] a, Object... b) {
-        Object[] out = java.util.Arrays.copyOf(a, a.length + b.length);
+        Object[] out = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, out, a.length, b.length);
         return out;
     }
@@ -659,7 +664,7 @@ public class LocalServer {
         }
         String target = p.getOrDefault("member_id", me);
         JsonObject self = member(me);
-        if (self == null && !OPEN.contains(path)) return err(411, "Please log in first");
+        if (self == null && !OPEN.contains(path) && path.endsWith(".do")) return err(411, "Please log in first");
         switch (path) {
             // ------------------------------------------------ partner site (sign-in refused)
             case "/snsapi/login.html":
@@ -756,7 +761,7 @@ public class LocalServer {
             case "/member/changeMemberSchool.do": {
                 String id = p.getOrDefault("new_school_id", "");
                 if (find("schools", "school_id", id) == null) return err(404, "This school does not exist");
-                if (self == null) return err(411, "Please log in first");
+                if (!offerSchools(me, 1).contains(id)) return err(403, "This school is not verified for you yet");
                 self.addProperty("new_school_id", id);
                 return ok(obj("new_school_id", num(id), "new_school_name", schoolName(id)));
             }
@@ -1131,7 +1136,7 @@ public class LocalServer {
                 for (JsonObject m : rows("messages"))
                     if (n(m, "kind") == 3 && n(m, "type") == 1 && s(m, "group_id").equals(gid) && s(m, "event_member_id").equals(target))
                         m.addProperty("event_result", yes ? "1" : "0");
-                Object[] about = {"group_id", gid, "group_name", s(g, "name"), "group_pic", url(s(g, "pic"))};
+                Object[] about = {"group_id", gid, "group_name", s(g, "name"), "group_pic", s(g, "pic")};
                 if (yes) {
                     asked.addProperty("m_status", 2);
                     message(target, 3, 2, "Your request to join " + s(g, "name") + " was accepted", about);
@@ -1225,7 +1230,7 @@ public class LocalServer {
                     for (String k : new String[]{"event_member_id", "event_nickname", "event_avatar", "event_result", "group_id",
                             "group_name", "group_pic", "article_id", "article_title", "school_id", "school_name", "comment_content",
                             "to_comment_content", "tag"})
-                        if (!o.has(k)) o.addProperty(k, "");
+                        o.addProperty(k, k.endsWith("avatar") || k.endsWith("pic") ? url(s(o, k)) : s(o, k));
                     out.add(o);
                 }
                 return ok(out);
@@ -1233,7 +1238,7 @@ public class LocalServer {
 
             // ------------------------------------------------ app
             case "/banner/getBannerList.do":
-                return ok(rows("banners").stream().map(b -> obj("type", n(b, "type"), "pic", url(s(b, "pic")), "target", s(b, "target")))
+                return ok(rows("banners").stream().map(b -> obj("type", n(b, "type"), "pic", url(s(b, "pic")), "target", url(s(b, "target"))))
                         .collect(Collectors.toList()));
             case "/appVersion/getAppConfig.do":
                 return ok(appConfig);
@@ -1302,7 +1307,7 @@ public class LocalServer {
         String gid = s(g, "id");
         boolean ask = n(g, "approval") == 1;
         add("group_members", obj("group_id", gid, "member_id", s(m, "id"), "role", 2, "m_status", ask ? 1 : 2, "create_time", now()));
-        Object[] about = {"group_id", gid, "group_name", s(g, "name"), "group_pic", url(s(g, "pic"))};
+        Object[] about = {"group_id", gid, "group_name", s(g, "name"), "group_pic", s(g, "pic")};
         String owner = s(g, "creater_id");
         if (ask) {
             message(owner, 3, 1, s(m, "nickname") + " asks to join " + s(g, "name"), concat(concat(about, eventMember(m)), "event_result", ""));
@@ -1320,7 +1325,7 @@ public class LocalServer {
         g.addProperty("status", 2);
         for (JsonObject r : members)
             message(s(r, "member_id"), 3, 8, s(g, "name") + " now has " + members.size() + " members and is open for chat",
-                    "group_id", s(g, "id"), "group_name", s(g, "name"), "group_pic", url(s(g, "pic")));
+                    "group_id", s(g, "id"), "group_name", s(g, "name"), "group_pic", s(g, "pic"));
     }
 
     /** offer_list is the partner site's JSON list of OfferInfo; those offers count as checked. */

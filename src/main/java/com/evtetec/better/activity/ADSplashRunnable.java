@@ -12,7 +12,7 @@ final ADSplashActivity activity;
 	public void run() {
 		// The delayed post can fire after the activity has finished, so the jump is skipped then.
 		if(!activity.isFinishing()) {
-			activity.jumpToNext();
+			activity.routeToTarget();
 		}
 	}
 

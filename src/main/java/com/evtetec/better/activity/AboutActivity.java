@@ -51,6 +51,6 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleRes(2131099734);
+        setTitleText(2131099734);
     }
 }

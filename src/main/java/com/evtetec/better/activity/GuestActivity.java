@@ -74,10 +74,10 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void handleEvent(EventCode event, JSONObject object) {
+    public void handleResponse(EventCode event, JSONObject object) {
         switch (event) {
         case EventUnregisteredRecommendArticle:
-            hideLoading();
+            dismissLoading();
             Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
             try {
                 JSONArray newDataArray = object.getJSONArray("data");

@@ -11,8 +11,8 @@ public class HelpActivity extends BaseActivity2 {
 
 	@Override
 	protected View createContentView() {
-		View content = inflate(R.layout.activity_web, null);
-		setTitleRes(R.string.user_guide);
+		View content = inflateView(R.layout.activity_web, null);
+		setTitleText(R.string.user_guide);
 		Bundle bundle = new Bundle ();
 		String name = getIntent().getExtras().getString("name");
 		WebView webView = (WebView)content.findViewById(R.id.web_view);

@@ -30,7 +30,7 @@ public class ImgDirListActivity extends BaseActivity2 implements AdapterView.OnI
 	
 	@Override
 	protected View createContentView() {
-		View view = inflate(R.layout.activity_img_dir_list, null);
+		View view = inflateView(R.layout.activity_img_dir_list, null);
 		listView = (ListView)view.findViewById(R.id.list_img_dirs);
 		return view;
 	}
@@ -51,7 +51,7 @@ public class ImgDirListActivity extends BaseActivity2 implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setTitleRes(R.string.album);
+		setTitleText(R.string.album);
 		dirLoader = new PhotoHelper(this);
 		dirs = dirLoader.groupImagesByFolder();
 		List<HashMap<String, String>> mapList = new ArrayList<HashMap<String, String>>();

@@ -30,7 +30,7 @@ public class ImgSelectActivity extends BaseActivity2 {
 	 */
 	final void updateTitle() {
 		if (selectedImages.size() > 0) {
-			setRightText(getString(R.string.finish_with_count, selectedImages.size(), 9));
+			setRightButton(getString(R.string.finish_with_count, selectedImages.size(), 9));
 		} else {
 			showToast(R.string.image_picker_counter_none);
 		}
@@ -40,13 +40,13 @@ public class ImgSelectActivity extends BaseActivity2 {
 
 	@Override
 	protected View createContentView() {
-		View view = inflate(R.layout.activity_img_select, null);
+		View view = inflateView(R.layout.activity_img_select, null);
 		gridView = (GridView)view.findViewById(R.id.grid_images);
 		return view;
 	}
 
 	@Override
-	protected void onConfirm(View actionView) {
+	protected void onRightClick(View actionView) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("hasSelected", selectedImages);

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
 	UserBean user;
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View view = inflateView(R.layout.activity_setting, null);
 		listView = (ListView) view.findViewById(R.id.setting_list);
 		View headerView = inflateView(R.layout.header_setting_listview, null);
@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
 	}
 
 	@Override
-	protected void handleEvent(EventCode code, JSONObject response) {
+	protected void handleResponse(EventCode code, JSONObject response) {
 		// Only the version-check response is handled. Its "data" object is parsed with snake_case
 		// JSON names mapped to the VersionInfo fields.
 		if (code == EventCode.EventCodeCheckVersion) {
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
 	}
 
 	@Override
-	protected void finishWithResult(View v) {
+	protected void onLeftClick(View v) {
 		// With no returned user, the caller gets the default result instead of RESULT_OK.
 		if (resultIntent != null) {
 			setResult(RESULT_OK, resultIntent);
@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
 		// The result must be set before the activity finishes, so it is set here ahead of the
 		// normal back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finishWithResult((View) null);
+			onLeftClick((View) null);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

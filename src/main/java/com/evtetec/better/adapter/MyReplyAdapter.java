@@ -91,7 +91,7 @@ public class MyReplyAdapter extends BaseAdapter {
         } else {
             String replyHint = context.getString(R.string.hint_reply_comment, reply.toFloor, reply.toMemberName);
             // colour the hint from index 2 up to (but not including) its last character
-            CharSequence cs = AppUtils.getColoredText(replyHint, context.getResources()
+            CharSequence cs = AppUtils.colorText(replyHint, context.getResources()
                     .getColor(R.color.text_color_reply), 2, replyHint.length() - 1);
             holder.replyText.setText(cs);
             holder.replyText.append(EmojiParser.getInstance().parse(reply.content));
@@ -123,7 +123,7 @@ public class MyReplyAdapter extends BaseAdapter {
             holder.picsGrid.setOnItemClickListener(new ReplyPicClickListener(this, reply));
         }
         holder.titleText.setText(EmojiParser.getInstance().parse(context.getString(R.string.reply_article_variable, reply.title)));
-        holder.timeText.setText(AppUtils.formatTime(context, reply.createTime));
+        holder.timeText.setText(AppUtils.formatRelativeTime(context, reply.createTime));
 
         // Set on every bind so a recycled row opens its current reply, not the one it first
         // showed.

@@ -33,7 +33,7 @@ public class ReplyBean {
             picBeans = new ArrayList<ImageBean>();
             String[] tempPics = pics.split("\\|");
             for (String pic : tempPics) {
-                picBeans.add(AppUtils.toImageBean(pic));
+                picBeans.add(AppUtils.parseImageBean(pic));
             }
         }
         return picBeans;
@@ -48,7 +48,7 @@ public class ReplyBean {
             tempPics = pics.split("\\|");
             String[] picUrls = new String[tempPics.length];
             for (int i = 0; i < tempPics.length; i++) {
-                picUrls[i] = AppUtils.getPicUrl(tempPics[i]);
+                picUrls[i] = AppUtils.stripQuery(tempPics[i]);
             }
             return picUrls;
         }

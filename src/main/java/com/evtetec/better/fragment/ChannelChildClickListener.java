@@ -29,7 +29,7 @@ class ChannelChildClickListener
     {
         Bundle data = new Bundle();
         data.putParcelable("channel", fragment.channelAdapter.getChannel(groupPosition, childPosition));
-        AppUtils.startActivity(fragment.getActivity(), ArticleListActivity.class, data);
+        AppUtils.startActivityWithBundle(fragment.getActivity(), ArticleListActivity.class, data);
         ChannelGroup group = fragment.channelAdapter.getChannelGroup(groupPosition);
         // The event depends on whether the group's name equals the localized "mine" channel
         // string. Any other name counts as recommended.

@@ -92,7 +92,7 @@ public class ChannelFragment extends BaseFragment implements OnRetryListener {
 		if (channelAdapter == null) {
 			// The key includes the member id, so one member never sees another member's cached
 			// channels.
-			String key = String.format("index_chn_info_%s", preferences.getMemberId());
+			String key = String.format("index_chn_info_%s", prefs.getMemberId());
 			JSONArray arr = cacheManager.getAsJSONArray(key);
 			if (arr != null) {
 				Gson gson = new GsonBuilder().create();
@@ -190,7 +190,7 @@ public class ChannelFragment extends BaseFragment implements OnRetryListener {
 						headerView = null;
 					}
 					String key = String.format("index_chn_info_%s",
-							preferences.getMemberId());
+							prefs.getMemberId());
 					// The cache stores the unfiltered array. Empty groups are filtered again when
 					// it is read back.
 					cacheManager.put(key,
@@ -203,7 +203,7 @@ public class ChannelFragment extends BaseFragment implements OnRetryListener {
 					refreshGroups();
 				} else if (!this.groups.toString().equals(groups.toString())) {
 					cacheManager.put(String.format("index_chn_info_%s",
-							preferences.getMemberId()),
+							prefs.getMemberId()),
 							json.getJSONArray("data").toString());
 					this.groups = groups;
 					if (this.pendingRefresh) {

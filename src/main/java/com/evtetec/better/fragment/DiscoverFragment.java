@@ -113,7 +113,7 @@ public class DiscoverFragment extends BaseFragment {
 					} else {
 						bundle.putBoolean("hasOffer", false);
 					}
-					AppUtils.startActivity(getActivity(),
+					AppUtils.startActivityWithBundle(getActivity(),
 							DiscoverGroupActivity.class, bundle);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -145,19 +145,19 @@ public class DiscoverFragment extends BaseFragment {
 							fillPartnerInfo(iniiinfo);
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("partnerinfo", partnerInfo);
-							AppUtils.startActivity(getActivity(),
+							AppUtils.startActivityWithBundle(getActivity(),
 									PartnerNotFlightActivity.class, bundle);
 						} else {
 							fillPartnerInfo(iniiinfo);
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("partnerinfo", partnerInfo);
-							AppUtils.startActivity(getActivity(),
+							AppUtils.startActivityWithBundle(getActivity(),
 									PartnerHasFlightActivity.class, bundle);
 						}
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putString("submittag", "submittag");
-						AppUtils.startActivity(getActivity(),
+						AppUtils.startActivityWithBundle(getActivity(),
 								PartnerHomeActivity.class, bundle);
 					}
 				} catch (JSONException e) {

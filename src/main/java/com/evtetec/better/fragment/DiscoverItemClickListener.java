@@ -43,18 +43,18 @@ class DiscoverItemClickListener implements android.widget.AdapterView.OnItemClic
             fragment.menuAdapter.notifyDataSetChanged();
             // A cached partner result picks the page without a request, using the same routing as
             // DiscoverFragment.handleResponse. The partner home is started for a result here.
-            if (fragment.cacheManager.get("partner") != null) {
-                PartnerIfHasInfo iniiinfo = (PartnerIfHasInfo) fragment.cacheManager.get("partner");
+            if (fragment.cacheManager.getAsObject("partner") != null) {
+                PartnerIfHasInfo iniiinfo = (PartnerIfHasInfo) fragment.cacheManager.getAsObject("partner");
                 if (iniiinfo.getChk_flag() == 1) {
                     fragment.fillPartnerInfo(iniiinfo);
                     if (!TextUtils.isEmpty(iniiinfo.getContent().getFlight_no())) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("partnerinfo", fragment.partnerInfo);
-                        AppUtils.startActivity(fragment.getActivity(), PartnerHasFlightActivity.class, bundle);
+                        AppUtils.startActivityWithBundle(fragment.getActivity(), PartnerHasFlightActivity.class, bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("partnerinfo", fragment.partnerInfo);
-                        AppUtils.startActivity(fragment.getActivity(), PartnerNotFlightActivity.class, bundle);
+                        AppUtils.startActivityWithBundle(fragment.getActivity(), PartnerNotFlightActivity.class, bundle);
                     }
                 } else {
                     Bundle bundle = new Bundle();
@@ -76,7 +76,7 @@ class DiscoverItemClickListener implements android.widget.AdapterView.OnItemClic
             Bundle data = new Bundle();
             data.putString("title", fragment.getString(R.string.menu_overseas_mall));
             data.putString("uri", "http://mall.overseas-shop.example/fang/index.html?channel=better");
-            AppUtils.startActivity(fragment.getActivity(), BuiltinBrowserActivity.class, data);
+            AppUtils.startActivityWithBundle(fragment.getActivity(), BuiltinBrowserActivity.class, data);
             MobclickAgent.onEvent(fragment.getActivity(), "discover_overseas_mall");
             break;
         }

@@ -22,7 +22,7 @@ class ImageLoadListener extends BaseControllerListener<ImageInfo> {
         super.onFinalImageSet(id, info, anim);
         // With a null info or no photo view, the progress bar is left visible.
         if (info != null && fragment.photoView != null) {
-            fragment.photoView.a(info.getWidth(), info.getHeight());
+            fragment.photoView.setImageSize(info.getWidth(), info.getHeight());
             fragment.progressBar.setVisibility(View.GONE);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Tapping the photo finishes the hosting activity. It does nothing once the fragment is detached.
  */
-class PhotoTapListener implements me.relex.photodraweeview.f {
+class PhotoTapListener implements me.relex.photodraweeview.OnPhotoTapListener {
     final PhotoViewFragment fragment;
 
     PhotoTapListener(PhotoViewFragment fragment) {
@@ -13,7 +13,7 @@ class PhotoTapListener implements me.relex.photodraweeview.f {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         if (fragment.getActivity() != null) {
             fragment.getActivity().finish();
         }

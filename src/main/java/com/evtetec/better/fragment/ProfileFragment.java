@@ -239,7 +239,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void loadMemberInfo() {
-		MemberRequest.getInstance(getActivity()).getMemberInfo(account.getMemberId(), this);
+		MemberRequest.getInstance(getActivity()).getMemberInfo(prefs.getMemberId(), this);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void loadArticles() {
 		ArticleRequest.getInstance(getActivity()).getMyArticles(
-				15, account.getMemberId(), articlePage, this);
+				15, prefs.getMemberId(), articlePage, this);
 	}
 
 	private void loadCollects() {
@@ -440,7 +440,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					}
 				} else {
 					if (commentAdapter.getCount() > 0) {
-						commentAdapter.clearReplies();
+						commentAdapter.clear();
 					}
 					if (replies.isEmpty()) {
 						// 内容为空
@@ -610,7 +610,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 			// Sends the member id and the current school name; the answer comes back as request
 			// 265.
-			bundle.putString("extra_member_id", account.getMemberId());
+			bundle.putString("extra_member_id", prefs.getMemberId());
 			bundle.putString("extra_school_name", schoolName);
 			AppUtils.startActivityForResultWithBundle(getActivity(), AllAuthSchoolActivity.class,
 					bundle, 265);

@@ -2,7 +2,7 @@ package com.evtetec.better.model;
 
 import android.text.TextUtils;
 
-import com.evtetec.better.utils.CommonUtils;
+import com.evtetec.better.utils.AppUtils;
 
 /**
  * @description 今日热门文章
@@ -34,7 +34,7 @@ public class TodayHotArticle {
 		if (!TextUtils.isEmpty(pics)) {
 			String[] picItems = pics.split("\\|");
 			if (0 < picItems.length) {
-				indexPic = CommonUtils.parseImage(picItems[0]);
+				indexPic = AppUtils.parseImageBean(picItems[0]);
 			}
 		}
 		return indexPic;

@@ -57,6 +57,14 @@ public class MyClickSpan extends ClickableSpan implements ParcelableSpan {
         return 0;
     }
 
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -44,6 +44,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	private OnLoadMoreListener refreshListener;
 	private OnPullListener loadMoreListener;
 	private OnScrollListener scrollListener;
+	private OnStateChangeListener stateListener;
 
 	public PullToRefreshListView(Context context) {
 		super(context);
@@ -172,6 +173,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		if (scrollListener != null) {
 			scrollListener.onScrollStateChanged(view, scrollState);
 		}
+		if (stateListener != null) {
+			stateListener.onStateChange();
+		}
 		if (scrollState == SCROLL_STATE_IDLE && loadMoreListener != null && !loadingMore && state != REFRESHING
 				&& getLastVisiblePosition() == getCount() - 1) {
 			loadingMore = true;
@@ -183,6 +187,11 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	@Override
 	public void setOnScrollListener(OnScrollListener listener) {
 		scrollListener = listener;
+	}
+
+	/** The listener hears each change of the list's scroll state. */
+	public void setOnScrollListener(OnStateChangeListener listener) {
+		stateListener = listener;
 	}
 
 	public void setonRefreshListener(OnLoadMoreListener listener) {

@@ -54,18 +54,23 @@ public abstract class BaseActivity extends Activity implements ResultListener {
     public AppPreferences appPreferences;
     protected LoadingDialog loadingDialog;
 
-    protected void handleMessage(Message msg) {
+    /**
+     * Has the shape of Handler.Callback.handleMessage, so a screen that is also a Callback
+     * overrides it with one method.
+     */
+    protected boolean handleMessage(Message msg) {
+        return false;
     }
 
     void showToastNow(String Text, int duration) {
         Toast.makeText(this, Text, duration).show();
     }
 
-    public View inflate(int layoutResID, ViewGroup root) {
-        return inflate(layoutResID, root, false);
+    public View inflateView(int layoutResID, ViewGroup root) {
+        return inflateView(layoutResID, root, false);
     }
 
-    protected View inflate(int layoutResID, ViewGroup root, boolean attachToRoot) {
+    protected View inflateView(int layoutResID, ViewGroup root, boolean attachToRoot) {
         // Returns null if called before onCreate has set the inflater.
         return inflater == null ? null : inflater.inflate(layoutResID,
                 root, attachToRoot);

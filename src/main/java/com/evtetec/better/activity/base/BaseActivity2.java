@@ -24,7 +24,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     private void setupLayout() {
         // Inflated without a parent, so setContentView supplies the root's layout params.
-        rootLayout = (RelativeLayout) inflate(R.layout.activity_base, null);
+        rootLayout = (RelativeLayout) inflateView(R.layout.activity_base, null);
         titleBar = (LinearLayout) rootLayout.findViewById(R.id.baseTitlebar);
         leftButton = (TextView) titleBar.findViewById(R.id.baseTitleLeftTextView);
         leftButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_title_back), null, null, null);

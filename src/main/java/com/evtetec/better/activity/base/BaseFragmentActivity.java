@@ -61,11 +61,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		Toast.makeText(this, Text, duration).show();
 	}
 
-	protected View inflate(int layoutResID, ViewGroup root) {
-		return inflate(layoutResID, root, false);
+	protected View inflateView(int layoutResID, ViewGroup root) {
+		return inflateView(layoutResID, root, false);
 	}
 
-	protected View inflate(int layoutResID, ViewGroup root,
+	protected View inflateView(int layoutResID, ViewGroup root,
 			boolean attachToRoot) {
 		// Returns null before onCreate has set the inflater.
 		return inflater == null ? null : inflater.inflate(layoutResID, root,

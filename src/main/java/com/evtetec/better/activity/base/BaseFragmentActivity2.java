@@ -23,7 +23,7 @@ public abstract class BaseFragmentActivity2 extends BaseFragmentActivity {
 
 	private void setupLayout() {
 		// Inflated without a parent, so setContentView supplies the root's layout params.
-		rootLayout = (RelativeLayout) inflate(R.layout.activity_base, null);
+		rootLayout = (RelativeLayout) inflateView(R.layout.activity_base, null);
 		titleBar = (LinearLayout) rootLayout.findViewById(R.id.baseTitlebar);
 		leftButton = (TextView) titleBar
 				.findViewById(R.id.baseTitleLeftTextView);

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
+import com.evtetec.better.activity.UserSession;
 import com.evtetec.better.activity.base.BaseActivity;
 import com.evtetec.better.activity.channel.ui.CommentListAdapter;
 import com.evtetec.better.activity.channel.ui.LinksAdapter;
@@ -120,7 +121,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Type 1 in these requests is collect, and 2 (used in onClick) is like. The loading shown here
-	 * is hidden by the matching collect events in handleEvent.
+	 * is hidden by the matching collect events in handleResponse.
 	 */
 	private void toggleCollect(View buttonView) {
 		showLoading();
@@ -150,7 +151,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 	 * moderator checks to map positions.
 	 */
 	private void showMoreMenu(View button) {
-		if (userSession.getMemberId().equals(article.getMemberId())) {// 发表人
+		if (UserSession.getMemberId().equals(article.getMemberId())) {// 发表人
 			dialogItems = getResources().getStringArray(R.array.article_detail_more_menu_creator);// 分享/删除/举报
 		} else {// 非发表人
 			if (isModerator) {
@@ -470,7 +471,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onDialogItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		itemDialog.dismiss();
-		if (userSession.getMemberId().equals(article.getMemberId())) {
+		if (UserSession.getMemberId().equals(article.getMemberId())) {
 			switch (position) {
 			case 0:
 				shareArticle(article.getSharePic());
@@ -532,10 +533,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void handleEvent(EventCode code, JSONObject response) {
+	protected void handleResponse(EventCode code, JSONObject response) {
 		switch (code) {
 		case EventCodeGetArticleDetail:
-			hideLoading();
+			dismissLoading();
 			try {
 				// Read before the adapter is built below, because both the adapter and the more
 				// menu depend on it.
@@ -597,7 +598,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
 			} catch (Exception e) {
 				Logger.logError(e.toString());
-				hideLoading();
+				dismissLoading();
 				showToast(R.string.err_data);
 			}
 			break;
@@ -643,7 +644,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 							emptyView.setTag(2);
 							listView.addHeaderView(emptyView);
 						} else {
-							// A failure view left from stopRefreshing is turned into the
+							// A failure view left from showNetworkError is turned into the
 							// no-comments view.
 							if((Integer)emptyView.getTag() == 1) {
 								((ImageView)emptyView.findViewById(R.id.empty_image_view)).setImageResource(R.drawable.ic_comment_default);
@@ -705,7 +706,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 
 		case EventCodeCollectArticle:
-			hideLoading();
+			dismissLoading();
 			showToast(R.string.toast_article_collect);
 			article.setIsCollect(1);
 			collectButton.setBackgroundResource(R.drawable.bt_already_collect);
@@ -713,7 +714,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 
 		case EventCodeCancelCollectArticle:
-			hideLoading();
+			dismissLoading();
 			showToast(R.string.toast_article_collect_cancel);
 			article.setIsCollect(0);
 			collectButton.setBackgroundResource(R.drawable.bt_collect);
@@ -721,12 +722,12 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 
 		case EventCodeReportArticle:
-			hideLoading();
+			dismissLoading();
 			showToast(R.string.report_succ);
 			break;
 
 		case EventCodeDeleteArticle:
-			hideLoading();
+			dismissLoading();
 			showToast(R.string.toast_article_del);
 			setResult(RESULT_OK);
 			finish();
@@ -751,7 +752,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void stopRefreshing() {
+	protected void showNetworkError() {
 		if (listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}
@@ -761,7 +762,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			((TextView)emptyView.findViewById(R.id.empty_view_text)).setText(R.string.net_failed_text);
 			emptyView.setTag(1);
 			listView.addHeaderView(emptyView);
-			// With the adapter removed, only the failure header is shown. Tag 1 tells handleEvent
+			// With the adapter removed, only the failure header is shown. Tag 1 tells handleResponse
 			// to attach the adapter again on the next successful reply.
 			listView.setAdapter(null);
 		} else {
@@ -774,7 +775,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void showError(String message) {
+	protected void onNotFound(String message) {
 		View loadingProgressLayout = findViewById(R.id.pb_loading_view); // 加载进度
 		if (loadingProgressLayout != null) {
 			loadingProgressLayout.setVisibility(View.GONE);

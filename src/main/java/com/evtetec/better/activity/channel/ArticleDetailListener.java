@@ -3,8 +3,8 @@ package com.evtetec.better.activity.channel;
 import com.evtetec.better.widget.OnLoadMoreListener;
 
 /**
- * Load-more listener for ArticleDetailActivity. Each call sets pageFrom to 1 and then calls
- * loadPage.
+ * Load-more listener for ArticleDetailActivity. Each call sets page to 1 and then calls
+ * loadComments.
  */
 class ArticleDetailListener implements OnLoadMoreListener {
 
@@ -17,7 +17,7 @@ class ArticleDetailListener implements OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// 加载更多
-		activity.pageFrom = 1;
-		activity.loadPage();
+		activity.page = 1;
+		activity.loadComments();
 	}
 }

@@ -3,6 +3,7 @@ package com.evtetec.better.activity.channel;
 import android.view.View;
 
 import com.evtetec.better.widget.OnStateChangeListener;
+import com.evtetec.better.widget.chat.ReplyArticleCommentInputToolBox;
 
 class ArticleDetailRefreshHandler implements OnStateChangeListener {
 	final ArticleDetailActivity activity;
@@ -13,15 +14,15 @@ class ArticleDetailRefreshHandler implements OnStateChangeListener {
 	
 	@Override
 	public void onStateChange() {
-		// The main toolbox is reset only while it is hidden and an article is loaded.
-		if (activity.inputToolBox.getVisibility() == View.GONE &&
+		// The comment reply box is reset only while it is hidden and an article is loaded.
+		if (activity.replyArticleCommentInputToolBox.getVisibility() == View.GONE &&
 				activity.article != null) {
-			activity.inputToolBox.resetState();
+			activity.replyArticleCommentInputToolBox.hideBox();
 		}
 		// The soft keyboard is hidden on every state change.
-		activity.inputToolBox.hideSoftInput();
+		ReplyArticleCommentInputToolBox.hideKeyboard(activity);
 		if (activity.replyInputToolBox.getVisibility() == View.VISIBLE) {
-			activity.replyInputToolBox.resetState();
+			activity.replyInputToolBox.showBox();
 		}
 	}
 }

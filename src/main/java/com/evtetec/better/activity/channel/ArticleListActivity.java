@@ -182,7 +182,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	protected void onResponse(EventCode eventCode, JSONObject response) {
+	protected void handleResponse(EventCode eventCode, JSONObject response) {
 		int count = 0;
 		switch(eventCode) {
 		case EventCodeGetChannelInfo:
@@ -215,11 +215,11 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 			} catch(JSONException e) {
 				Logger.logError(e.toString());
 				showToast(R.string.json_parse_failed);
-				dismissProgressDialog();
+				dismissLoading();
 			}
 			break;
 		case EventCodeGetArticlesByChannelId:
-			dismissProgressDialog();
+			dismissLoading();
 			Gson gson = new GsonBuilder()
 					.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 					.create();
@@ -262,7 +262,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 							}
 						}						
 					} else {
-						// A tag of 1 means showLoadingState detached the adapter, so it must be
+						// A tag of 1 means showNetworkError detached the adapter, so it must be
 						// attached again before articles can show.
 						if(footerView != null) {
 							listView.removeHeaderView(footerView);
@@ -312,8 +312,8 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	protected void showLoadingState() {
-		super.showLoadingState();
+	protected void showNetworkError() {
+		super.showNetworkError();
 		
 		if(listView.isRefreshing()) {
 			listView.onRefreshComplete();
@@ -385,7 +385,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 			pageIndex = 1;
 			articleAdapter.clear();
 			listView.setOnLoadMoreListener(this);
-			showProgressDialog();
+			showLoading();
 			requestArticles();
 			MobclickAgent.onEvent(this, "article_tab_all");
 			break;
@@ -397,7 +397,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 			pageIndex = 1;
 			articleAdapter.clear();
 			listView.setOnLoadMoreListener(this);
-			showProgressDialog();
+			showLoading();
 			requestArticles();
 			MobclickAgent.onEvent(this, "article_tab_essence");
 			break;
@@ -433,7 +433,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 		channel = getIntent().getParcelableExtra("channel");
 		
 		initViews();
-		showProgressDialog();		
+		showLoading();		
 		requestChannelInfo();
 	}
 }

@@ -40,12 +40,12 @@ public class ChannelListActivity extends BaseActivity2 implements OnPullListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showProgressDialog();
+		showLoading();
 		requestChannels();
 	}
 	
 	final void requestChannels() {
-		// The page size of 15 must stay in step with the checks in onResponse.
+		// The page size of 15 must stay in step with the checks in handleResponse.
 		ChannelManager.getInstance(this).fetchChannels(15, page, this);
 	}
 	
@@ -64,11 +64,11 @@ public class ChannelListActivity extends BaseActivity2 implements OnPullListener
 	}
 	
 	@Override
-	protected void onResponse(EventCode eventCode, JSONObject response) {
-		dismissProgressDialog();
+	protected void handleResponse(EventCode eventCode, JSONObject response) {
+		dismissLoading();
 		switch (eventCode) {
 		case EventCodeGetChannels:
-			// headerView is only ever the loading placeholder. showLoadingState set the adapter to
+			// headerView is only ever the loading placeholder. showNetworkError set the adapter to
 			// null, so a new adapter is attached here before results are added.
 			if(headerView != null) {
 				listView.removeHeaderView(headerView);
@@ -122,7 +122,7 @@ public class ChannelListActivity extends BaseActivity2 implements OnPullListener
 	}	
 	
 	@Override
-	protected void showLoadingState() {		
+	protected void showNetworkError() {		
 		if(listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}		

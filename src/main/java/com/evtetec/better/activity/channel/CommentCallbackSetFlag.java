@@ -12,6 +12,6 @@ class CommentCallbackSetFlag implements ChannelFocusCallback {
 	@Override
 	public void onFocusResult(boolean focused) {
 		// Only records the focus state. Unlike the post flow, the screen stays open.
-		postCallback.submitter.activity.focused = focused;
+		postCallback.submitter.activity.setFocused(focused);
 	}
 }

@@ -23,12 +23,12 @@ class CommentPostCallback extends RequestCallBack<String> {
 		Logger.logError("--->post article comment failed" + info);
 		// Unlike onSuccess, the toast shows before the progress is dismissed.
 		submitter.activity.showToast(R.string.send_failed);
-		submitter.activity.dismissProgress();
+		submitter.activity.dismissLoading();
 	}
 	
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		submitter.activity.dismissProgress();
+		submitter.activity.dismissLoading();
 		Logger.logInfo("--->post article comment success" + responseInfo.result);
 		
 		try {
@@ -38,19 +38,19 @@ class CommentPostCallback extends RequestCallBack<String> {
 				// The shown count is bumped locally, for example 5 to 6, rather than read back
 				// from the server.
 				submitter.activity.article.setCommentNum(submitter.activity.article.getCommentNum() + 1);
-				submitter.activity.commentCountView.setText(String.valueOf(submitter.activity.article.getCommentNum()));
+				submitter.activity.commentButton.setText(String.valueOf(submitter.activity.article.getCommentNum()));
 				// The input box is cleared only when it exists. The focus check and the reload
 				// still run without it.
-				if (submitter.activity.inputToolBox != null) {
-					submitter.activity.inputToolBox.clearInput();
-					submitter.activity.inputToolBox.hideSoftInput();
+				if (submitter.activity.replyInputToolBox != null) {
+					submitter.activity.replyInputToolBox.clearInput();
+					submitter.activity.replyInputToolBox.showBox();
 				}
 				// The focus result arrives later and only sets a flag. The comment reload below
 				// does not wait for it.
 				ChannelManager.confirmFocus(submitter.activity, submitter.activity.article.getChannelId(), new CommentCallbackSetFlag(this));
-				submitter.activity.reloadComments();
+				submitter.activity.loadMoreIfNeeded();
 			} else {
-				submitter.activity.showErrorMessage(json.getString("msg"));
+				submitter.activity.showToast(json.getString("msg"));
 			}
 		} catch (JSONException e) {
 			// A malformed body or a missing "code" or "msg" field lands here, and the count stays

@@ -24,7 +24,7 @@ class CommentSubmitHandler implements ReplySendCallback {
 		if (inputMsg.length() > 2000) {
 			AppUtils.showShortToast(activity, R.string.article_comment_too_long);
 		} else {
-			activity.showProgress();
+			activity.showLoading();
 			// The callback chain reaches the activity back through this handler.
 			CommentRequest.getInstance(activity).publishComment(activity.article.getChannelId(),
 					activity.article.getId(), inputMsg.toString(),

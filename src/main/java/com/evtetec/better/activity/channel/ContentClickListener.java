@@ -14,6 +14,6 @@ class ContentClickListener implements View.OnClickListener {
 		// A click on an already focused field fires no focus change, so the target is also set
 		// here.
 		activity.focusField = EditTarget.Content;
-		activity.inputToolBox.resetState();
+		activity.inputToolBox.hidePanel();
 	}
 }

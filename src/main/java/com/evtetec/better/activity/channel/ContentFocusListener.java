@@ -14,7 +14,7 @@ class ContentFocusListener implements View.OnFocusChangeListener {
 		// Losing focus changes nothing, so the last focused field stays the toolbox target.
 		if (hasFocus) {
 			activity.focusField = EditTarget.Content;
-			activity.inputToolBox.resetState();
+			activity.inputToolBox.hidePanel();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class DeleteArticleConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Runs for any dialog button, since which is ignored. The activity receives the delete
 		// result.
-		activity.showProgress();
+		activity.showLoading();
 		ArticleRequest.getInstance(activity).deleteArticle(activity.article.getId(), activity.article.getChannelId(), activity);
 	}
 }

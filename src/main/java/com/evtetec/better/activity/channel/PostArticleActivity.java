@@ -135,7 +135,7 @@ public class PostArticleActivity extends BaseActivity2 {
 	 * every tap, even when the post is rejected.
 	 */
 	@Override
-	protected void onSubmit(View view) {
+	protected void onRightClick(View view) {
 		String title = titleEdit.getText().toString().trim();
 		String content = contentEdit.getText().toString().trim();
 		
@@ -148,7 +148,7 @@ public class PostArticleActivity extends BaseActivity2 {
 		} else if (content.length() > 2000) {
 			showToast(R.string.content_too_big);
 		} else {
-			showProgressDialog();
+			showLoading();
 			ArticleRequest.getInstance(this).publishArticle(channelId, title, content, 
 					inputToolBox.getHasSelected(), new PostArticleCallback(this));
 		}
@@ -156,8 +156,8 @@ public class PostArticleActivity extends BaseActivity2 {
 	}
 	
 	@Override
-	protected void onCancel(View view) {
-		super.onCancel(view);
+	protected void onLeftClick(View view) {
+		super.onLeftClick(view);
 		MobclickAgent.onEvent(this, "article_post_cancel");
 	}
 	
@@ -215,7 +215,7 @@ public class PostArticleActivity extends BaseActivity2 {
 		super.onResume();
 		// The keyboard pops up on its own only while neither the face panel nor the photo panel is
 		// open. The runnable goes on the edit's queue and runs 200 ms later on the UI thread.
-		if(inputToolBox != null && !inputToolBox.isFacePanelShown() && !inputToolBox.isPhotoPanelShown()) {
+		if(inputToolBox != null && !inputToolBox.isPanelVisible() && !inputToolBox.isBarVisible()) {
 			// 当toolBox没有激活，就自动弹出键盘
 			if (focusField == EditTarget.Title) {
 				titleEdit.postDelayed(new PostArticleTask(this), 200);

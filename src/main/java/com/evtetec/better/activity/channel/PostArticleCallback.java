@@ -21,14 +21,14 @@ class PostArticleCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException e, String info) {
 		// The progress dialog is dismissed first on every path, so it never stays up after a
 		// reply.
-		activity.dismissProgress();
+		activity.dismissLoading();
 		Logger.logError("--->post article failed" + info);
 		activity.showToast(R.string.send_failed);
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		activity.dismissProgress();
+		activity.dismissLoading();
 		Logger.logInfo("--->post article success" + responseInfo.result);
 		JSONObject json;
 		try {
@@ -41,7 +41,7 @@ class PostArticleCallback extends RequestCallBack<String> {
 				// finishes it.
 				ChannelManager.confirmFocus(activity, activity.channelId, new FocusResultCallback(this));
 			} else {
-				activity.showErrorMessage(json.getString("msg"));
+				activity.showToast(json.getString("msg"));
 			}
 		} catch (JSONException e) {
 			Logger.logError(e.toString());

@@ -17,8 +17,8 @@ class ReportItemClickListener implements OnDialogItemClickListener {
 	@Override
 	public void onDialogItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The dialog closes before the progress indicator shows, so the two never overlap.
-		activity.reportDialog.dismiss();
-		activity.showProgress();
+		activity.actionSheet.dismiss();
+		activity.showLoading();
 		// The position indexes report_reasons, so the dialog rows must follow that array's order.
 		// The activity receives the result.
 		ArticleRequest.getInstance(activity).reportArticle(activity.article.getId(),

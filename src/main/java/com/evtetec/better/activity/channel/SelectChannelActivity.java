@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 选择话题
  */
 public class SelectChannelActivity extends BaseActivity2 implements AdapterView.OnItemClickListener,
-		com.handmark.pulltorefresh.library.t {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 	
 	private LinearLayout loadingLayout;
 	private ImageView loadingIcon;
@@ -68,12 +68,12 @@ public class SelectChannelActivity extends BaseActivity2 implements AdapterView.
 	}	
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.l refreshView) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 		loadChannels();
 	}
 
 	@Override
-	protected void onResponse(EventCode eventCode, JSONObject response) {
+	protected void handleResponse(EventCode eventCode, JSONObject response) {
 		switch (eventCode) {
 		case EventCodeSelectChannels:
 			try {
@@ -129,7 +129,7 @@ public class SelectChannelActivity extends BaseActivity2 implements AdapterView.
 					draw.stop();
 				}
 				channelAdapter.notifyDataSetChanged();
-				listView.j();
+				listView.onRefreshComplete();
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -24,13 +24,13 @@ class ShareToFriendClickListener implements View.OnClickListener {
 		ShareInfo info = new ShareInfo();
 		info.setType(1);
 		info.setTitle(activity.article.getTitle());
-		info.setDesc(activity.shareDesc);
-		// Mode 1 shares the article id and mode 2 the group id. Any other mode leaves destId
+		info.setDesc(activity.shareContent);
+		// Mode 1 shares the article id and mode 2 the pushed one. Any other mode leaves destId
 		// unset.
 		if (activity.mode == 1) {
 			info.setDestId(activity.article.getId());
 		} else if (activity.mode == 2) {
-			info.setDestId(activity.groupId);
+			info.setDestId(activity.articleId);
 		}
 		info.setImgUrl(activity.article.getSharePic());
 		bundle.putParcelable("info", info);

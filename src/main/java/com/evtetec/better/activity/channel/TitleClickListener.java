@@ -14,6 +14,6 @@ class TitleClickListener implements View.OnClickListener {
 		// A click on an already focused field fires no focus change, so the target is set here
 		// too.
 		activity.focusField = EditTarget.Title;
-		activity.inputToolBox.resetState();
+		activity.inputToolBox.hidePanel();
 	}
 }

@@ -15,7 +15,7 @@ class TitleFocusListener implements View.OnFocusChangeListener {
 		// input.
 		if (hasFocus) {
 			activity.focusField = EditTarget.Title;
-			activity.inputToolBox.resetState();
+			activity.inputToolBox.hidePanel();
 		}
 	}
 }

@@ -180,7 +180,7 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
         this.groupName = extras.getString("name");
         this.setTitleText(groupName);
 
-        this.gotyeUser = new GotyeUser(AppUtils.addGroupPrefix(preferences.getMemberId()));
+        this.gotyeUser = new GotyeUser(AppUtils.addGroupPrefix(AppPreferences.getInstance(this).getMemberId()));
 
         this.gotyeGroup = new GotyeGroup(groupId);
         // The session is activated before the history request and deactivated in onDestroy; the
@@ -199,8 +199,8 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
-    protected void onEventResponse(final EventCode event, final JSONObject data) {
-        super.dismissProgress();
+    protected void handleResponse(final EventCode event, final JSONObject data) {
+        super.dismissLoading();
 
         // Progress is dismissed for every event; only a member report shows a toast.
         if (event == EventCode.EventReportMember) {
@@ -209,8 +209,8 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
     }
 
     public void reportMember(final String userId, final String timestamp, final String appId) {
-        // The progress shown here is dismissed in onEventResponse.
-        super.showProgress();
+        // The progress shown here is dismissed in handleResponse.
+        super.showLoading();
         GroupManager.getInstance(this).reportMember(this, userId, timestamp, appId);
     }
 
@@ -242,15 +242,15 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
      */
     @Override
     public void onLoadMore() {
-        // Reuses the same history request as the first load; the flag lets onRequestComplete end
+        // Reuses the same history request as the first load; the flag lets dismissLoading end
         // the pull-to-refresh animation.
         loadingMore = true;
         GotyeAPI.getInstance().getMessageList(gotyeGroup, true);
     }
 
     @Override
-    protected void onRequestComplete() {
-        super.onRequestComplete();
+    public void dismissLoading() {
+        super.dismissLoading();
         if (loadingMore) {
             listView.onRefreshComplete();
         }
@@ -304,7 +304,7 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_complete:
-                this.hideSoftInput(v);
+                AppUtils.hideKeyboard(this);
                 Bundle bundle = new Bundle();
                 // Passed as a string, the same format this activity reads from "group_id".
                 bundle.putString("group_id", String.valueOf(groupId));

@@ -14,11 +14,11 @@ class ChatGroupRefreshListener implements OnStateChangeListener {
 
   @Override
   public void onStateChange() {
-		// Whatever the previous state, the tool box ends hidden. A GONE box is shown first, then
-		// hidden.
+		// Whatever the previous state, the tool panel and keyboard end hidden. A GONE box is shown
+		// first.
 		if (activity.chatToolBox.getVisibility() == View.GONE) {
-			activity.chatToolBox.show();
+			activity.chatToolBox.showInputBar();
 		}
-		activity.chatToolBox.hide();
+		activity.chatToolBox.showKeyboardMode();
   }
 }

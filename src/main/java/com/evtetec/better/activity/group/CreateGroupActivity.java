@@ -23,8 +23,8 @@ public class CreateGroupActivity extends BaseActivity2 implements View.OnClickLi
     private String groupDesc;
 
     private void submitGroup(final String name, final String des) {
-        // The progress shown here is dismissed in onEventResponse.
-        super.showProgress();
+        // The progress shown here is dismissed in handleResponse.
+        super.showLoading();
         GroupManager.getInstance(this).createGroup(this, name, des);
     }
 
@@ -45,7 +45,7 @@ public class CreateGroupActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     protected View createContentView() {
-        this.setTitleRes(R.string.text_create_group_title);
+        this.setTitleText(R.string.text_create_group_title);
         this.getRightButton().setText(R.string.text_complete);
         View v = inflateView(R.layout.activity_create_group, null);
         initViews(v);
@@ -53,8 +53,8 @@ public class CreateGroupActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    protected void onEventResponse(final EventCode event, final JSONObject data) {
-        super.dismissProgress();
+    protected void handleResponse(final EventCode event, final JSONObject data) {
+        super.dismissLoading();
         if (event == EventCode.EventSetUpGroup) {
             try {
                 if (data.has("data") && !data.isNull("data")) {
@@ -81,7 +81,7 @@ public class CreateGroupActivity extends BaseActivity2 implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_complete:
-                this.hideSoftInput(v);
+                AppUtils.hideKeyboard(this);
                 // Only the name is trimmed, so a description of only spaces passes the emptiness
                 // check.
                 groupName = nameEdit.getText().toString().trim();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtetec.better.R;
-import com.evtetec.better.activity.base.BaseFragmentActivity;
+import com.evtetec.better.activity.base.BaseFragmentActivity2;
 import com.evtetec.better.activity.group.discover.GroupListFragment;
 import com.evtetec.better.activity.group.discover.OfferGroupFragment;
 import com.evtetec.better.channel.EventCode;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DiscoverGroupActivity extends BaseFragmentActivity {
+public class DiscoverGroupActivity extends BaseFragmentActivity2 {
 
     private TextView schoolTab;
     private TextView openTab;
@@ -64,7 +64,7 @@ public class DiscoverGroupActivity extends BaseFragmentActivity {
         showTab(0);
     }
 
-    private void showTab(final int i) {
+    void showTab(final int i) {
         try {
             FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
             if (i == TAB_SCHOOL) {
@@ -88,7 +88,7 @@ public class DiscoverGroupActivity extends BaseFragmentActivity {
         }
     }
 
-    private void animateIndicator(final int i) {
+    void animateIndicator(final int i) {
         TranslateAnimation animation = null;
         // One slot is two margins plus the indicator width, about a quarter of the screen. With a
         // 1080 px screen and a 120 px indicator: offset 75, one 270, two 540, three 810.
@@ -144,10 +144,10 @@ public class DiscoverGroupActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onEventResponse(final EventCode event, final JSONObject data) {
+    protected void handleResponse(final EventCode event, final JSONObject data) {
         switch (event) {
             case EventCheckIfCreateGroup:
-                hideLoading();
+                dismissLoading();
                 if (data.has("data") && !data.isNull("data")) {
                     try {
                         JSONObject dataObj = new JSONObject(data.getString("data"));
@@ -170,23 +170,23 @@ public class DiscoverGroupActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onRightButtonClick(final View v) {
+    protected void onRightClick(final View v) {
         // Creation is not opened directly: the server is first asked whether this user may create
         // a group.
-        super.onRightButtonClick(v);
+        super.onRightClick(v);
         openGroupCreation();
 
         MobclickAgent.onEvent(this, "grp_create");
     }
 
     @Override
-    protected View buildContentView() {
+    protected View createContentView() {
         // Read before initViews, because showTab(0) passes it to the first fragment.
         hasOffer = getIntent().getBooleanExtra("hasOffer", false);
 
-        this.setHeaderTitle(R.string.tab_group);
-        this.setRightButtonText(R.string.text_new_group);
-        final View v = inflateLayout(R.layout.activity_group_list2, null);
+        this.setTitleText(R.string.tab_group);
+        this.setRightButton(R.string.text_new_group);
+        final View v = inflateView(R.layout.activity_group_list2, null);
         initViews(v);
         return v;
     }

@@ -254,7 +254,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		// 当前群ID
 		Bundle bundle = getIntent().getExtras();
 		groupId = bundle.getString("group_id");
@@ -282,10 +282,10 @@ public class GroupDetailActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void handleEvent(EventCode what, JSONObject response) {
-		// Every request here is started after showProgress, so the spinner is hidden before any
+	protected void handleResponse(EventCode what, JSONObject response) {
+		// Every request here is started after showLoading, so the spinner is hidden before any
 		// branch runs.
-		hideProgress();
+		dismissLoading();
 		if (what == EventCode.EventReportGroup) {
 			showToast("举报成功");
 		} else if (what == EventCode.EventAddGroupMember) {
@@ -508,7 +508,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 	}
 
 	public void loadGroupDetail() {
-		showProgress();
+		showLoading();
 		GroupManager.getInstance(this).fetchGroupDetail(this, groupId);
 	}
 
@@ -518,7 +518,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void showVerifyDialog(String s) {
+	protected void onConflict(String s) {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage(s)
 				.setNegativeButton(R.string.action_cancel, new GroupDetailCancelListener(this))
 				.setPositiveButton("去验证", new GroupDetailUploadOfferListener(this))
@@ -526,7 +526,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void showLoadError(String s) {
+	protected void onNotFound(String s) {
 		View view = rootView.findViewById(R.id.group_detail_process);
 		if (view != null)
 			view.setVisibility(View.GONE);
@@ -539,23 +539,23 @@ public class GroupDetailActivity extends BaseActivity2 implements
 	}
 
 	public void removeMember(String uid) {
-		showProgress();
+		showLoading();
 		GroupManager.getInstance(this).removeGroupMember(this, uid,
 				AppPreferences.getInstance(this).getMemberId());
 	}
 
 	public void modifyPicture(String id) {
-		showProgress();
+		showLoading();
 		GroupManager.getInstance(this).modifyGroupPicture(this, id);
 	}
 
 	public void addMember(String id) {
-		showProgress();
+		showLoading();
 		GroupManager.getInstance(this).addGroupMember(this, id);
 	}
 
 	public void reportGroup(String id) {
-		showProgress();
+		showLoading();
 		GroupManager.getInstance(this).reportGroup(this, groupId, id);
 	}
 
@@ -703,7 +703,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 							}
 
 							// On a new day the count is reset to 0 before applying. The success
-							// path in handleEvent then raises it to 1.
+							// path in handleResponse then raises it to 1.
 							if (diff >= 1) {
 								userCount.setCount(0);
 								AppConfig2.dbUtils.update(userCount,
@@ -722,7 +722,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 			}
 			break;
 		case R.id.icon_share:
-			hideSoftInput(v);
+			AppUtils.hideKeyboard(this);
 
 			// Role "1" gets the full member menu. Everyone else gets the reduced menu with a
 			// different listener.

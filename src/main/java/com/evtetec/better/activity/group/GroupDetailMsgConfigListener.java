@@ -6,7 +6,7 @@ import com.gotye.api.GotyeGroup;
 import com.gotye.api.GotyeGroupMsgConfig;
 
 /**
- * Turns the switch state into the message config for activity.groupIdValue.
+ * Turns the switch state into the message config for activity.groupIdLong.
  */
 class GroupDetailMsgConfigListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -21,10 +21,10 @@ class GroupDetailMsgConfigListener implements CompoundButton.OnCheckedChangeList
 		// Checked receives group messages only; unchecked receives messages and notices.
 		if (isChecked) {
 			activity.gotyeApi.setGroupMsgConfig(new GotyeGroup(
-					activity.groupIdValue), GotyeGroupMsgConfig.ReceivingGroupMsg);
+					activity.groupIdLong), GotyeGroupMsgConfig.ReceivingGroupMsg);
 		} else {
 			activity.gotyeApi.setGroupMsgConfig(new GotyeGroup(
-					activity.groupIdValue),
+					activity.groupIdLong),
 					GotyeGroupMsgConfig.ReceivingGroupMsgAndNotice);
 		}
 	}

@@ -29,14 +29,14 @@ class GroupJoinRequestCallback implements ResultListener {
 	public void onFailure(EventCode eventCode, HttpException error, String msg) {
 		// Both outcomes hide the loading indicator first; a failure also logs and toasts the
 		// returned message.
-		listener.activity.hideLoading();
+		listener.activity.dismissLoading();
 		Logger.logError(msg);
 		AppUtils.showShortToastText(listener.activity, msg);
 	}
 
 	@Override
 	public void onSuccess(EventCode eventCode, ResponseInfo<String> responseInfo) {
-		listener.activity.hideLoading();
+		listener.activity.dismissLoading();
 		// The positive button uses join_group_dialog_cancel and reloads the list; the negative
 		// uses join_group_dialog_ok and opens the chat.
 		new AlertDialog.Builder(listener.activity)

@@ -86,7 +86,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * loadGroupList is issued before groupListView is bound. The result path in handleEvent checks
+	 * loadGroupList is issued before groupListView is bound. The result path in handleResponse checks
 	 * groupListView for null before attaching the adapter.
 	 */
 	private void initRecommendView() {
@@ -141,9 +141,9 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void handleEvent(EventCode eventCode, JSONObject obj) {
+	protected void handleResponse(EventCode eventCode, JSONObject obj) {
 		// The loading indicator is hidden for every event, including ones this screen ignores.
-		hideLoading();
+		dismissLoading();
 
 		switch (eventCode) {
 
@@ -272,8 +272,8 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onReconnected() {
-		super.onReconnected();
+	public void dismissLoading() {
+		super.dismissLoading();
 		// A pending refresh only ends the pull animation here. needRefresh stays true, so the next
 		// list result still takes the refresh path.
 		if (needRefresh) {

@@ -30,7 +30,7 @@ class GroupListChildClickListener implements ExpandableListView.OnChildClickList
 		} else if (groupPosition == 1) {
 			MobclickAgent.onEvent(activity, "grp_recom_list_todo_click_item");
 		}
-		GroupListDetil detil = activity.groupAdapter.getDetail(groupPosition, childPosition);
+		GroupListDetil detil = activity.groupAdapter.getChildItem(groupPosition, childPosition);
 		// These activity fields are set before branching so later dialogs and results read the
 		// tapped group.
 		activity.schoolId = String.valueOf(detil.getSchool_id());

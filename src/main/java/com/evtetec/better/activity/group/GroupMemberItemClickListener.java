@@ -20,7 +20,7 @@ class GroupMemberItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		MemberItem item = activity.memberAdapter.getItem(arg2);
+		MemberItem item = activity.memberAdapter.getMemberItem(arg2);
 		// Only type-0 items react; the tapped member's id is kept in groupType.
 		if (item.type == 0) {
 			MemberListDetil detil = item.getMemberListDetil();

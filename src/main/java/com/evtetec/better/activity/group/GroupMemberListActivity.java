@@ -29,7 +29,7 @@ public class GroupMemberListActivity extends BaseActivity2 {
 	private PinnedSectionListView memberListView;
 	MemberListAdapter memberAdapter;
 	String groupId, role, status, transferFlag,memberStatus;
-	String selectedMemberId;
+	String groupType;
 	/**
 	 * The adapter holds this same list instance, so it is cleared and refilled in place rather
 	 * than replaced, then notifyDataSetChanged is called.
@@ -51,7 +51,7 @@ public class GroupMemberListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		setTitleText(R.string.a_group_members);
 		View page = inflateView(R.layout.activity_member_list, null);
 		Bundle extra = getIntent().getExtras();
@@ -66,10 +66,10 @@ public class GroupMemberListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void handleEvent(EventCode eventCode, JSONObject obj) {
+	protected void handleResponse(EventCode eventCode, JSONObject obj) {
 		JSONArray listgroup;
 		JSONObject sdata;
-		hideLoading();
+		dismissLoading();
 		switch (eventCode) {
 		case EventGetMemberList:
 

@@ -17,11 +17,11 @@ class GroupMsgConfigDelegate extends GotyeDelegate {
     // A non-zero code is ignored. The int config is compared with enum ordinals.
     if (code == 0) {
       if (config == GotyeGroupMsgConfig.ReceivingGroupMsg.ordinal()) {
-        activity.msgSwitch.setChecked(true);
+        activity.disturbCheckBox.setChecked(true);
       } else if (config == GotyeGroupMsgConfig.ReceivingGroupMsgAndNotice.ordinal()) {
-        activity.msgSwitch.setChecked(false);
+        activity.disturbCheckBox.setChecked(false);
       } else if (config != GotyeGroupMsgConfig.ShieldingGroupMsg.ordinal()) {
-        activity.gotyeApi.setGroupMsgConfig(new GotyeGroup(activity.gotyeGroupId), GotyeGroupMsgConfig.ReceivingGroupMsgAndNotice);
+        activity.gotyeApi.setGroupMsgConfig(new GotyeGroup(activity.groupIdLong), GotyeGroupMsgConfig.ReceivingGroupMsgAndNotice);
       }
     }
   }
@@ -32,9 +32,9 @@ class GroupMsgConfigDelegate extends GotyeDelegate {
       // The switch is checked only for ReceivingGroupMsg and unchecked for
       // ReceivingGroupMsgAndNotice. Other values leave it unchanged.
       if (config == GotyeGroupMsgConfig.ReceivingGroupMsg.ordinal()) {
-        activity.msgSwitch.setChecked(true);
+        activity.disturbCheckBox.setChecked(true);
       } else if (config == GotyeGroupMsgConfig.ReceivingGroupMsgAndNotice.ordinal()) {
-        activity.msgSwitch.setChecked(false);
+        activity.disturbCheckBox.setChecked(false);
       }
     }
   }

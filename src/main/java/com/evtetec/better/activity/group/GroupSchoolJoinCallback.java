@@ -22,14 +22,14 @@ class GroupSchoolJoinCallback implements ResultListener {
 	public void onFailure(EventCode eventCode, HttpException error, String msg) {
 		// Failure logs the message and shows it as a toast; success only hides the loading
 		// indicator.
-		listener.listener.activity.hideLoading();
+		listener.listener.activity.dismissLoading();
 		Logger.logError(msg);
 		AppUtils.showShortToastText(listener.listener.activity, msg);
 	}
 
 	@Override
 	public void onSuccess(EventCode eventCode, ResponseInfo<String> responseInfo) {
-		listener.listener.activity.hideLoading();
+		listener.listener.activity.dismissLoading();
 	}
 
 }

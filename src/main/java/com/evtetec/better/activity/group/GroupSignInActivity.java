@@ -43,7 +43,7 @@ public class GroupSignInActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		setTitleText(R.string.a_rollcall);
 		View page = inflateView(R.layout.activity_sign_in, null);
 		new Bundle();
@@ -65,11 +65,11 @@ public class GroupSignInActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void handleEvent(EventCode eventCode, JSONObject obj) {
+	protected void handleResponse(EventCode eventCode, JSONObject obj) {
 
 		JSONArray data;
 		JSONObject sdata;
-		hideLoading();
+		dismissLoading();
 		switch (eventCode) {
 		case EventSignInGroup:
 			// After a successful sign-in the button is locked in the signed state. The list is

@@ -26,8 +26,8 @@ class InviteFriendClickListener implements View.OnClickListener {
 		shareInfo.setType(3);
 		// The title is read from the title view at click time, so it matches whatever that view
 		// currently shows.
-		shareInfo.setTitle(activity.titleView.getText().toString());
-		shareInfo.setDesc(activity.groupDesc);
+		shareInfo.setTitle(activity.getTitleView().getText().toString());
+		shareInfo.setDesc(activity.shareText);
 		shareInfo.setImgUrl(imgUrl);
 		shareInfo.setDestId(activity.groupId);
 		Bundle bundle = new Bundle();

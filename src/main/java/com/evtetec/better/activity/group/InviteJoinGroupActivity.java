@@ -159,7 +159,7 @@ public class InviteJoinGroupActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		setTitleText(R.string.create_group_success);
 		rootView = inflateView(R.layout.activity_group_create_finish, null);
 		initView(rootView);
@@ -168,15 +168,15 @@ public class InviteJoinGroupActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void onBackClick(View v) {
+	protected void onLeftClick(View v) {
 		exitPage();
 	}
 
 	@Override
-	protected void handleEvent(EventCode eventCode, JSONObject obj) {
+	protected void handleResponse(EventCode eventCode, JSONObject obj) {
 		JSONArray data;
 		JSONObject sdata;
-		hideLoading();
+		dismissLoading();
 		if (eventCode == EventCode.EventAddGroupMember) {
 			try {
 				// count is the member total after the join.
@@ -278,7 +278,7 @@ public class InviteJoinGroupActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void switchLayout(String role) {
+	protected void onConflict(String role) {
 		// Hides the title bar and shows the content. Views absent from the layout are skipped.
 		View titleLayout = rootView.findViewById(R.id.a_basic_rl_title);
 		if (titleLayout != null) {

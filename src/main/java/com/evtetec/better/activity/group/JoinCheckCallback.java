@@ -41,7 +41,7 @@ class JoinCheckCallback implements ResultListener {
       String memberFlag = data.getString("member_flag");
       // member_flag "1" means already joined: the user can open the chat or dismiss.
       if(memberFlag.equals("1")){
-        parent.activity.hideLoading();
+        parent.activity.dismissLoading();
         new AlertDialog.Builder(parent.activity)
             .setTitle("提示")
             .setMessage("你已经加入该群")
@@ -52,7 +52,7 @@ class JoinCheckCallback implements ResultListener {
       } else if (memberFlag.equals("3")){
         // member_flag "3" opens the offer upload screen with request code 13. Note that
         // "groupname" is filled from "school_name".
-        parent.activity.hideLoading();
+        parent.activity.dismissLoading();
         Bundle bundle = new Bundle();
         bundle.putString("schoolid", (String)item.get("school_id"));
         bundle.putString("groupid", (String)item.get("group_id"));
@@ -60,7 +60,7 @@ class JoinCheckCallback implements ResultListener {
         AppUtils.startActivityForResultWithBundle(parent.activity, UploadOfferActivity.class, bundle, 13);
         MobclickAgent.onEvent(parent.activity, "grp_verify_join");
       } else if (memberFlag.equals("4") || memberFlag.equals("2")){
-        parent.activity.hideLoading();
+        parent.activity.dismissLoading();
         new AlertDialog.Builder(parent.activity)
             .setTitle("提示")
             .setMessage("等待审核")

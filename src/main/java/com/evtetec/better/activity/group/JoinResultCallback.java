@@ -21,7 +21,7 @@ class JoinResultCallback implements ResultListener {
   @Override
   public void onSuccess(EventCode eventCode, ResponseInfo<String> response) {
     // Reached only when the add-member request succeeds, after member_flag "0".
-    callback.parent.activity.hideLoading();
+    callback.parent.activity.dismissLoading();
     // The message is the join notice plus group_name. If the key is missing, string concatenation
     // appends "null".
     new AlertDialog.Builder(callback.parent.activity)

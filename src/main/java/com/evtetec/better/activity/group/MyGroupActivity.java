@@ -48,7 +48,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
 
     /**
      * Called from onResume and onLoadMore. GroupManager's reply comes back later through
-     * handleEvent as EventGrouplist.
+     * handleResponse as EventGrouplist.
      */
     public void registerEventListener() {
         GroupManager.getInstance(this).fetchGroupList(this);
@@ -56,8 +56,8 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
     
     @Override
     protected View createContentView() {
-        setTitle(2131100079);
-        setRightText(2131099806);
+        setTitleText(2131100079);
+        setRightButton(2131099806);
         contentView = inflateView(2130903077, null);
         loadingLayout = (LinearLayout) contentView.findViewById(R.id.loading_layout);
         loadingImage = (ImageView) contentView.findViewById(R.id.loading_image);
@@ -78,8 +78,8 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
     }
     
     @Override
-    protected void onContentReady(View contentView) {
-        super.onContentReady(contentView);
+    protected void onRightClick(View contentView) {
+        super.onRightClick(contentView);
         // requestGroupList sends the has-offer check, so when EventCheckIfHasOffer arrives,
         // DiscoverGroupActivity opens.
         requestGroupList();
@@ -87,7 +87,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
     }    
     
     @Override
-    protected void handleEvent(EventCode eventCode, JSONObject param) {
+    protected void handleResponse(EventCode eventCode, JSONObject param) {
 
         switch (eventCode){
         case EventGrouplist:
@@ -120,7 +120,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
                     }
                     // Clearing first makes a refresh replace the list instead of appending a
                     // second copy.
-                    adapter.clearGroups();
+                    adapter.clear();
                     adapter.addGroups(list2);
                     groupListView.onRefreshComplete();
                 }else{
@@ -137,7 +137,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
             }
             break;
         case EventCheckIfHasOffer:
-            hideLoading();
+            dismissLoading();
             if(param.has("data")){
                 try {
                     JSONObject object = new JSONObject(param.getString("data"));
@@ -193,8 +193,8 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
     }
     
     @Override
-    protected void resetLoadingState() {
-        super.resetLoadingState();
+    public void dismissLoading() {
+        super.dismissLoading();
         if(loadingLayout.getVisibility() == View.VISIBLE){
             loadingLayout.setVisibility(View.GONE);
             ((AnimationDrawable)(loadingImage.getDrawable())).stop();                   
@@ -213,7 +213,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
     String groupName;
     
     /**
-     * The reply arrives as EventCheckIfAddGroup and is handled in handleEvent.
+     * The reply arrives as EventCheckIfAddGroup and is handled in handleResponse.
      */
     public void checkAddGroup(String groupId2){
         showLoading();

@@ -26,7 +26,7 @@ class PhotoSourceDialogListener implements OnDialogItemClickListener {
 	public void onDialogItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Dismissing first closes the dialog whichever option follows.
-		activity.photoDialog.dismiss();
+		activity.actionSheet.dismiss();
 		switch (position) {
 		case 0:
 			if (AppUtils.isExternalStorageMounted()) {

@@ -79,7 +79,7 @@ public class PicCheckActivity extends BaseActivity2 implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This sets the right button's label; onClick reacts to that button.
-		setRightText("确认发送");
+		setRightButton("确认发送");
 	}
 
 }

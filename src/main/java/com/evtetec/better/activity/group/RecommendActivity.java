@@ -41,9 +41,9 @@ public class RecommendActivity extends BaseActivity2 implements
 	@Override
 	protected View createContentView() {
 		View view = inflateView(2130903190, null);
-		setTitle("你可能想加入");
-		setRightText(2131099936);
-		initToolbar();
+		setTitleText("你可能想加入");
+		setRightButton(2131099936);
+		getRightButton().setVisibility(View.VISIBLE);
 		initViews(view);
 
 		// The request is sent while the view is built, and the reply is handled as
@@ -66,8 +66,8 @@ public class RecommendActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void handleEvent(EventCode eventCode, JSONObject param) {
-		hideLoading();
+	protected void handleResponse(EventCode eventCode, JSONObject param) {
+		dismissLoading();
 		switch (eventCode) {
 		case EventGetGuidedGroup:
 			try {
@@ -114,8 +114,8 @@ public class RecommendActivity extends BaseActivity2 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rightText:
-			// onContentReady is called with the clicked button before leaving.
-			onContentReady(v);
+			// onRightClick is called with the clicked button before leaving.
+			onRightClick(v);
 			Bundle bundle = new Bundle();
 			// Both branches open tab 0; the label comparison only picks which analytics event is
 			// sent.

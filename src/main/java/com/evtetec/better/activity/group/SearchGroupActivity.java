@@ -46,7 +46,7 @@ public class SearchGroupActivity extends BaseActivity2 implements
 
 	@Override
 	protected View createContentView() {
-		setTitle(2131100057);
+		setTitleText(2131100057);
 		getRightButton().setBackgroundResource(2130837731);
 		View view = inflateView(2130903069, null);
 		initViews(view);
@@ -56,8 +56,8 @@ public class SearchGroupActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void handleEvent(EventCode eventCode, JSONObject param) {
-		hideLoading();
+	protected void handleResponse(EventCode eventCode, JSONObject param) {
+		dismissLoading();
 		if (eventCode == EventCode.EventGetOfferGroupList) {
 			if (param.has("data") && !param.isNull("data")) {
 				try {
@@ -98,7 +98,7 @@ public class SearchGroupActivity extends BaseActivity2 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rightText:
-			onContentReady(v);
+			onRightClick(v);
 			// Request code 13 identifies the result of the search screen.
 			AppUtils.startActivityForResult2(this,
 					SearchGroupListActivity.class, 13);

@@ -29,7 +29,7 @@ class SearchGroupItemClickListener implements AdapterView.OnItemClickListener {
     if(((String)item.get("has_group_flag")).equals("1")){
       GroupManager.getInstance((Context) activity).checkIfAddGroup(new JoinCheckCallback(this, item), (String)item.get("group_id"));
     } else {
-      activity.hideLoading();
+      activity.dismissLoading();
       new AlertDialog.Builder(activity)
           .setTitle(R.string.interview_area_not_open)
           .setMessage(R.string.open_group_notify)

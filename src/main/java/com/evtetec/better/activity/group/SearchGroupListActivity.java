@@ -75,15 +75,15 @@ public class SearchGroupListActivity extends BaseActivity2 implements
 
 	@Override
 	protected View createContentView() {
-		getToolbar().setVisibility(View.GONE);
+		getTitleBar().setVisibility(View.GONE);
 		View view = inflateView(2130903087, null);
 		initViews(view);
 		return view;
 	}
 
 	@Override
-	protected void handleEvent(EventCode eventCode, JSONObject param) {
-		hideLoading();
+	protected void handleResponse(EventCode eventCode, JSONObject param) {
+		dismissLoading();
 		if (eventCode == EventCode.EventSearchSchoolGrpList) {
 			try {
 				JSONArray array = new JSONArray(param.getString("data"));

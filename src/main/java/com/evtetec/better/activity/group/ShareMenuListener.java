@@ -21,7 +21,7 @@ class ShareMenuListener implements OnDialogItemClickListener {
 		// The position indexes share_channels2 directly, so the menu items must be in the same
 		// order as that array.
 		String[] channels = activity.getResources().getStringArray(R.array.share_channels2);
-		activity.shareToPlatform(channels[position]);
+		activity.reportGroup(channels[position]);
 	}
 
 }

@@ -57,7 +57,7 @@ public class AssistantChannelActivity extends BaseActivity2 implements OnPullLis
 	
 	@Override
 	protected View createContentView() {
-		setTitleRes(R.string.channel_assistant);
+		setTitleText(R.string.channel_assistant);
 		View view = inflateView(R.layout.channel_list, null);
 		listView = (PullToRefreshListView) view.findViewById(R.id.channel_list);
 		listView.setonRefreshListener(new ChannelRefreshListener(this));
@@ -70,7 +70,7 @@ public class AssistantChannelActivity extends BaseActivity2 implements OnPullLis
 	}
 
 	@Override
-	protected void handleEvent(EventCode event, JSONObject json) {
+	protected void handleResponse(EventCode event, JSONObject json) {
 		if (event == EventCode.EventCodeGetChannelAssistantMsg) {
 			dismissLoading();
 			try {
@@ -113,7 +113,7 @@ public class AssistantChannelActivity extends BaseActivity2 implements OnPullLis
 				
 			} catch (JSONException e) {
 				Logger.logError(e.toString());
-				showToastRes(R.string.tip_data_parse_fail);
+				showToast(R.string.tip_data_parse_fail);
 			}
 		}
 	}
@@ -141,14 +141,14 @@ public class AssistantChannelActivity extends BaseActivity2 implements OnPullLis
 		loadMessages();
 	}
 	@Override
-	protected void onFinishLoading() {
-		super.onFinishLoading();
+	public void dismissLoading() {
+		super.dismissLoading();
 		if(listView.isRefreshing()){
 			listView.onRefreshComplete();
 		}
 	}
 	/**
-	 * Page size 15 must match the 15 checked in handleEvent. The second argument is 2 here, while
+	 * Page size 15 must match the 15 checked in handleResponse. The second argument is 2 here, while
 	 * the group and system screens pass 3 and 1.
 	 */
 	protected void loadMessages() {

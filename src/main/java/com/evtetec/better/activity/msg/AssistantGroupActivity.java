@@ -37,7 +37,7 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnPullListe
 	
 	@Override
 	protected View createContentView() {
-		setTitleRes(R.string.group_assistant);
+		setTitleText(R.string.group_assistant);
 		View view = inflateView(R.layout.channel_list, null);
 		listView = (PullToRefreshListView) view.findViewById(R.id.channel_list);
 		listView.setonRefreshListener(new GroupRefreshListener(this));
@@ -50,7 +50,7 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnPullListe
 	}
 
 	@Override
-	protected void handleEvent(EventCode event, JSONObject json) {
+	protected void handleResponse(EventCode event, JSONObject json) {
 		// Runs for every event, so the add-member branch shows loading again before reloading. The
 		// reload uses the current page value, not page 1.
 		dismissLoading();
@@ -100,7 +100,7 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnPullListe
 				
 			} catch (JSONException e) {
 				Logger.logError(e.toString());
-				showToastRes(R.string.tip_data_parse_fail);
+				showToast(R.string.tip_data_parse_fail);
 			}
 		}
 	}
@@ -141,15 +141,15 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnPullListe
 	}
 	
 	@Override
-	protected void onFinishLoading() {
-		super.onFinishLoading();
+	public void dismissLoading() {
+		super.dismissLoading();
 		if(listView.isRefreshing()){
 			listView.onRefreshComplete();
 		}
 	}
 	
 	/**
-	 * Page size 15 must match the checks in handleEvent. This screen passes 3 as the second
+	 * Page size 15 must match the checks in handleResponse. This screen passes 3 as the second
 	 * argument.
 	 */
 	protected void loadMessages() {

@@ -28,7 +28,7 @@ public class AssistantGroupJoinActivity extends BaseActivity2 implements View.On
 	@Override
 	protected View createContentView() {
 		View v = inflateView(R.layout.assistant_group_join_msg, null);
-		setTitleRes(R.string.group_assistant);
+		setTitleText(R.string.group_assistant);
 		Bundle bundle = new Bundle();
 		// The empty Bundle above is discarded. Extras must be present, because a null result
 		// throws on the first getString.
@@ -50,7 +50,7 @@ public class AssistantGroupJoinActivity extends BaseActivity2 implements View.On
 	}
 
 	@Override
-	protected void handleEvent(EventCode event, JSONObject json) {
+	protected void handleResponse(EventCode event, JSONObject json) {
 		dismissLoading();
 		switch (event) {
 		// Success and fail give the same result, so the caller cannot tell them apart.
@@ -75,7 +75,7 @@ public class AssistantGroupJoinActivity extends BaseActivity2 implements View.On
 		AssistantRequest.getInstance(this).addGroupMemberSuccess(groupId, memberId, this);
 	}
 	/**
-	 * Avatar opens the member's profile. Accept and refuse show loading until handleEvent closes
+	 * Avatar opens the member's profile. Accept and refuse show loading until handleResponse closes
 	 * the screen.
 	 */
 	@Override

@@ -43,7 +43,7 @@ public class AssistantSystemActivity extends BaseActivity2 implements OnPullList
 	
 	@Override
 	protected View createContentView() {
-		setTitleRes(R.string.system_assistant);
+		setTitleText(R.string.system_assistant);
 		View view = inflateView(R.layout.channel_list, null);
 		listView = (PullToRefreshListView) view.findViewById(R.id.channel_list);
 		listView.setonRefreshListener(new SystemRefreshListener(this));
@@ -56,7 +56,7 @@ public class AssistantSystemActivity extends BaseActivity2 implements OnPullList
 	}
 
 	@Override
-	protected void handleEvent(EventCode event, JSONObject json) {
+	protected void handleResponse(EventCode event, JSONObject json) {
 		if (event == EventCode.EventCodeGetSysAssistantMsg) {
 			dismissLoading();
 			try {
@@ -79,7 +79,7 @@ public class AssistantSystemActivity extends BaseActivity2 implements OnPullList
 					}
 				}else {
 					if (adapter.getCount() > 0) {
-						adapter.clear();
+						adapter.clearMessages();
 					}
 					if (messages.isEmpty()) {
 						showEmptyView();
@@ -97,7 +97,7 @@ public class AssistantSystemActivity extends BaseActivity2 implements OnPullList
 				
 			} catch (JSONException e) {
 				Logger.logError(e.toString());
-				showToastRes(R.string.tip_data_parse_fail);
+				showToast(R.string.tip_data_parse_fail);
 			}
 		}else if(event ==EventCode.EventCheckIfAddGroup){
 			dismissLoading();
@@ -145,15 +145,15 @@ public class AssistantSystemActivity extends BaseActivity2 implements OnPullList
 		loadMessages();
 	}
 	@Override
-	protected void onFinishLoading() {
-		super.onFinishLoading();
+	public void dismissLoading() {
+		super.dismissLoading();
 		if(listView.isRefreshing()){
 			listView.onRefreshComplete();
 		}
 	}
 
 	/**
-	 * Page size 15 must match the checks in handleEvent. This screen passes 1 as the second
+	 * Page size 15 must match the checks in handleResponse. This screen passes 1 as the second
 	 * argument.
 	 */
 	protected void loadMessages() {

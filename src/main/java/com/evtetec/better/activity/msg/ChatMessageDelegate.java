@@ -86,7 +86,7 @@ class ChatMessageDelegate extends GotyeDelegate {
     @Override
     public void onReceiveMessage(GotyeMessage message)
     {
-        if (activity.isMessageForThisChat(message)) {
+        if (activity.isFromChatUser(message)) {
         	activity.adapter.appendMessage(message);
         	// The list scrolls only when the last visible position equals the adapter count after
         	// the append. Otherwise the scroll position is left alone.

@@ -13,10 +13,10 @@ class ChatToolbarListener implements OnStateChangeListener {
 	
 	@Override
 	public void onStateChange() {
-		// The panel is shown only when it is fully GONE. It is refreshed on every state change.
+		// The bar is shown only when it is fully GONE. Panel and keyboard close on every change.
 		if (activity.toolBox.getVisibility() == View.GONE) {
-			activity.toolBox.showPanel();
+			activity.toolBox.showInputBar();
 		}
-		activity.toolBox.refreshPanel();
+		activity.toolBox.showKeyboardMode();
 	}
 }

@@ -16,6 +16,7 @@ import com.gotye.api.GotyeDelegate;
 import com.gotye.api.GotyeMessage;
 import com.gotye.api.GotyeUser;
 import com.evtetec.better.R;
+import com.evtetec.better.activity.UserSession;
 import com.evtetec.better.activity.base.BaseActivity2;
 import com.evtetec.better.activity.group.PicCheckActivity;
 import com.evtetec.better.activity.msg.assistant.ChatAdapter;
@@ -89,15 +90,15 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 		setTitleText(userName);
 		// Both chat ends are named through AppUtils.addGroupPrefix, and isFromChatUser compares
 		// those names.
-		selfUser = new GotyeUser(AppUtils.addGroupPrefix(userSession.getUserId())); 
+		selfUser = new GotyeUser(AppUtils.addGroupPrefix(UserSession.getMemberId())); 
 		// Fetches a profile from the server only when no local UserEntity row exists. A database
 		// error is only logged.
 		try {
 			UserEntity userEntity = AppConfig2.dbUtils.findFirst(Selector
 					.from(UserEntity.class)
-					.where("userId", "=", userSession.getUserId()));
+					.where("userId", "=", UserSession.getMemberId()));
 			if(userEntity == null){
-				requestUserInfo(userSession.getUserId());
+				requestUserInfo(UserSession.getMemberId());
 			}
 		} catch (DbException e) {
 			Logger.logError(e.getMessage());
@@ -178,10 +179,10 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	@Override
-	protected void handleEvent(EventCode event, JSONObject json) {
+	protected void handleResponse(EventCode event, JSONObject json) {
 		dismissLoading();
 		if (event == EventCode.EventReportMember) {
-			showToastText("举报成功");
+			showToast("举报成功");
 		}
 	}
 	public void reportMember(String iUserId, String iMemberId, String iReason) {
@@ -237,8 +238,8 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	@Override
-	protected void onFinishLoading() {
-		super.onFinishLoading();
+	public void dismissLoading() {
+		super.dismissLoading();
 		if (loadingMore) {
 			listView.onRefreshComplete();
 		}
@@ -293,7 +294,7 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	// 判断消息是否由当前聊天对象发给自己
-	private boolean isFromChatUser(GotyeMessage message) {
+	boolean isFromChatUser(GotyeMessage message) {
 		return message.getSender() != null && chatUser.getName().equals(message.getSender().getName())
 				&& selfUser.getName().equals(message.getReceiver().getName());
 	}
@@ -303,7 +304,7 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.btn_base_right:
 		{
-			handleClick(v);
+			onRightClick(v);
 			Bundle bundle = new Bundle();
 			bundle.putString("other_member_id", uid);
 			AppUtils.startActivityWithBundleFlags(this, OtherCenterActivity.class, bundle,

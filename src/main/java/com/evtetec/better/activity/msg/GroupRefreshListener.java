@@ -3,7 +3,7 @@ package com.evtetec.better.activity.msg;
 import com.evtetec.better.widget.OnLoadMoreListener;
 
 /**
- * Pull-down handler for the group screen. It resets to page 1 and reloads, so handleEvent replaces
+ * Pull-down handler for the group screen. It resets to page 1 and reloads, so handleResponse replaces
  * the rows.
  */
 class GroupRefreshListener implements OnLoadMoreListener {

@@ -3,7 +3,7 @@ package com.evtetec.better.activity.msg;
 import com.evtetec.better.widget.OnLoadMoreListener;
 
 /**
- * Pull-down handler for the system screen. It resets to page 1 and reloads, so handleEvent
+ * Pull-down handler for the system screen. It resets to page 1 and reloads, so handleResponse
  * replaces the rows.
  */
 class SystemRefreshListener implements OnLoadMoreListener {

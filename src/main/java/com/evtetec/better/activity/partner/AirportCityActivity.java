@@ -70,9 +70,9 @@ public class AirportCityActivity extends BaseActivity2{
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onLeftClick(View view) {
         AppUtils.hideKeyboard(this);
-        super.initView(view);
+        super.onLeftClick(view);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class AirportCityActivity extends BaseActivity2{
                 countryId = "86";
             }
             isFromChina = true;
-            setHeaderTitle(R.string.airport_from);
+            setTitleText(R.string.airport_from);
             searchBox.setHint(R.string.airport_search_hint);
         } else {
             isFromChina = false;
-            setHeaderTitle(R.string.airport_to);
+            setTitleText(R.string.airport_to);
             searchBox.setHint(R.string.airport_search_hint2);
         }
 

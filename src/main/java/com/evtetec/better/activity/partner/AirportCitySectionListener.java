@@ -13,7 +13,7 @@ class AirportCitySectionListener implements OnLetterSelectedListener {
 	@Override
 	public void onLetterSelected(String letter) {
 		// Only the first character is looked up, and -1 means no section matched.
-		int position = activity.cityAdapter.getPositionForLetter(letter.charAt(0));
+		int position = activity.cityAdapter.findPositionForLetter(letter.charAt(0));
 		if (position != -1) {
 			// Adds one to step past the header view.
 			if (activity.cityListView.getHeaderViewsCount() > 0) {

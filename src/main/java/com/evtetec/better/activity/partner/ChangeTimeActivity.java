@@ -77,7 +77,7 @@ public class ChangeTimeActivity extends BaseActivity2 implements
 		View view = inflateView(R.layout.change_time_main, null);
 		// Header clicks reach onClick and are handled as the confirm action under
 		// R.id.main_header_to_right_linear.
-		getHeaderView().setOnClickListener(this);
+		getTitleBar().setOnClickListener(this);
 
 		/** 开始时间控件 */
 		startDateButton = (Button) view.findViewById(R.id.start_time_btn);
@@ -135,11 +135,11 @@ public class ChangeTimeActivity extends BaseActivity2 implements
 			dialogEnd.show();
 			break;
 		case R.id.main_header_to_right_linear:
-			handleHeaderClick(v);
+			onRightClick(v);
 			// startDate and endDate are set only by updateStartDateText and updateEndDateText. A
 			// prompt is shown until both dates have been picked.
 			if (AppUtils.isEmpty(startDate) || AppUtils.isEmpty(endDate)) {
-				b(R.string.welfare_month_datepick3);
+				showToast(R.string.welfare_month_datepick3);
 			} else {
 				// 判断日期：开始和结束时间相隔不超过30天
 				try {
@@ -182,8 +182,8 @@ public class ChangeTimeActivity extends BaseActivity2 implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setHeaderTitle(R.string.more_partner);
-		getHeaderView().setBackgroundResource(R.drawable.title_green);
+		setTitleText(R.string.more_partner);
+		getTitleBar().setBackgroundResource(R.drawable.title_green);
 		// The yyyy-MM-dd pattern serves both as the button text and as the format parsed back in
 		// the range check.
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -29,10 +29,10 @@ class ChangeTimeDateListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		if (!handled) {
 			Date todayDate = new Date(System.currentTimeMillis());
-			activity.startCalendar.set(Calendar.YEAR, year);
-			activity.startCalendar.set(Calendar.MONTH, monthOfYear);
-			activity.startCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			long diff = activity.startCalendar.getTime().getTime() - todayDate.getTime();
+			activity.todayStartDateCalendar.set(Calendar.YEAR, year);
+			activity.todayStartDateCalendar.set(Calendar.MONTH, monthOfYear);
+			activity.todayStartDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			long diff = activity.todayStartDateCalendar.getTime().getTime() - todayDate.getTime();
 			// Division truncates toward zero, so any time earlier today still counts as day 0 and
 			// is accepted. For example, -3,600,000 ms gives 0, while -86,400,001 ms gives -1 and
 			// is rejected.
@@ -41,7 +41,7 @@ class ChangeTimeDateListener implements DatePickerDialog.OnDateSetListener {
 				try {
 					// An empty endDate allows any start date; otherwise the start must fall
 					// strictly before the end.
-					if (AppUtils.isEmpty(activity.endDate) || activity.startCalendar.getTime().getTime() - activity.dateFormat.parse(activity.endDate).getTime() < 0) {
+					if (AppUtils.isEmpty(activity.endDate) || activity.todayStartDateCalendar.getTime().getTime() - activity.simpleDateFormat.parse(activity.endDate).getTime() < 0) {
 						activity.updateStartDateText();
 					} else {
 						new AlertDialog.Builder(activity).setTitle(R.string.dialog_notice_title).setMessage(R.string.dialog_start_invalid)

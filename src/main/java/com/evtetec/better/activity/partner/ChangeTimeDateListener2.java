@@ -34,18 +34,18 @@ class ChangeTimeDateListener2 implements DatePickerDialog.OnDateSetListener {
 		// flag is cleared.
 		if (false == dateHandled) {
 			Date currentDate = new Date(System.currentTimeMillis());
-			activity.endCalendar.set(Calendar.YEAR, year);
-			activity.endCalendar.set(Calendar.MONTH, monthOfYear);
-			activity.endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			activity.todayEndDateCalendar.set(Calendar.YEAR, year);
+			activity.todayEndDateCalendar.set(Calendar.MONTH, monthOfYear);
+			activity.todayEndDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			// Whole days from now. Division truncates toward zero, so an end up to one day in the
 			// past gives 0 and is accepted.
-			long interval = (activity.endCalendar.getTime().getTime() - currentDate.getTime()) / (24 * 60 * 60 * 1000);
+			long interval = (activity.todayEndDateCalendar.getTime().getTime() - currentDate.getTime()) / (24 * 60 * 60 * 1000);
 			if (interval >= 0) {
 				try {
 					// With no start date the end is accepted. An end equal to the start counts as
 					// not after it.
 					if ((!AppUtils.isEmpty(activity.startDate))
-							&& (activity.endCalendar.getTime().getTime() - activity.dateFormat.parse(activity.startDate).getTime() <= 0)) {
+							&& (activity.todayEndDateCalendar.getTime().getTime() - activity.simpleDateFormat.parse(activity.startDate).getTime() <= 0)) {
 						new AlertDialog.Builder(activity).setTitle(R.string.app_name)
 								.setMessage(R.string.tip_add_partner_time_end)
 								.setNegativeButton(R.string.dialog_ok, new ChangeTimeOkListener(this))

@@ -102,7 +102,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
     CacheManager dataCache;
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         View viewContent = inflateView(R.layout.has_flight_ticket_partner, null);
         Bundle bundle = getIntent().getExtras();
         submitTag = bundle.getString("submittag");
@@ -179,7 +179,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
         calendar = Calendar.getInstance();
         // The form is filled only for an update with a cached "partner" entry. Otherwise every
         // field stays unset and partnerIfHasInfo stays null, and the update branch of
-        // onEventResult relies on it being set.
+        // handleResponse relies on it being set.
         if (submitTag.equals("update") && dataCache.getAsObject("partner") != null) {
             partnerIfHasInfo = (PartnerIfHasInfo) dataCache.getAsObject("partner");
             schoolName = partnerIfHasInfo.getContent().getSchool_name();
@@ -245,7 +245,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
     /**
      * Same mapping as buildContent, but it writes into the existing content of the cached object
      * so that content's other fields survive. The object and its content must be non-null, which
-     * holds only after an update load in createView.
+     * holds only after an update load in createContentView.
      */
     private void fillContent(PartnerIfHasInfo partnerIfHasInfo) {
         partnerIfHasInfo.setChk_flag(1);
@@ -280,7 +280,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    protected void showError(String message) {
+    protected void onServerError(String message) {
         new AlertDialog.Builder(HasFlightTicketActivity.this)
                 .setTitle(R.string.sys_error)
                 .setMessage(message)
@@ -289,7 +289,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    protected void onEventResult(EventCode code, JSONObject jo) {
+    protected void handleResponse(EventCode code, JSONObject jo) {
         // Create path: a new object replaces any earlier "partner" cache entry, then the next
         // screen opens and this one closes with RESULT_OK. extra_from_splash is passed on
         // unchanged and is false when absent.
@@ -328,7 +328,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
         }
         // The base handler still runs for every code, including after either branch has called
         // finish().
-        super.onEventResult(code, jo);
+        super.handleResponse(code, jo);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleRes(R.string.has_flight_ticket_title);
+        setTitleText(R.string.has_flight_ticket_title);
         getRightButton().setBackgroundResource(R.drawable.next_step_in);
     }
 
@@ -374,26 +374,26 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
             // destination city, flight number. The description may be left empty, and the school
             // is not checked here. Both text fields are trimmed before the checks.
             case R.id.head_view_right_button:
-                hideSoftInput(v);
+                AppUtils.hideKeyboard(this);
                 flightNo = flightNoEdit.getText().toString().trim();
                 describeText = describeEdit.getText().toString().trim();
                 if (AppUtils.isEmpty(startDate)) {
-                    showMessage(R.string.partnerinfo_empty_startdate);
+                    showToast(R.string.partnerinfo_empty_startdate);
                     break;
                 }
                 if (AppUtils.isEmpty(startCityName)) {
-                    showMessage(R.string.partnerinfo_empty_fromcity);
+                    showToast(R.string.partnerinfo_empty_fromcity);
                     break;
                 }
                 if (AppUtils.isEmpty(endCityName)) {
-                    showMessage(R.string.partnerinfo_empty_tocity);
+                    showToast(R.string.partnerinfo_empty_tocity);
                     break;
                 }
                 if (AppUtils.isEmpty(flightNo)) {
-                    showMessage(R.string.partnerinfo_empty_flightno);
+                    showToast(R.string.partnerinfo_empty_flightno);
                     break;
                 }
-                // Any tag other than "update", including the empty default set in createView,
+                // Any tag other than "update", including the empty default set in createContentView,
                 // creates a new entry.
                 if (submitTag.equals("update")) {
                     submitUpdatePartner();

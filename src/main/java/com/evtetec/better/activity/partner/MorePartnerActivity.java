@@ -54,7 +54,7 @@ public class MorePartnerActivity extends BaseActivity2 {
             this);
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         View viewContent = inflateView(R.layout.partner_list, null);
         listView = (PullToRefreshListView) viewContent.findViewById(R.id.partner_list_view);
         return viewContent;
@@ -74,7 +74,7 @@ public class MorePartnerActivity extends BaseActivity2 {
 
     private void initList() {
         partnerAdapter = new PartnerAdapter(this, partners);
-        partnerAdapter.setPartnerInfo(filterPartnerInfo);
+        partnerAdapter.setCurrentUser(filterPartnerInfo);
         listView.setAdapter(partnerAdapter);
         listView.setonRefreshListener(refreshListener);
         listView.setOnLoadMoreListener(loadMoreListener); // 加载更多
@@ -95,8 +95,8 @@ public class MorePartnerActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onEventResult(EventCode code, JSONObject jo) {
-        super.onEventResult(code, jo);
+    protected void handleResponse(EventCode code, JSONObject jo) {
+        super.handleResponse(code, jo);
         try {
             // Gson needs the full generic list type from the token to build PartnerInfo elements
             // rather than untyped maps.
@@ -117,13 +117,13 @@ public class MorePartnerActivity extends BaseActivity2 {
             if (listView.isLoadingMore()) {
                 listView.onLoadMoreComplete();
                 if (!list.isEmpty()) {
-                    partnerAdapter.appendData(list);
+                    partnerAdapter.appendPartners(list);
                 }
 
             } else {
                 // A refresh that returns no rows leaves the previous rows in place.
                 if (list.size() > 0) {
-                    partnerAdapter.setData(list);
+                    partnerAdapter.setPartners(list);
                 }
             }
             if (listView.isRefreshing()) {
@@ -157,7 +157,7 @@ public class MorePartnerActivity extends BaseActivity2 {
 
     /**
      * Requests the current page with 15 entries. This size must stay equal to the 15 thresholds in
-     * onEventResult.
+     * handleResponse.
      */
     final void loadPartners() {
         PartnerRequest.getInstance(this).listAllPartnersWithoutFlight(15, page,

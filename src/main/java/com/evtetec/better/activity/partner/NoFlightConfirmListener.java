@@ -14,9 +14,9 @@ class NoFlightConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		// Logs the event before finishing, then returns RESULT_OK so the caller can react to the
-		// confirmation.
-		activity.eventLogger.log("partner");
+		// Drops the cached partner entry before finishing, then returns RESULT_OK so the caller can
+		// react to the confirmation.
+		activity.cacheManager.remove("partner");
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

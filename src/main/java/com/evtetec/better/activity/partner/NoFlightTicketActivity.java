@@ -112,7 +112,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected View initContentView() {
+	protected View createContentView() {
 		View contentView = inflateView(R.layout.activity_partner_fill_out_information,
 				null);
 		Bundle bundle = getIntent().getExtras();
@@ -233,9 +233,9 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 										int which) {
 									Bundle bundle = new Bundle();
 									bundle.putString("describe", description);
-									bundle.putParcelableArrayList(
+									bundle.putSerializable(
 											"noschoollist", schoolList);
-									bundle.putParcelable("partner", cachedPartner);
+									bundle.putSerializable("partner", cachedPartner);
 									bundle.putString("submittag", submitTag);
 									AppUtils
 											.startActivityWithBundle(
@@ -596,16 +596,16 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 			break;
 		/** 提交 */
 		case R.id.btn_right:
-			hideSoftKeyboard(v);
+			AppUtils.hideKeyboard(this);
 			description = describeEdit.getText().toString().trim();
 			// Checks run in order: both dates, then departure name, then destination name. Only
 			// the first failure is shown. City ids are not checked here.
 			if (AppUtils.isEmpty(startDate) || AppUtils.isEmpty(endDate)) {
-				showMessage(R.string.alert10);
+				showToast(R.string.alert10);
 			} else if (AppUtils.isEmpty(startCityName)) {
-				showMessage(R.string.alert11);
+				showToast(R.string.alert11);
 			} else if (AppUtils.isEmpty(endCityName)) {
-				showMessage(R.string.alert12);
+				showToast(R.string.alert12);
 			} else {
 				Date d1;
 				try {
@@ -618,10 +618,10 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 					// rejected. Integer division drops any part of a day.
 					long days = diff / (1000 * 60 * 60 * 24);
 					if (days < 0) {
-						showMessage(R.string.alert8);
+						showToast(R.string.alert8);
 						break;
 					} else if (days > 30) {
-						showMessage(R.string.alert13);
+						showToast(R.string.alert13);
 						break;
 					}
 				} catch (ParseException e) {
@@ -696,7 +696,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 	@Override
 	protected void handleResponse(EventCode resultCode, JSONObject jsonObj) {
 		if (EventCode.EventcreatePartnerContent == resultCode) {
-			hideLoading();
+			dismissLoading();
 			fillPartnerModel();
 			PartnerIfHasInfo partnerIfHasInfo = new PartnerIfHasInfo();
 			buildInfoFromForm(partnerIfHasInfo);
@@ -719,7 +719,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 			PartnerBroadcast.sendTypeTwoBroadcast(NoFlightTicketActivity.this);
 			PartnerBroadcast.sendTypeOneBroadcast(NoFlightTicketActivity.this);
 
-			hideLoading();
+			dismissLoading();
 			// 缓存partner
 			applyFormToInfo(cachedPartner);
 			cacheManager.put("partner", cachedPartner);
@@ -742,7 +742,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void showErrorDialog(String errorMsg) {
+	protected void onServerError(String errorMsg) {
 		new AlertDialog.Builder(NoFlightTicketActivity.this)
 				.setTitle(R.string.tip)
 				.setMessage(errorMsg)

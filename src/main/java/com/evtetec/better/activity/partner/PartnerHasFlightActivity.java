@@ -130,11 +130,11 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 		}
 		// The footer starts out invisible and is added before setAdapter. showEmpty and showList
 		// later remove it or put it back.
-		footerView = inflate(R.layout.base_loading_layout, null);
+		footerView = inflateView(R.layout.base_loading_layout, null);
 		footerView.setVisibility(View.INVISIBLE);
 		flightList.addFooterView(footerView);
 		partnerAdapter = new PartnerListAdapter(this, partners);
-		partnerAdapter.setFlightInfo(partnerInfo);
+		partnerAdapter.setCurrentInfo(partnerInfo);
 		flightList.setAdapter(partnerAdapter);
 		refreshFlightInfo();
 	}
@@ -149,7 +149,7 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 		if (AppUtils.isPastDate(partnerInfo.getStartDate())) {
 			showOverdueTip();
 		} else {
-			showProgress();
+			showLoading();
 			loadPartners();
 		}
 	}
@@ -173,7 +173,7 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 		String[] listNames = getResources().getStringArray(R.array.partner_portrait);
 		flightDialog = new ActionSheetDialog(this, null, getString(R.string.partner_portrait_label), null, listNames,
 				DisplayMode.LIST);
-		flightDialog.setOnItemClickListener(new PartnerHasFlightPickListener(this, skipTag));
+		flightDialog.setItemClickListener(new PartnerHasFlightPickListener(this, skipTag));
 		flightDialog.show();
 	}
 
@@ -291,7 +291,7 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 	protected void onRequestSuccess(EventCode responseCode, JSONObject json) {
 		switch (responseCode) {
 		case EventPartnerHasFlightNo:
-			dismissProgress();
+			dismissLoading();
 			try {
 				Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 						.create();
@@ -345,7 +345,7 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 			break;
 		/** 举报航班搭子 */
 		case EventReportPartner:
-			dismissProgress();
+			dismissLoading();
 			// 举报成功
 			showToast(R.string.prompt_partner_reportsuccess);
 			break;

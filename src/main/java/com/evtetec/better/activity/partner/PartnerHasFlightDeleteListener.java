@@ -18,7 +18,7 @@ class PartnerHasFlightDeleteListener implements DialogInterface.OnClickListener 
 		// Only the first item opens the report picker for this partner; other items do nothing.
 		switch (which) {
 		case 0: {
-			activity.showPickerDialog(partnerId);
+			activity.showPortraitDialog(partnerId);
 		} break;
 
 		default:

@@ -14,7 +14,7 @@ class PartnerHasFlightLoadMoreListener implements OnPullListener {
 	public void onPull() {
 		// The page is advanced before the request, so the request fetches the next page.
 		activity.page++;
-		activity.requestFlightList();
+		activity.loadPartners();
 	}
 	
 }

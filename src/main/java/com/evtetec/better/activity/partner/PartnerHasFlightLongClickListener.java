@@ -18,7 +18,7 @@ class PartnerHasFlightLongClickListener implements AdapterView.OnItemLongClickLi
 		// Items without partner info are skipped.
 		PartnerInfo partnerInfo = (PartnerInfo) activity.flightList.getAdapter().getItem(position);
 		if (partnerInfo != null) {
-			activity.showSubmitDialog(partnerInfo.getId());
+			activity.showItemMenu(partnerInfo.getId());
 		}
 		// Returning false leaves the long click unconsumed, so the normal click handling may still
 		// follow.

@@ -14,7 +14,7 @@ class PartnerHasFlightRefreshListener implements OnLoadMoreListener {
 	public void onLoadMore() {
 		// A pull resets to the first page before the list is requested again.
 		activity.page = 1;
-		activity.requestFlightList();
+		activity.loadPartners();
 	}
 	
 }

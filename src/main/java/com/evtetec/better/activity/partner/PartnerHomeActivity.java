@@ -39,7 +39,7 @@ public class PartnerHomeActivity extends com.evtetec.better.activity.base.BaseTi
 	
 	@Override
 	protected View createContentView() {
-		final View resultView = inflate(R.layout.partner_home_activity, null);
+		final View resultView = inflateView(R.layout.partner_home_activity, null);
 		hasTicketButton = (Button)resultView.findViewById(R.id.partner_has_ticket_button);
 		noTicketButton = (Button)resultView.findViewById(R.id.partner_no_ticket_button);
 		hasTicketButton.setOnClickListener(this);
@@ -50,7 +50,7 @@ public class PartnerHomeActivity extends com.evtetec.better.activity.base.BaseTi
 	@Override
 	protected void onRequestSuccess(EventCode responseCode, JSONObject json) {
 		if (responseCode == EventCode.EventCodeGetSchoolList) {
-			dismissProgress();
+			dismissLoading();
 			// A missing or null "data" field leaves the page as is, without opening a form.
 			if (json.has("data") && !json.isNull("data")) {
 				try {
@@ -93,7 +93,7 @@ public class PartnerHomeActivity extends com.evtetec.better.activity.base.BaseTi
 	}
 
 	public void loadSchoolList(){
-		showProgress();
+		showLoading();
 		MemberRequest.getInstance(this).getSchoolList(
 				AppPreferences.getInstance(PartnerHomeActivity.this).getMemberId(),PartnerHomeActivity.this);
 	}

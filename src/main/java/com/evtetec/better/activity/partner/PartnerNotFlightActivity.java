@@ -137,7 +137,7 @@ public class PartnerNotFlightActivity extends BaseActivity {
 
     private AdapterView.OnItemLongClickListener itemLongClickListener = new PartnerNotFlightLongClickListener(this);
 
-    private com.handmark.pulltorefresh.library.t<ListView> refreshListener = new PartnerNotFlightRefreshListener(this);
+    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PartnerNotFlightRefreshListener(this);
 
     private ProgressListener spanClickListener = new PartnerNotFlightOverdueListener(this);
 

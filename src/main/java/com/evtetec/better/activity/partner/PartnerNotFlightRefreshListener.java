@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.evtetec.better.utils.AppUtils;
 
-class PartnerNotFlightRefreshListener implements com.handmark.pulltorefresh.library.t<ListView> {
+class PartnerNotFlightRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 	
 	final PartnerNotFlightActivity activity;
 	
@@ -13,7 +13,7 @@ class PartnerNotFlightRefreshListener implements com.handmark.pulltorefresh.libr
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.l<ListView> refreshView) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		// Once the partner's end date has passed, a refresh shows the linked error instead of
 		// reloading.
 		if (AppUtils.isPastDate(activity.partnerInfo.getEndDate())) {

@@ -23,8 +23,8 @@ public class PartnerSettingActivity extends BaseActivity2{
     String partnerId;
 
     @Override
-    protected View createView() {
-        final View view = inflateLayout(R.layout.activity_partner_setting, null);
+    protected View createContentView() {
+        final View view = inflateView(R.layout.activity_partner_setting, null);
         // loadConfig runs before pushCheckBox is found, and the config response sets that
         // checkbox.
         loadConfig();
@@ -78,7 +78,7 @@ public class PartnerSettingActivity extends BaseActivity2{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHeaderTitle(R.string.partner_setting);
+        setTitleText(R.string.partner_setting);
     }
     
     public void loadConfig()

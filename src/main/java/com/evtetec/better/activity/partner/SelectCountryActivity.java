@@ -90,14 +90,14 @@ public class SelectCountryActivity extends BaseActivity2 {
     }
     
     /**
-     * Needs the views from createView. It also creates countryAdapter and headerView, which
+     * Needs the views from createContentView. It also creates countryAdapter and headerView, which
      * loadHotCountries and loadCountries both use.
      */
     private void setupListViews()
     {
         countryAdapter = new CountryAdapter(this, countries);
         
-        headerView = inflateLayout(R.layout.airport_select_header, null);
+        headerView = inflateView(R.layout.airport_select_header, null);
         headerTitle = (TextView) headerView.findViewById(R.id.hot_city_header_tag);
         headerTitle.setText(R.string.hot_countries);
 
@@ -166,8 +166,8 @@ public class SelectCountryActivity extends BaseActivity2 {
     }
  
     @Override
-    protected View createView() {
-        final View view = inflateLayout(R.layout.activity_select_city, null);
+    protected View createContentView() {
+        final View view = inflateView(R.layout.activity_select_city, null);
 
         searchEditText = (ErasableEditText) view.findViewById(R.id.searchEditText);
         listView = (PinnedSectionListView) view.findViewById(R.id.city_listview);
@@ -177,9 +177,9 @@ public class SelectCountryActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onContentCreated(View view) {
+    protected void onLeftClick(View view) {
         AppUtils.hideKeyboard(this);
-        super.onContentCreated(view);
+        super.onLeftClick(view);
     }
 
     @Override
@@ -205,8 +205,8 @@ public class SelectCountryActivity extends BaseActivity2 {
         selectedCountryId =  getIntent().getStringExtra("countryid");
         countryTag = getIntent().getStringExtra("countrytag");
 
-        setHeaderTitle(R.string.activity_select_country_title);
-        // searchEditText is used right after super.onCreate, so createView must have run by then.
+        setTitleText(R.string.activity_select_country_title);
+        // searchEditText is used right after super.onCreate, so createContentView must have run by then.
         searchEditText.setHint(R.string.select_country_search_hint);
         // The order matters: setupListViews creates the header and adapter, loadHotCountries adds
         // the header, then loadCountries sets the adapter.

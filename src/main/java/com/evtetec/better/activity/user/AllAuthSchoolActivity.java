@@ -33,9 +33,9 @@ public class AllAuthSchoolActivity extends BaseActivity2 implements View.OnClick
 	private ArrayList<HashMap<String, String>> schoolList;
 	
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View contentView = inflateView(R.layout.activity_all_auth_school, null);
-		getHeadRightView().setOnClickListener(this);
+		getRightButton().setOnClickListener(this);
 		listView=(ListView) contentView.findViewById(R.id.school_listView);
 		listView.setOnItemClickListener(new AllAuthSchoolItemClickListener(this));
 		return contentView;
@@ -45,17 +45,17 @@ public class AllAuthSchoolActivity extends BaseActivity2 implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleText(R.string.title_activity_select_ches);
-		getHeadRightView().setBackgroundResource(R.drawable.help);
-		hideLoading();
+		getRightButton().setBackgroundResource(R.drawable.help);
+		dismissLoading();
 		MemberRequest.getInstance(this).getSchoolList(getIntent().getStringExtra("extra_member_id"), this);
 	}
 	
 	@Override
-	protected void handleEvent(EventCode baseCode, JSONObject result) {
+	protected void handleResponse(EventCode baseCode, JSONObject result) {
 		
 		switch (baseCode) {
 		case EventCodeGetSchoolList:
-			hideLoading();
+			dismissLoading();
 			try {
 				JSONArray arr = result.getJSONArray("data");
 				HashMap<String, String> map ;
@@ -89,7 +89,7 @@ public class AllAuthSchoolActivity extends BaseActivity2 implements View.OnClick
 			}
 			break;
 		case EventCodeChangeMemberSchool:
-			hideLoading();
+			dismissLoading();
 			Intent data=new Intent();
 			data.putExtra("schoolname",selectedSchoolName);
 			setResult(RESULT_OK, data);
@@ -109,7 +109,7 @@ public class AllAuthSchoolActivity extends BaseActivity2 implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_right://帮助
-			hideKeyboard(v);
+			AppUtils.hideKeyboard(this);
 			Bundle bundle = new Bundle();
 			bundle.putString("title", getString(R.string.lbl_help));
 			bundle.putString("uri",String.format("%s?help_id=14", ApiUrls.helpInfoList));

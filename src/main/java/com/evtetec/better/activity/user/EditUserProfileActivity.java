@@ -63,7 +63,7 @@ public class EditUserProfileActivity extends BaseActivity2 implements
 	private boolean profileChanged = false;
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		setTitleText(R.string.lbl_edit_profile);
 		View contentView = inflateView(R.layout.activity_edit_user_profile, null);
 		findViews(contentView);
@@ -121,7 +121,7 @@ public class EditUserProfileActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void handleBack(View v) {
+	protected void onLeftClick(View v) {
 		if (profileChanged) {
 			showLoading();
 
@@ -139,8 +139,8 @@ public class EditUserProfileActivity extends BaseActivity2 implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// After handleBack runs, the key event is still passed on to the base class.
-			handleBack(null);
+			// After onLeftClick runs, the key event is still passed on to the base class.
+			onLeftClick(null);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -51,7 +51,7 @@ public class FirstlvCityActivity extends BaseActivity2 implements
 	}
 	
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View contentView = inflateView(R.layout.activity_first_city, null);
 		setTitleText(R.string.title_activity_select_city);
 		enterNewCityView = (LinearLayout) contentView.findViewById(R.id.fgm_first_city_layout);

@@ -27,7 +27,7 @@ public class ForgetPwdActivity extends BaseActivity2 implements View.OnClickList
 	private TextView getCodeButton;
 	
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View contentView = inflateView(R.layout.activity_forget_pwd, null);
 		setTitleText(R.string.title_activity_forget_password);
 		findViews(contentView);
@@ -41,10 +41,10 @@ public class ForgetPwdActivity extends BaseActivity2 implements View.OnClickList
 	}
 
 	@Override
-	protected void handleEvent(EventCode baseCode, JSONObject result) {
+	protected void handleResponse(EventCode baseCode, JSONObject result) {
 		switch (baseCode) {
 		case EventGetIdentifyingCode:
-			hideLoading();
+			dismissLoading();
 			try {
 				// Only a present, non-null "data" counts as success. Any other reply just hides
 				// the loading indicator with no message.

@@ -66,7 +66,7 @@ public class HomePageActivity extends BaseActivity implements Handler.Callback, 
         MemberRequest.getInstance((Context) this).checkVersion(new HomeVersionCheckCallback(this));
     }
 
-    private void authorize(Platform plat) {
+    void authorize(Platform plat) {
         if (plat.isValid()) {
             String userId = plat.getDb().getUserId();
             if (!TextUtils.isEmpty(userId)) {

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
         View rootView;
         if (AppPreferences.getInstance(this).getUserType().equals("2")) {
             setTitleText(R.string.offer_login);
-            rootView = inflateLayout(R.layout.activity_login_by_51, null);
+            rootView = inflateView(R.layout.activity_login_by_51, null);
 
             getTitleView().setTextColor(getResources().getColor(R.color.white));
             getRightButton().setText(R.string.other_type_already_reg);
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
             accountInput = (EditText) rootView.findViewById(R.id.account_input);
         } else {
             setTitleText(R.string.phone_login);
-            rootView = inflateLayout(R.layout.activity_login_by_phone, null);
+            rootView = inflateView(R.layout.activity_login_by_phone, null);
             accountInput = (EditText) rootView.findViewById(R.id.account_input);
             accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             forgotPwdLink = (TextView) rootView.findViewById(R.id.forget_pwd_btn);
@@ -180,9 +180,9 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
             case R.id.submit_btn:
                 if (AppPreferences.getInstance(this).getUserType().equals("2")) {
                     if (AppUtils.isEmpty(accountInput.getText().toString())) {
-                        showMessage("请填写PARTNER账号");
+                        showToast("请填写PARTNER账号");
                     } else if (AppUtils.isEmpty(passwordInput.getText().toString())) {
-                        showMessage("请填写PARTNER密码");
+                        showToast("请填写PARTNER密码");
                     } else {
                         showLoading();
                         HashMap<String, String> params = new HashMap<String, String>();
@@ -195,9 +195,9 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                     MobclickAgent.onEvent(this, "51_reg_login");
                 } else if (AppPreferences.getInstance(this).getUserType().equals("4")) {
                     if (AppUtils.isEmpty(accountInput.getText().toString())) {
-                        showMessage("手机号不能为空");
+                        showToast("手机号不能为空");
                     } else if (AppUtils.isEmpty(passwordInput.getText().toString())) {
-                        showMessage("密码不能为空");
+                        showToast("密码不能为空");
                     } else {
                         AppUtils.hideKeyboard(this);
                         showLoading();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evtetec.better.R;
+import com.evtetec.better.manager.AppPreferences;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -25,14 +26,14 @@ class ModifyProfileCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        activity.hideLoading();
+        activity.dismissLoading();
         Logger.logError("--->modify member info failed" + msg);
         activity.showToast(R.string.tips_upgrade_profile_failed);
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        activity.hideLoading();
+        activity.dismissLoading();
         Logger.logInfo("--->modify member info success"
                 + responseInfo.result);
         try {
@@ -46,7 +47,7 @@ class ModifyProfileCallback extends RequestCallBack<String> {
                 // The user and the avatar cache change only when a new avatar was chosen.
                 if (!AppUtils.isEmpty(activity.avatarPath)) {
                     activity.user.setAvatar(activity.avatarPath);
-                    activity.userCache.updateCachedAvatar(activity.user
+                    AppPreferences.getInstance(activity).setUserAvatar(activity.user
                             .getAvatar());
                 }
 
@@ -57,7 +58,7 @@ class ModifyProfileCallback extends RequestCallBack<String> {
 
                 activity.finish();
             } else {
-                activity.showMessage(responseObject
+                activity.showToast(responseObject
                         .getString("msg"));
             }
         } catch (JSONException e) {

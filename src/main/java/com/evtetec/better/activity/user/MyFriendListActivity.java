@@ -159,7 +159,7 @@ public class MyFriendListActivity extends BaseActivity2 {
 
     private void refreshList() {
         friendAdapter.clear();
-        friendAdapter.setGroupedData(groupByFirstLetter(friends));
+        friendAdapter.setData(groupByFirstLetter(friends));
         indexBar = new SideBar(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 AppUtils.dpToPx(this, 30.0F), RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -179,7 +179,7 @@ public class MyFriendListActivity extends BaseActivity2 {
         shareInfo = getIntent().getParcelableExtra(
                 "info");
         setTitleText(R.string.title_my_friend);
-        rootView = inflateLayout(R.layout.activity_my_friend_list, null);
+        rootView = inflateView(R.layout.activity_my_friend_list, null);
 
         listContainer = (RelativeLayout) rootView.findViewById(R.id.list_container);
         friendListView = (PinnedSectionListView) rootView.findViewById(R.id.info_list);
@@ -219,14 +219,14 @@ public class MyFriendListActivity extends BaseActivity2 {
             }
         } else if (event == EventCode.EventCodeDelFriend) {
             dismissLoading();
-            removeFriend(friendAdapter.getEntry(selectedPosition).friend.getId());
+            removeFriend(friendAdapter.getItemAt(selectedPosition).friend.getId());
 
         }
     }
 
     @Override
-    protected void onLeftButtonClick(View view) {
-        super.onLeftButtonClick(view);
+    protected void onLeftClick(View view) {
+        super.onLeftClick(view);
         if (innerShare) {
             MobclickAgent.onEvent(this, "inner_share_friend_cancel");
         }
@@ -264,7 +264,7 @@ public class MyFriendListActivity extends BaseActivity2 {
         switch (item.getItemId()) {
             case deleteMenuItemId:
                 showLoading();
-                MemberRequest.getInstance((Context) this).changeFriend(2, friendAdapter.getEntry(selectedPosition).friend.getId(), this);
+                MemberRequest.getInstance((Context) this).changeFriend(2, friendAdapter.getItemAt(selectedPosition).friend.getId(), this);
                 MobclickAgent.onEvent(this, "my_friend_delete");
                 break;
         }

@@ -39,7 +39,7 @@ public class MyGroupListActivity extends BaseActivity2 {
 	ShareInfo shareInfo;
 	
 	@Override
-	protected View initView() {
+	protected View createContentView() {
 		setTitleText("分享到我的群组");
 		// May be null when the starting intent carries no "info" extra.
 		shareInfo =getIntent().getParcelableExtra("info");
@@ -63,9 +63,9 @@ public class MyGroupListActivity extends BaseActivity2 {
 	
 	
 	@Override
-	protected void handleEvent(EventCode responseState, JSONObject result) {
+	protected void handleResponse(EventCode responseState, JSONObject result) {
 		// Hidden for every event, before the event code is checked.
-		hideLoading();
+		dismissLoading();
 		if (responseState == EventCode.EventGrouplist) {
 			if (loadingLayout.getVisibility() == View.VISIBLE) {
 				loadingLayout.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class MyGroupListActivity extends BaseActivity2 {
 					}
 					//清空数据
 					if(adapter.getCount()>0){
-						adapter.clearGroups();
+						adapter.clear();
 					}
 					if (list.size() <= 0) {
 						if (listView != null) {
@@ -141,8 +141,8 @@ public class MyGroupListActivity extends BaseActivity2 {
 
 
 	@Override
-	protected void onCancelClicked(View view) {
-		super.onCancelClicked(view);
+	protected void onLeftClick(View view) {
+		super.onLeftClick(view);
 		MobclickAgent.onEvent(this, "inner_share_grp_cancel");
 	} 
 
@@ -169,7 +169,7 @@ public class MyGroupListActivity extends BaseActivity2 {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		// The spinner shown here is hidden in handleEvent when any response arrives.
+		// The spinner shown here is hidden in handleResponse when any response arrives.
 		showLoading();
 		registerEventListener();
 	}

@@ -80,7 +80,7 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 	/** 关注或取消关注,会回调页面 */
 	private void toggleFocus(View view) {
 		// Sends 2 when already followed and 1 otherwise. The reply arrives as EventCodeAddFriend
-		// or EventCodeDelFriend in handleEvent, which sets hasFocused and re-enables the button.
+		// or EventCodeDelFriend in handleResponse, which sets hasFocused and re-enables the button.
 		MemberRequest.getInstance((Context) this).changeFriend(hasFocused ? 2 : 1, memberId, this);
 		if (hasFocused) {
 			MobclickAgent.onEvent(this, "ta_cancel_focus");
@@ -228,9 +228,9 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void handleEvent(EventCode eventCode, JSONObject result) {
+	protected void handleResponse(EventCode eventCode, JSONObject result) {
 		if (eventCode == EventCode.EventCodeGetMemberInfo) {
-			hideLoading();
+			dismissLoading();
 			try {
 				JSONObject data = result.getJSONObject("data");
 				bindUserInfo(data);
@@ -295,11 +295,11 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 			hasFocused = false;
 			updateFollowButton();
 		} else if (eventCode == EventCode.EventCodeGetJoinedGroups) {
-			// A null adapter marks the first group load. This hideLoading pairs with the
+			// A null adapter marks the first group load. This dismissLoading pairs with the
 			// showLoading in onClick, and onClick also uses the null adapter to decide whether to
 			// fetch.
 			if (groupAdapter == null) {
-				hideLoading();
+				dismissLoading();
 				groupAdapter = new JoinedGroupListAdapter(this);
 				groupListView.setAdapter(groupAdapter);
 			}
@@ -363,8 +363,8 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void stopRefreshing() {
-		super.stopRefreshing();
+	public void dismissLoading() {
+		super.dismissLoading();
 		if (articleListView.isRefreshing()) {
 			articleListView.onRefreshComplete();
 		}
@@ -456,7 +456,7 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 		// Must be set before initViews, which compares it with the current member to decide on the
 		// follow and chat buttons.
 		memberId = getIntent().getStringExtra("other_member_id");
-		// Views must exist before any reply reaches handleEvent.
+		// Views must exist before any reply reaches handleResponse.
 		initViews();
 		loadUserInfo();
 		try {

@@ -14,6 +14,6 @@ class RegisterConfirmListener implements DialogInterface.OnClickListener {
     // The dialog is closed before the loading indicator is shown and the register request is sent.
     dialog.cancel();
     activity.showLoading();
-    activity.requestRegister("1", activity.account, "");
+    activity.requestIdentifyingCode("1", activity.phone, "");
   }
 }

@@ -46,7 +46,7 @@ public class ResetPwdActivity extends BaseActivity2 implements View.OnClickListe
 			String confirm_password=confirmPasswordInput.getText().toString();
 			if(!new_password.equals("")&&!confirm_password.equals("")){
 				if(new_password.length()<6||confirm_password.length()<6)
-					showToastText("密码长度不能小于6位");
+					showToast("密码长度不能小于6位");
 				else if(new_password.equals(confirm_password)){
 					showLoading();
 					HashMap<String, String> params = new HashMap<String, String>();
@@ -56,7 +56,7 @@ public class ResetPwdActivity extends BaseActivity2 implements View.OnClickListe
 	            	params.put("token", AppUtils.getAppKey());
 	            	RequestManager.getInstance(this).sendPost(EventCode.EventModifyPassword, ApiUrls.resetPassword, params, this);
 				} else
-					showToastText("2次密码不一致");
+					showToast("2次密码不一致");
 			}else{
 				showToast(R.string.pwd_cannot_be_empty);
 			}

@@ -62,13 +62,13 @@ public class VerificationActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected View createView() {
-		View root = inflate(R.layout.verification_layout, null);
+	protected View createContentView() {
+		View root = inflateView(R.layout.verification_layout, null);
 		// Only "1" gets the register title; every other value shows the forgot-password title.
 		if (AppConfig2.currentUser.regorfg.equals("1")) {
-			setHeaderTitle(R.string.register_by_phone);
+			setTitleText(R.string.register_by_phone);
 		} else {
-			setHeaderTitle(R.string.forgot_password);
+			setTitleText(R.string.forgot_password);
 		}
 		initViews(root);
 		return root;

@@ -115,11 +115,11 @@ public class BannerView extends ImageSlider implements OnPageClickListener, Resu
 				case 1:
 					bundle.putInt("mode", 2);
 					bundle.putString("article_id", item.getTarget());
-					AppUtils.startActivity(context, ArticleDetailActivity.class, bundle);
+					AppUtils.startActivityWithBundle(context, ArticleDetailActivity.class, bundle);
 					break;
 				case 2:
 					bundle.putString("uri", item.getTarget());
-					AppUtils.startActivity(context, BuiltinBrowserActivity.class, bundle);
+					AppUtils.startActivityWithBundle(context, BuiltinBrowserActivity.class, bundle);
 					break;
 			}
 			// The event name uses a 1-based position: the first page logs chn_banner_1.

@@ -28,7 +28,7 @@ class ImagePickListener
     public void onDialogItemClick(AdapterView parent, View v, int position, long id)
     {
         // The dialog is dismissed for every choice, including ones that are ignored.
-        toolBox.photoDialog.dismiss();
+        toolBox.alertDialog.dismiss();
         switch (position) {
         case 0:
             if (AppUtils.isExternalStorageMounted()) {

@@ -19,18 +19,18 @@ class ReplyArticleCommentCameraListener implements View.OnClickListener
     {
         ReplyArticleCommentInputToolBox.hideKeyboard(toolBox.context);
         ReplyArticleCommentInputToolBox.emojiPanel.setVisibility(View.GONE);
-        toolBox.emojiButton.setBackgroundResource(0x7f0200e8);
+        toolBox.albumButton.setBackgroundResource(0x7f0200e8);
         // With no photo picked yet, the photo menu opens and both bars hide; otherwise both bars
         // show again.
         if (toolBox.photoPaths.size() == 0)
         {
             toolBox.showPhotoMenu();
-            toolBox.toolBoxContainer.setVisibility(View.GONE);
-            toolBox.bottomBar.setVisibility(View.GONE);
+            toolBox.replyBoxContainer.setVisibility(View.GONE);
+            toolBox.toolPanel.setVisibility(View.GONE);
         } else
         {
-            toolBox.toolBoxContainer.setVisibility(View.VISIBLE);
-            toolBox.bottomBar.setVisibility(View.VISIBLE);
+            toolBox.replyBoxContainer.setVisibility(View.VISIBLE);
+            toolBox.toolPanel.setVisibility(View.VISIBLE);
         }
         MobclickAgent.onEvent(toolBox.context, "article_detail_box_camera");
     }

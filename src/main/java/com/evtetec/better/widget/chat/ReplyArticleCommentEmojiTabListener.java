@@ -20,7 +20,7 @@ class ReplyArticleCommentEmojiTabListener implements View.OnClickListener
         int i = 0x0;
         if (view.getId() == 0x7f020097)
         {
-            this.toolBox.photoTab.setEnabled(false);
+            this.toolBox.imageTab.setEnabled(false);
             this.toolBox.emojiTab.setEnabled(true);
             ArrayList<String> faces = new ArrayList<String>();
             String[] names = toolBox.context.getResources().getStringArray(2131230724);
@@ -45,7 +45,7 @@ class ReplyArticleCommentEmojiTabListener implements View.OnClickListener
         // Any other id leaves both tabs and the page unchanged.
         if (view.getId() == 0x7f020033)
         {
-            this.toolBox.photoTab.setEnabled(true);
+            this.toolBox.imageTab.setEnabled(true);
             this.toolBox.emojiTab.setEnabled(false);
             ArrayList<String> faces = new ArrayList<String>();
             String[] names = toolBox.context.getResources().getStringArray(2131230726);

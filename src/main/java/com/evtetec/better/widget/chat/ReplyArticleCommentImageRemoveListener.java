@@ -15,7 +15,7 @@ class ReplyArticleCommentImageRemoveListener implements View.OnClickListener
         String s = (String)view.getTag();
         // Thumbnail order matches photoPaths, so the view is removed first, while indexOf still
         // finds the path.
-        toolBox.photoContainer.removeViewAt(toolBox.photoPaths.indexOf(s));
+        toolBox.picturesContainer.removeViewAt(toolBox.photoPaths.indexOf(s));
         toolBox.photoPaths.remove(s);
         toolBox.updateCount();
         // Back at eight photos, the add button returns.

@@ -11,7 +11,7 @@ class ReplyArticleCommentScrollRunnable implements Runnable
     public void run()
     {
         // Scrolls by the whole strip width plus twice one dimension, which lands at the end.
-        toolBox.photoScroll.smoothScrollBy(toolBox.photoContainer.getWidth() + (int)(2.0F * toolBox.context.getResources().getDimension(0x7f0a0000)), 0);
+        toolBox.articlePicturePanel.smoothScrollBy(toolBox.picturesContainer.getWidth() + (int)(2.0F * toolBox.context.getResources().getDimension(0x7f0a0000)), 0);
     }
 
     final ReplyArticleCommentInputToolBox toolBox;

@@ -49,7 +49,7 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListe
     HorizontalScrollView photoScroll;
     private TextView hintText;
     private TextView countText;
-    ImageView inputButton;
+    ImageView emojiButton;
     EditText inputEditText;
     private boolean enableAddPhoto = false;
     /**
@@ -158,7 +158,7 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListe
         sendButton = (Button)findViewById(R.id.btn_send);
         sendButton.setOnClickListener(new ReplyInputSendListener(this));
         
-        inputButton = (ImageView)findViewById(R.id.btn_emoticon);
+        emojiButton = (ImageView)findViewById(R.id.btn_emoticon);
         photoButton = (ImageView)findViewById(R.id.btn_picture);
         bottomBar = (LinearLayout)findViewById(R.id.reply_tool_panel);
         
@@ -180,7 +180,7 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListe
         
         optionContainer = (LinearLayout)findViewById(R.id.tabContainer);
         
-        inputButton.setOnClickListener(new ReplyInputEmojiToggleListener(this));
+        emojiButton.setOnClickListener(new ReplyInputEmojiToggleListener(this));
         photoButton.setOnClickListener(new ReplyInputCameraListener(this));
         
         initTabs();
@@ -326,7 +326,7 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListe
      * Resets the face icon, hides the panels and keyboard, then focuses this view.
      */
     public void showBox() {
-        inputButton.setBackgroundResource(R.drawable.biaoqing);
+        emojiButton.setBackgroundResource(R.drawable.biaoqing);
         hideEmojiPanel();
         hideKeyboard(context);
         requestFocus();

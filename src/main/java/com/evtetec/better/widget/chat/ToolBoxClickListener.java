@@ -19,7 +19,7 @@ class ToolBoxClickListener
     public void onClick(View view)
     {
         toolBox.hideEmojiPanel();
-        toolBox. emojiButton.setBackgroundResource(0x7f0200e8);
+        toolBox. albumButton.setBackgroundResource(0x7f0200e8);
     }
     
     final ReplyArticleCommentInputToolBox toolBox;

@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.handmark.pulltorefresh.library.i;
 import com.evtetec.better.R;
 import com.evtetec.better.model.Channel;
 import com.evtetec.better.model.ChannelItem;
 import com.evtetec.better.utils.AppUtils;
+import com.evtetec.better.widget.SectionAdapter;
 
 import java.util.List;
 
 /**
  * 频道与分组混合列表Adapter
  */
-public class ChannelMixedAdapter extends BaseAdapter implements i {
+public class ChannelMixedAdapter extends BaseAdapter implements SectionAdapter {
 
     private Context context;
 
@@ -79,7 +79,7 @@ public class ChannelMixedAdapter extends BaseAdapter implements i {
     }
 
     @Override
-    public boolean a(int i) {
+    public boolean isSectionHeader(int i) {
         return 1 == i;
     }
 

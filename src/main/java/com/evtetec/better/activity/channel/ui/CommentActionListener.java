@@ -29,7 +29,7 @@ class CommentActionListener implements View.OnClickListener {
         final ArticleComment comment = adapter.getComment(position);
         switch (v.getId()) {
             case R.id.more_menu:
-                adapter.doMoreMenu(v);
+                adapter.showDeleteDialog(v);
                 break;
             // 回复
             case R.id.reply:
@@ -59,7 +59,7 @@ class CommentActionListener implements View.OnClickListener {
         adapter.replyPosition = (Integer) view.getTag();
         if (adapter.replyToolBox != null) {
             adapter.replyToolBox.setInputHint(adapter.activity.getString(R.string.hint_reply_comment, comment.getFloor(), comment.getNickname()));
-            adapter.replyToolBox.showInput();
+            adapter.replyToolBox.showEmojiPanel();
         }
         // 事件统计
         MobclickAgent.onEvent(adapter.activity, "article_detail_reply_comment");

@@ -130,7 +130,7 @@ public class CommentListAdapter extends BaseAdapter implements ReplySendCallback
 		}
 		// replyPosition must point at an existing comment when a send fires, or getComment throws.
 		ArticleComment toComment = getComment(replyPosition);
-		activity.showLoadingDialog();
+		activity.showLoading();
 		// The reply is addressed with the target comment's member, nickname, id and floor. Only
 		// the message text is trimmed.
 		CommentRequest.getInstance(activity).replyComment(article.getChannelId(), article.getId(), inputMsg.toString().trim(), toComment.getMemberId(), toComment.getNickname(), toComment.getId(), toComment.getFloor(), selectedImages, new PostCommentCallback(this));

@@ -3,7 +3,7 @@ package com.evtetec.better.activity.channel.ui;
 import com.evtetec.better.channel.ChannelFocusCallback;
 
 /**
- * Forwards the channel focus result to the activity, which refreshes comments with that flag.
+ * Forwards the channel focus result to the activity, which records it.
  */
 class CommentListRefresher implements ChannelFocusCallback {
 
@@ -15,7 +15,7 @@ class CommentListRefresher implements ChannelFocusCallback {
 
     @Override
     public void onFocusResult(boolean success) {
-        callback.adapter.activity.refreshComments(success);
+        callback.adapter.activity.setFocused(success);
     }
 
 }

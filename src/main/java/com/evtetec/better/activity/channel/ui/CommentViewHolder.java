@@ -28,6 +28,7 @@ class CommentViewHolder {
     TextView commentCountView;
     TextView likeButton;
     TextView replyButton;
+    TextView inputBox;
 
     CommentViewHolder(CommentListAdapter adapter) {
         this.adapter = adapter;

@@ -20,14 +20,14 @@ class DeleteCommentCallback implements ResultListener {
 
     @Override
     public void onFailure(EventCode code, HttpException error, String message) {
-        listener.adapter.activity.dismissLoadingDialog();
+        listener.adapter.activity.dismissLoading();
         listener.adapter.activity.showToast(R.string.toast_delete_comment_failed);
     }
 
     @Override
     public void onSuccess(EventCode code, ResponseInfo<String> info) {
     	// The dialog is dismissed before parsing, so a JSON error still closes it.
-    	listener.adapter.activity.dismissLoadingDialog();
+    	listener.adapter.activity.dismissLoading();
         try {
             JSONObject json = new JSONObject(info.result);
             int errCode = json.getInt("code");
@@ -44,7 +44,7 @@ class DeleteCommentCallback implements ResultListener {
             }
             else {
             	// A missing msg field throws JSONException and falls to the catch below.
-            	listener.adapter.activity.showToastText(json.getString("msg"));
+            	listener.adapter.activity.showToast(json.getString("msg"));
             }
         } catch (JSONException e) {
             Logger.logError(e.toString());

@@ -25,7 +25,7 @@ class DeleteCommentListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
     	// The loading dialog shown here is dismissed by DeleteCommentCallback on both failure and
     	// success.
-    	adapter.activity.showLoadingDialog();
+    	adapter.activity.showLoading();
         CommentRequest.getInstance(adapter.activity).deleteComment(comment.getId(), adapter.article.getChannelId(),
                 new DeleteCommentCallback(this));
     }

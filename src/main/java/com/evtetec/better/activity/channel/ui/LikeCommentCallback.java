@@ -51,7 +51,7 @@ class LikeCommentCallback implements ResultListener {
                 // For example, 5 likes become 6. The adapter then redraws the button from the
                 // updated comment.
                 comment.setLikeNum(comment.getLikeNum() + 1);
-                listener.adapter.doLike((TextView) view, comment);
+                listener.adapter.updateLikeView((TextView) view, comment);
             }
             else {
                 AppUtils.showShortToast(listener.adapter.activity, R.string.toast_like_article_failed);

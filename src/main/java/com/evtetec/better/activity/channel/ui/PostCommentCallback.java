@@ -29,12 +29,12 @@ class PostCommentCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String message) {
         Logger.logError("--->post article failed" + message);
         AppUtils.showShortToast(adapter.activity, R.string.toast_post_comment_faild);
-        adapter.activity.dismissLoadingDialog();
+        adapter.activity.dismissLoading();
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> info) {
-    	adapter.activity.dismissLoadingDialog();
+    	adapter.activity.dismissLoading();
         Logger.logInfo("--->post article comment success" + info.result);
         try {
             JSONObject data = new JSONObject(info.result);
@@ -46,13 +46,12 @@ class PostCommentCallback extends RequestCallBack<String> {
                 // doReply did.
                 if (adapter.replyToolBox != null) {
                     adapter.replyToolBox.clearInput();
-                    adapter.replyToolBox.hideInput();
+                    adapter.replyToolBox.hideBox();
                 }
                 if (adapter.replyInputToolBox != null) {
                     adapter.replyInputToolBox.setVisibility(View.VISIBLE);
                 }
-                // The comment list reloads only after the focus call answers. CommentListRefresher
-                // passes its success flag on to the activity.
+                // CommentListRefresher passes the focus call's success flag on to the activity.
                 ChannelManager.confirmFocus(adapter.activity, adapter.article.getChannelId(), new CommentListRefresher(this));
                 // Done only when likeButton exists. For example, a count of 12 becomes 13 and the
                 // button shows it.
@@ -60,7 +59,7 @@ class PostCommentCallback extends RequestCallBack<String> {
                 	adapter.article.setCommentNum(adapter.article.getCommentNum() + 1);
                 	adapter.likeButton.setText(String.valueOf(adapter.article.getCommentNum()));
                 }
-                adapter.activity.onCommentPosted();
+                adapter.activity.loadMoreIfNeeded();
             }
             else {
                 // A missing msg field throws JSONException and lands in the catch.

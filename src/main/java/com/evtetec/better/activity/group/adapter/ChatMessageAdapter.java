@@ -72,7 +72,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	/**
 	 * Returns null when the file is missing or decoding throws.
 	 */
-	private Bitmap decodeFile(String path) {
+	Bitmap resolveFile(String path) {
 		try {
 			File file = new File(path);
 			if (file.exists()) {
@@ -352,7 +352,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		return (index >= 0 && index < messages.size())? messages.get(index): null;
 	}
 
-	public void saveBitmap(Bitmap bitmap) {
+	public void saveFile(Bitmap bitmap) throws IOException {
 		File directory = new File(AppConfig2.betterDir);
 		if (!directory.exists()) {
 			directory.mkdirs();
@@ -380,7 +380,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void setMessages(List<GotyeMessage> messages) {
+	public void addHistoryMessages(List<GotyeMessage> messages) {
 		if (messages != null) {
 			this.messages = messages;
 			notifyDataSetChanged();
@@ -391,7 +391,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * Scans from the newest end and replaces the latest entry with id 0 and the same type. Only
 	 * one entry is replaced; with no match, the list is unchanged.
 	 */
-	public void replaceLocalMessage(GotyeMessage message) {
+	public void updateMessage(GotyeMessage message) {
 		for (int i = messages.size() - 1; i > -1; i--) {
 			GotyeMessage localMessage = messages.get(i);
 			if (localMessage.getId() == 0

@@ -27,6 +27,6 @@ class ConfirmJoinCallback implements ResultListener {
 
 	@Override
 	public void onSuccess(EventCode event, ResponseInfo<String> result) {
-		((GroupListActivity) clickHandler.clickHandler.adapter.context).hideProgress();
+		((GroupListActivity) clickHandler.clickHandler.adapter.context).dismissLoading();
 	}
 }

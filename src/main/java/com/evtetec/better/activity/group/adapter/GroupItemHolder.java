@@ -17,6 +17,6 @@ public class GroupItemHolder{
 	TextView titleView;
 	TextView subtitleView;
 	ProgressBar progressBar;
-	TextView statusView, timeView, countView;
+	TextView statusView, stateView, timeView, countView;
 	SimpleDraweeView coverView;
 }

@@ -26,8 +26,7 @@ class GroupJoinClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(adapter.activity, "reg_recom_grp_click_item");
 		// Only a flag of 1 sends a join request. Any other value just shows a notice dialog.
 		if (group.getHas_group_flag() == 1) {
-			adapter.activity.showProgress();
-			adapter.activity.setProgressMessage(2131099980);
+			adapter.activity.showLoading(adapter.activity.getString(2131099980));
 			// Disabling the tapped button keeps repeat taps from sending a second join request.
 			view.setEnabled(false);
 			GroupManager.getInstance(adapter.activity).addGroupMember(new JoinGroupCallback(this), group.getGid());

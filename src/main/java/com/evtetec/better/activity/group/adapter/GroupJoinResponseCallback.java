@@ -29,7 +29,7 @@ class GroupJoinResponseCallback implements ResultListener {
 
 	@Override
 	public void onSuccess(EventCode event, ResponseInfo<String> result) {
-		((GroupListActivity) clickHandler.adapter.context).hideProgress();
+		((GroupListActivity) clickHandler.adapter.context).dismissLoading();
 		// The positive button opens the group chat. The negative one reloads the offer list.
 		new AlertDialog.Builder(clickHandler.adapter.context).setTitle(2131099844)
 				.setMessage(clickHandler.adapter.context.getResources().getString(2131099847) + (String) clickHandler.group.get("group_name"))

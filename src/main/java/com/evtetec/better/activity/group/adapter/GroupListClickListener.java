@@ -16,9 +16,9 @@ class GroupListClickListener implements View.OnClickListener {
 
 	final GroupListAdapter adapter;
 
-	final HashMap group;
+	final HashMap<String, String> group;
 
-	GroupListClickListener(GroupListAdapter adapter, HashMap group) {
+	GroupListClickListener(GroupListAdapter adapter, HashMap<String, String> group) {
 		this.adapter = adapter;
 		this.group = group;
 	}
@@ -26,7 +26,7 @@ class GroupListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		GroupListActivity activity = (GroupListActivity) adapter.context;
-		activity.showProgress();
+		activity.showLoading();
 		// has_group_flag must be present, or toString throws. A flag of 1 sends a join request.
 		// Otherwise the user is asked to confirm a create request for the school.
 		if (group.get("has_group_flag").toString().equals("1")) {

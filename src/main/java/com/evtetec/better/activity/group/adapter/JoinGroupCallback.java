@@ -23,7 +23,7 @@ class JoinGroupCallback implements ResultListener {
 	public void onFailure(EventCode event, HttpException exception, String info) {
 		// On failure the progress is hidden and a short toast is shown. The row's text is left as
 		// it was.
-		clickHandler.adapter.activity.hideProgress();
+		clickHandler.adapter.activity.dismissLoading();
 		Logger.logError(info);
 		AppUtils.showShortToast(clickHandler.adapter.activity, 2131100117);
 	}
@@ -32,7 +32,7 @@ class JoinGroupCallback implements ResultListener {
 	public void onSuccess(EventCode event, ResponseInfo<String> result) {
 		// Progress is hidden for every type. Only types 2 and 3 change the button and show a
 		// dialog.
-		clickHandler.adapter.activity.hideProgress();
+		clickHandler.adapter.activity.dismissLoading();
 		// type 2 waits for the owner's approval, type 3 is joined at once
 		if (clickHandler.group.getType() == 2) {
 			// The text and background together mark the request as pending.

@@ -16,22 +16,22 @@ class SearchGroupClickListener implements View.OnClickListener {
 	
 	final SearchGroupAdapter adapter;
 	
-	final HashMap group;
+	final HashMap<String, String> group;
 	
-	SearchGroupClickListener(SearchGroupAdapter adapter, HashMap group) {
+	SearchGroupClickListener(SearchGroupAdapter adapter, HashMap<String, String> group) {
 		this.adapter = adapter;
 		this.group = group;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		((SearchGroupListActivity) adapter.context).showProgress();
+		((SearchGroupListActivity) adapter.context).showLoading();
 		// Flag 1 asks the manager whether the user is already in the group. Otherwise the progress
 		// is hidden at once, since only a confirm dialog follows.
 		if (group.get("has_group_flag").toString().equals("1")) {
 			GroupManager.getInstance(adapter.context).checkIfAddGroup(new GroupJoinCheckListener(this), (String) group.get("group_id"));
 		} else {
-			((SearchGroupListActivity) adapter.context).hideProgress();
+			((SearchGroupListActivity) adapter.context).dismissLoading();
 			new AlertDialog.Builder(adapter.context)
 				.setTitle(2131099848)
 				.setMessage(2131099849)

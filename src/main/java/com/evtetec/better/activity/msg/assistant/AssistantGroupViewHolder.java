@@ -10,13 +10,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 class AssistantGroupViewHolder {
 	final AssistantGroupAdapter adapter;
-	SimpleDraweeView thumbView;
-	TextView titleView;
+	SimpleDraweeView groupAvatar;
+	TextView nameView;
 	TextView timeView;
-	TextView actionView;
-	SimpleDraweeView avatarView;
-	TextView contentView;
-	TextView statusView;
+	TextView actionButton;
+	SimpleDraweeView avatar;
+	TextView messageView;
+	TextView resultView;
 
 	AssistantGroupViewHolder(AssistantGroupAdapter adapter) {
 		this.adapter = adapter;

@@ -86,7 +86,7 @@ public class ChatAdapter extends BaseAdapter {
 	/**
 	 * Returns null when the file is missing or decoding throws.
 	 */
-	private Bitmap loadBitmap(String path) {
+	Bitmap loadBitmap(String path) {
 		try {
 			File file = new File(path);
 			if (file.exists()) {
@@ -471,7 +471,7 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	
-	public void saveImage(Bitmap bmp) {
+	public void saveImage(Bitmap bmp) throws IOException {
 		// Named after the current time in milliseconds, so two saves in the same millisecond write
 		// the same file.
 		String name = new Date().getTime() + ".png";

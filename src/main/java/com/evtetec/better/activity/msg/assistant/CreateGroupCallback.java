@@ -34,14 +34,14 @@ class CreateGroupCallback implements ResultListener {
 
 	@Override
 	public void onFailure(EventCode event, HttpException e, String errorMsg) {
-		((AssistantGroupActivity) adapter.context).hideLoading();
+		((AssistantGroupActivity) adapter.context).dismissLoading();
 		Logger.logError(errorMsg);
 		AppUtils.showShortToast(adapter.context, R.string.backend_errors);
 	}
 
 	@Override
 	public void onSuccess(EventCode event, ResponseInfo<String> info) {
-		((AssistantGroupActivity) adapter.context).hideLoading();
+		((AssistantGroupActivity) adapter.context).dismissLoading();
 		try {
 			JSONObject obj = new JSONObject(info.result);
 			int code = obj.getInt("code");

@@ -32,7 +32,7 @@ class HasFlightTicketCallback implements ResultListener {
 	@Override
 	public void onFailure(EventCode code, HttpException ex, String msg) {
 		Logger.logError(msg);
-		AppUtils.showShortToast(owner.activity.context, R.string.activity_partner_load_failed);
+		AppUtils.showShortToast(owner.adapter.activity, R.string.activity_partner_load_failed);
 	}
 
 	@Override
@@ -48,21 +48,21 @@ class HasFlightTicketCallback implements ResultListener {
 				PartnerIfHasInfo partnerInfo = gson.fromJson(json.getJSONObject("data").toString(), new HasFlightInfoToken(this).getType()); 
 				
 				// The info is cached under "partner" before either screen is started.
-				owner.activity.cache.put("partner", partnerInfo);
+				owner.adapter.cacheManager.put("partner", partnerInfo);
 				
 				// A null or empty flight number selects the no-flight screen. Both screens receive
 				// the owner's bundle unchanged.
 				if (!TextUtils.isEmpty(partnerInfo.getContent().getFlight_no())) {
-					AppUtils.startActivityWithBundle(owner.activity.context, HasFlightTicketActivity.class, owner.bundle);
+					AppUtils.startActivityWithBundle(owner.adapter.activity, HasFlightTicketActivity.class, owner.bundle);
 				} else {
-					AppUtils.startActivityWithBundle(owner.activity.context, NoFlightTicketActivity.class, owner.bundle);
+					AppUtils.startActivityWithBundle(owner.adapter.activity, NoFlightTicketActivity.class, owner.bundle);
 				}
 			} else {
-				AppUtils.showShortToast(owner.activity.context, R.string.activity_partner_load_failed);
+				AppUtils.showShortToast(owner.adapter.activity, R.string.activity_partner_load_failed);
 			}
 		} catch (JSONException e) {
 			Logger.logError(e.toString());
-			AppUtils.showShortToast(owner.activity.context, R.string.activity_partner_load_failed);
+			AppUtils.showShortToast(owner.adapter.activity, R.string.activity_partner_load_failed);
 		}		
 	}
 

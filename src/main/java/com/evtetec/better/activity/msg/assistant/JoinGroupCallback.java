@@ -32,7 +32,7 @@ class JoinGroupCallback implements ResultListener
 	@Override
 	public void onFailure(EventCode event, HttpException exception, String errorMsg)
 	{
-		((AssistantGroupActivity) owner.context).hideLoading();
+		((AssistantGroupActivity) owner.context).dismissLoading();
 		Logger.logError(errorMsg);
 		AppUtils.showShortToast(owner.context, R.string.error_network);
 	}
@@ -40,7 +40,7 @@ class JoinGroupCallback implements ResultListener
 	@Override
 	public void onSuccess(EventCode event, ResponseInfo<String> responseInfo)
 	{
-		((AssistantGroupActivity) owner.context).hideLoading();
+		((AssistantGroupActivity) owner.context).dismissLoading();
 		try
 		{
 			JSONObject jo1 = new JSONObject(responseInfo.result);

@@ -19,9 +19,9 @@ class MessageOptionClickListener implements OnDialogItemClickListener
 	@Override
 	public void onDialogItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		this.parent.parent.owner.widget.dismiss();
-		this.parent.parent.owner.activity.reportMember(AppUtils.removeGroupPrefix(this.parent.parent.message.getSender()
-				.getName()), this.parent.parent.owner.activity.getResources().getStringArray(R.array.message_content)[position], String
+		this.parent.parent.holder.widget.dismiss();
+		this.parent.parent.holder.activity.reportMember(AppUtils.removeGroupPrefix(this.parent.parent.message.getSender()
+				.getName()), this.parent.parent.holder.activity.getResources().getStringArray(R.array.message_content)[position], String
 				.valueOf(this.parent.parent.message.getId()));
 	}
 }

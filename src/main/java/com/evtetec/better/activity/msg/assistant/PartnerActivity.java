@@ -68,7 +68,7 @@ public class PartnerActivity extends BaseAdapter implements View.OnClickListener
 	 * Copies the cached partner content into partnerInfo. City and school ids are stored as
 	 * strings.
 	 */
-	private void fillPartnerInfo(PartnerIfHasInfo myinfo){
+	void fillPartnerInfo(PartnerIfHasInfo myinfo){
 
 		partnerInfo.setSchoolId(String.valueOf(myinfo.getContent()
 				.getSchool_id()));
@@ -387,7 +387,7 @@ public class PartnerActivity extends BaseAdapter implements View.OnClickListener
 								activity, PartnerNotFlightActivity.class,
 								bundles);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 

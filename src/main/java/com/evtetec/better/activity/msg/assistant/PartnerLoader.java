@@ -74,9 +74,9 @@ class PartnerLoader implements ResultListener{
                 // This flow always uses "update" mode.
                 bundle.putString("submittag", "update");
 
-				if(adapter.cacheManager.get("partner")!=null){
+				if(adapter.cacheManager.getAsObject("partner")!=null){
 
-					final PartnerIfHasInfo partnerIfHasInfo=(PartnerIfHasInfo)adapter.cacheManager.get("partner");
+					final PartnerIfHasInfo partnerIfHasInfo=(PartnerIfHasInfo)adapter.cacheManager.getAsObject("partner");
 
 					// A null or empty flight number picks NoFlightTicketActivity.
 					if(!TextUtils.isEmpty(partnerIfHasInfo.getContent().getFlight_no())){

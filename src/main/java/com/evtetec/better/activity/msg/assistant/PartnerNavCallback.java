@@ -33,7 +33,7 @@ class PartnerNavCallback implements ResultListener {
 	@Override
 	public void onFailure(EventCode code, HttpException ex, String msg) {
 		Logger.logError(msg);
-		AppUtils.showShortToast(activity.context, R.string.activity_partner_load_failed);
+		AppUtils.showShortToast(activity.activity, R.string.activity_partner_load_failed);
 	}
 	
 	@Override
@@ -53,21 +53,21 @@ class PartnerNavCallback implements ResultListener {
 				
 				
 				// Cached under "partner" before setup and navigation.
-				activity.cache.put("partner", partnerInfo); 
+				activity.cacheManager.put("partner", partnerInfo); 
 				
 				
-				// Both branches call setupPartnerHasInfo first because the bundle carries
+				// Both branches call fillPartnerInfo first because the bundle carries
 				// activity.partnerInfo, not the local partnerInfo.
 				if (!TextUtils.isEmpty(partnerInfo.getContent().getFlight_no())) { 
-					activity.setupPartnerHasInfo(partnerInfo);
+					activity.fillPartnerInfo(partnerInfo);
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("partnerinfo", activity.partnerInfo); 
-					AppUtils.startActivityWithBundle(activity.context, PartnerHasFlightActivity.class, bundle);
+					AppUtils.startActivityWithBundle(activity.activity, PartnerHasFlightActivity.class, bundle);
 				} else {
-					activity.setupPartnerHasInfo(partnerInfo);
+					activity.fillPartnerInfo(partnerInfo);
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("partnerinfo", activity.partnerInfo); 
-					AppUtils.startActivityWithBundle(activity.context, PartnerNotFlightActivity.class, bundle);
+					AppUtils.startActivityWithBundle(activity.activity, PartnerNotFlightActivity.class, bundle);
 				}
 			}
 		} catch (JSONException e) {			

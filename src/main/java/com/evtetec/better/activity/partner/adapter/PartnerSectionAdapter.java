@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.handmark.pulltorefresh.library.i;
 import com.evtetec.better.R;
 import com.evtetec.better.model.PartnerInfo;
 import com.evtetec.better.model.PartnerItem;
 import com.evtetec.better.utils.AppUtils;
+import com.evtetec.better.widget.SectionAdapter;
 
 import java.util.List;
 
 /**
  * Sectioned partner list. Items of type 1 are headers and every other type is a partner row.
  */
-public class PartnerSectionAdapter extends BaseAdapter implements i {
+public class PartnerSectionAdapter extends BaseAdapter implements SectionAdapter {
 
     private int avatarSize;
     Context context;
@@ -203,7 +203,7 @@ public class PartnerSectionAdapter extends BaseAdapter implements i {
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean isSectionHeader(int position) {
         // Returns true only for position 1.
         switch (position) {
             case 1:

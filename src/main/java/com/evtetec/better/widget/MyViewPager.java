@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-public class HackyViewPager extends ViewPager {
+public class MyViewPager extends ViewPager {
 
-    public HackyViewPager(Context context) {
+    public MyViewPager(Context context) {
         super(context);
     }
 
-    public HackyViewPager(Context context, AttributeSet attrs) {
+    public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

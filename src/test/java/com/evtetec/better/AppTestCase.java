@@ -1,0 +1,62 @@
+package com.evtetec.better;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evtetec.better.manager.AppPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/**
+ * Base of the job tests: starts the local server on a free port once, points the app at it
+ * (the better.server setting), and lets answers reach the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    private static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (port == 0) {
+            port = LocalServer.start(0);
+        }
+        System.setProperty("better.server", "http://127.0.0.1:" + port);
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Stores a member as the log-in screen does after the server accepts the password. */
+    public static void signedIn(String memberId, String nickname) {
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setMemberId(memberId);
+        preferences.setNickname(nickname);
+        preferences.setBetterAccessToken(LocalServer.tokenFor(memberId));
+        preferences.setHasShowAppGuide(true);
+    }
+}
