@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evtetec.better.R;
 import com.evtetec.better.model.ImageBean;
 import com.evtetec.better.utils.AppUtils;
-import com.evtetec.better.utils.EmojiParser;
+import com.evtetec.better.utils.SmileyManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,14 +87,14 @@ public class MyReplyAdapter extends BaseAdapter {
         // Otherwise a coloured reply hint for the floor and name comes first and the content is
         // appended after it.
         if (TextUtils.isEmpty(reply.toMemberId)) {
-            holder.replyText.setText(EmojiParser.getInstance().parse(AppUtils.isEmpty(reply.content) ? "" : reply.content));
+            holder.replyText.setText(SmileyManager.getInstance().replaceSmileys(AppUtils.isEmpty(reply.content) ? "" : reply.content));
         } else {
             String replyHint = context.getString(R.string.hint_reply_comment, reply.toFloor, reply.toMemberName);
             // colour the hint from index 2 up to (but not including) its last character
             CharSequence cs = AppUtils.colorText(replyHint, context.getResources()
                     .getColor(R.color.text_color_reply), 2, replyHint.length() - 1);
             holder.replyText.setText(cs);
-            holder.replyText.append(EmojiParser.getInstance().parse(reply.content));
+            holder.replyText.append(SmileyManager.getInstance().replaceSmileys(reply.content));
         }
 
         List<ImageBean> picBeans = reply.getPicBeans();
@@ -104,7 +104,7 @@ public class MyReplyAdapter extends BaseAdapter {
             holder.picsGrid.setVisibility(View.GONE);
         } else {
             holder.picsGrid.setVisibility(View.VISIBLE);
-            ReplyPicAdapter adapter = new ReplyPicAdapter(context, picBeans);
+            ArticleImageAdapter adapter = new ArticleImageAdapter(context, picBeans);
             // At most 3 columns; fewer pictures use exactly their count.
             int col = picBeans.size() < 3 ? picBeans.size() : 3;
             holder.picsGrid.setNumColumns(col);
@@ -122,7 +122,7 @@ public class MyReplyAdapter extends BaseAdapter {
             holder.picsGrid.setAdapter(adapter);
             holder.picsGrid.setOnItemClickListener(new ReplyPicClickListener(this, reply));
         }
-        holder.titleText.setText(EmojiParser.getInstance().parse(context.getString(R.string.reply_article_variable, reply.title)));
+        holder.titleText.setText(SmileyManager.getInstance().replaceSmileys(context.getString(R.string.reply_article_variable, reply.title)));
         holder.timeText.setText(AppUtils.formatRelativeTime(context, reply.createTime));
 
         // Set on every bind so a recycled row opens its current reply, not the one it first

@@ -15,7 +15,7 @@ import com.evtetec.better.R;
 import com.evtetec.better.activity.BuiltinBrowserActivity;
 import com.evtetec.better.activity.base.BaseActivity;
 import com.evtetec.better.activity.group.adapter.GroupExpandableAdapter;
-import com.evtetec.better.activity.group.adapter.SchoolListAdapter;
+import com.evtetec.better.activity.group.adapter.GroupListAdapter;
 import com.evtetec.better.activity.user.UploadOfferActivity;
 import com.evtetec.better.network.ApiUrls;
 import com.evtetec.better.channel.EventCode;
@@ -47,7 +47,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 	private TextView schoolTab, recommendTab;
 	String groupId, schoolId, groupName;
 	GroupExpandableAdapter groupAdapter = null;
-	private SchoolListAdapter schoolAdapter;
+	private GroupListAdapter schoolAdapter;
 	private boolean needRefresh = false;
 	private List<HashMap<String, String>> schoolGroups;
 	GotyeAPI gotyeApi = GotyeAPI.getInstance();
@@ -253,7 +253,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 						schoolGroups.add(group);
 					}
 
-					schoolAdapter = new SchoolListAdapter(this, schoolGroups);
+					schoolAdapter = new GroupListAdapter(this, schoolGroups);
 					schoolListView.setAdapter(schoolAdapter);
 				} else {
 					// An empty offer list switches to the "no group" layout, which has no
