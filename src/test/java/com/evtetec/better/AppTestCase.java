@@ -15,6 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,6 +64,26 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Asks the local server directly, as another client would: path and key/value pairs, form POST. */
+    public static JsonObject serverPost(String path, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            body.append(body.length() == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(answer);
+        }
+        return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
     }
 
     /** The texts that the activity's shown views hold, in view order. */
