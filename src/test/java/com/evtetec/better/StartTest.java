@@ -27,4 +27,20 @@ public class StartTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitUntil("the server's hot articles", () -> texts(main).contains("Best way to find housing"));
     }
+
+    @Test
+    public void eachTabOfTheMainScreenOpensItsFragmentWithTheServersData() {
+        signedIn("1", "Alice");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.btn_tab_channel).performClick();
+        waitUntil("the server's channels", () -> texts(main).contains("Student visas, step by step"));
+        main.findViewById(R.id.btn_tab_discover).performClick();
+        waitUntil("the discover list", () -> texts(main).contains(main.getString(R.string.menu_item_map)));
+        main.findViewById(R.id.btn_tab_chat).performClick();
+        waitUntil("the member's latest notice", () -> texts(main).contains("Bob commented on your post"));
+        main.findViewById(R.id.btn_tab_profile).performClick();
+        waitUntil("the member's school and articles", () -> texts(main).contains("University of Sydney")
+                && texts(main).contains("I chose Sydney for the course and the weather. What about you?"));
+    }
 }
