@@ -2,7 +2,6 @@ package com.evtetec.better.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
@@ -12,15 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmileyManagerTest {
 
     @Test
     public void smileyCodesInAMessageShowTheirImages() {
-        SmileyManager.init(RuntimeEnvironment.getApplication());
         String[] codes = RuntimeEnvironment.getApplication().getResources()
                 .getStringArray(R.array.default_smiley_texts);
 
