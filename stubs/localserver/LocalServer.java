@@ -131,6 +131,15 @@ public class LocalServer {
         }
     }
 
+    /** The push client id the member's device registered (sysDevice), or null. */
+    public static synchronized String cidOf(String memberId) {
+        if (current == null) return null;
+        synchronized (current) {
+            JsonObject m = current.member(memberId);
+            return m == null || !m.has("cid") ? null : s(m, "cid");
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         Runtime.getRuntime().addShutdownHook(new Thread(LocalServer::stop));
