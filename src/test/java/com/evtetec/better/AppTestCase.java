@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evtetec.better.manager.AppPreferences;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,14 @@ public abstract class AppTestCase {
             port = LocalServer.start(0);
         }
         System.setProperty("better.server", "http://127.0.0.1:" + port);
+    }
+
+    /** AppPreferences keeps the application of the test that made it first: each test starts on a fresh install. */
+    @Before
+    public void freshInstall() throws Exception {
+        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

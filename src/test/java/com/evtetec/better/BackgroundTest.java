@@ -43,8 +43,7 @@ public class BackgroundTest extends AppTestCase {
     Application app;
 
     @Before
-    public void freshInstall() throws Exception {
-        LaunchTest.freshPreferences();
+    public void takeApplication() {
         app = RuntimeEnvironment.getApplication();
     }
 

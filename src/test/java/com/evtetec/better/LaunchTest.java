@@ -26,7 +26,6 @@ import com.evtetec.better.activity.msg.AssistantSystemActivity;
 import com.evtetec.better.activity.user.HomePageActivity;
 import com.evtetec.better.manager.AppPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,18 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 public class LaunchTest extends AppTestCase {
-
-    /** AppPreferences keeps the application of the test that made it first: each test starts on a fresh install. */
-    @Before
-    public void freshInstall() throws Exception {
-        freshPreferences();
-    }
-
-    static void freshPreferences() throws Exception {
-        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Starts the splash with this intent, lets its two seconds pass and returns the screen it opens (null: none). */
     static Intent routed(Intent launch) {
@@ -77,7 +64,7 @@ public class LaunchTest extends AppTestCase {
         assertEquals(GuestActivity.class.getName(), screen(next));
 
         GuestActivity guest = Robolectric.buildActivity(GuestActivity.class, next).setup().get();
-        waitUntil("the server's articles for guests", () -> texts(guest).contains("Life Abroad"));
+        waitUntil("the server's articles for guests", () -> texts(guest).contains("Study Abroad Q&A"));
         ListView list = guest.findViewById(R.id.lv_home_article_list);
         list.getChildAt(0).findViewById(R.id.view_count).performClick();
         next = shadowOf(guest).getNextStartedActivity();
