@@ -21,8 +21,9 @@ import java.util.Set;
  * callbacks go to every registered delegate on the main thread. Codes: 0 success, -1 not logged
  * in (or no message / no local file), 400 a login refused for an empty name.
  *
- * A test plays another member with sendAsMember, and puts a member into a group with
- * addGroupMember. Sending to a group also makes the sender a member of it.
+ * A test plays another member with sendAsMember, reads what reached that member with waitingFor,
+ * and puts a member into a group with addGroupMember. Sending to a group also makes the sender a
+ * member of it.
  */
 public class GotyeAPI {
 	private static final int CODE_OK = 0;
@@ -84,6 +85,13 @@ public class GotyeAPI {
 	public static void addGroupMember(long groupId, String memberName) {
 		synchronized (instance) {
 			groupMembers(groupId).add(memberName);
+		}
+	}
+
+	/** For a test playing another member: the messages waiting for that member until it logs in here. */
+	public static List<GotyeMessage> waitingFor(String memberName) {
+		synchronized (instance) {
+			return new ArrayList<GotyeMessage>(member(memberName).offlineMessages);
 		}
 	}
 

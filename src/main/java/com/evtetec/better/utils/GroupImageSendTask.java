@@ -95,7 +95,7 @@ public class GroupImageSendTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         // Only the first argument is used, so at least one path string must be passed.
-        return compressImage((String[]) objects);
+        return compressImage((String) objects[0]);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class UserImageSendTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         // Only params[0] is read; an empty call throws.
-        return compressImage((String[]) objects);
+        return compressImage((String) objects[0]);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class PicCheckActivity extends BaseActivity2 implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.rightText:
+		case R.id.baseTitleRightTextView:
 			// RESULT_OK tells the caller the user confirmed sending.
 			setResult(RESULT_OK);
 			finish();

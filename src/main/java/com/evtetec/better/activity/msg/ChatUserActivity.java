@@ -302,7 +302,7 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_base_right:
+		case R.id.baseTitleRightTextView:
 		{
 			onRightClick(v);
 			Bundle bundle = new Bundle();

@@ -1,0 +1,151 @@
+package com.evtetec.better;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evtetec.better.activity.MainActivity;
+import com.evtetec.better.activity.channel.ArticleDetailActivity;
+import com.evtetec.better.activity.group.GroupDetailActivity;
+import com.evtetec.better.activity.group.PicCheckActivity;
+import com.evtetec.better.activity.msg.ChatUserActivity;
+import com.evtetec.better.activity.user.OtherCenterActivity;
+import com.evtetec.better.model.ShareInfo;
+import com.gotye.api.GotyeAPI;
+import com.gotye.api.GotyeMessage;
+import com.gotye.api.GotyeMessageType;
+import com.gotye.api.GotyeUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Job 15: a one-to-one chat between Alice (here) and Bob (played by the test). */
+public class ChatUserTest extends MessageTestCase {
+
+    private static final GotyeUser ALICE = new GotyeUser("better_m_1");
+    private static final GotyeUser BOB = new GotyeUser("better_m_2");
+
+    @Test
+    public void textAndPictureReachTheOtherMemberAndTheAnswerShows() throws Exception {
+        GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, ALICE, "Hi Alice"));
+        MainActivity main = start("1", "Alice");
+        ChatUserActivity chat = openChat(main, "Bob");
+        waitUntil("Bob's message", () -> texts(chat).contains("Hi Alice"));
+
+        int before = GotyeAPI.waitingFor("better_m_2").size();
+        ((EditText) chat.findViewById(R.id.input_field)).setText("Hello Bob");
+        chat.findViewById(R.id.send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<GotyeMessage> atBob = GotyeAPI.waitingFor("better_m_2");
+        assertEquals(before + 1, atBob.size());
+        assertEquals("Hello Bob", atBob.get(before).getText());
+        assertEquals(ALICE.getName(), atBob.get(before).getSender().getName());
+
+        GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, ALICE, "How are you?"));
+        waitUntil("Bob's answer", () -> texts(chat).contains("How are you?"));
+
+        sendPicture(chat);
+        waitUntil("the picture at Bob's", () -> GotyeAPI.waitingFor("better_m_2").size() == before + 2);
+        GotyeMessage picture = GotyeAPI.waitingFor("better_m_2").get(before + 1);
+        assertEquals(GotyeMessageType.GotyeMessageTypeImage, picture.getType());
+        assertTrue(new File(picture.getMedia().getPath()).length() > 0);
+
+        close(chat);
+        ChatUserActivity again = openChat(main, "Bob");
+        waitUntil("the history", () -> texts(again).containsAll(List.of("Hi Alice", "Hello Bob", "How are you?")));
+    }
+
+    @Test
+    public void sharedArticleAndGroupCardsOpenTheirScreens() {
+        GotyeAPI.sendAsMember(card(1, "2", "How did you pick your school?"));
+        GotyeAPI.sendAsMember(card(3, "12", "London Foodies"));
+        MainActivity main = start("1", "Alice");
+        ChatUserActivity chat = openChat(main, "Bob");
+        ListView messages = chat.findViewById(R.id.chat_message_list);
+        waitUntil("the cards", () -> row(messages, "London Foodies") != null);
+
+        row(messages, "How did you pick your school?").findViewById(R.id.chatting_item_link_ll).performClick();
+        Intent article = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("2", article.getStringExtra("article_id"));
+
+        row(messages, "London Foodies").findViewById(R.id.chatting_item_link_ll).performClick();
+        Intent group = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("12", group.getStringExtra("group_id"));
+
+        chat.getRightButton().performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(OtherCenterActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("other_member_id"));
+    }
+
+    @Test
+    public void emptyTextIsNotSent() {
+        GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, ALICE, "Still there?"));
+        MainActivity main = start("1", "Alice");
+        ChatUserActivity chat = openChat(main, "Bob");
+        waitUntil("Bob's message", () -> texts(chat).contains("Still there?"));
+        int before = GotyeAPI.waitingFor("better_m_2").size();
+        ((EditText) chat.findViewById(R.id.input_field)).setText("   ");
+        chat.findViewById(R.id.send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, GotyeAPI.waitingFor("better_m_2").size());
+    }
+
+    private ChatUserActivity openChat(MainActivity main, String name) {
+        ListView list = messageTab(main);
+        waitUntil(name + "'s chat", () -> row(list, name) != null);
+        click(list, row(list, name));
+        return follow(main, ChatUserActivity.class);
+    }
+
+    /** Camera button, then the album; the picked picture is previewed and confirmed. */
+    private void sendPicture(ChatUserActivity chat) throws Exception {
+        chat.findViewById(R.id.camera_button).performClick();
+        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        sources.performItemClick(null, 1, 1);
+        IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        IntentForResult check = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(PicCheckActivity.class.getName(), check.intent.getComponent().getClassName());
+        // Created only: shown, its preview would be decoded by Fresco's native code, which this host lacks.
+        PicCheckActivity preview = Robolectric.buildActivity(PicCheckActivity.class, check.intent).create().get();
+        preview.getRightButton().performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(chat).receiveResult(check.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+    }
+
+    private static GotyeMessage card(int type, String destId, String title) {
+        ShareInfo info = new ShareInfo();
+        info.setType(type);
+        info.setDestId(destId);
+        info.setTitle(title);
+        info.setDesc("Have a look");
+        info.setImgUrl("");
+        byte[] data = info.toJson().toString().getBytes();
+        return GotyeMessage.createUserDataMessage(BOB, ALICE, data, data.length);
+    }
+}
