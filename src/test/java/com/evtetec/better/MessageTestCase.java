@@ -30,6 +30,7 @@ import java.util.List;
 abstract class MessageTestCase extends AppTestCase {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    GotyeService imService;
 
     /** The splash starts the IM service, which logs the member in; then the main screen. */
     MainActivity start(String memberId, String nickname) {
@@ -38,7 +39,7 @@ abstract class MessageTestCase extends AppTestCase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("gotyeim.login", login.getAction());
-        Robolectric.buildService(GotyeService.class, login).create().startCommand(0, 1);
+        imService = Robolectric.buildService(GotyeService.class, login).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return show(MainActivity.class, shadowOf(splash).getNextStartedActivity());
     }

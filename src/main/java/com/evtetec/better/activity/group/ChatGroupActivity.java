@@ -303,7 +303,7 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_complete:
+            case R.id.baseTitleRightTextView:
                 AppUtils.hideKeyboard(this);
                 Bundle bundle = new Bundle();
                 // Passed as a string, the same format this activity reads from "group_id".
