@@ -68,11 +68,11 @@ public class AssistantGroupJoinActivity extends BaseActivity2 implements View.On
 	}
 	protected void acceptMember(){
 		showLoading();
-		AssistantRequest.getInstance(this).addGroupMemberFail(groupId, memberId, this);
+		AssistantRequest.getInstance(this).addGroupMemberSuccess(groupId, memberId, this);
 	}
 	protected void rejectMember(){
 		showLoading();
-		AssistantRequest.getInstance(this).addGroupMemberSuccess(groupId, memberId, this);
+		AssistantRequest.getInstance(this).addGroupMemberFail(groupId, memberId, this);
 	}
 	/**
 	 * Avatar opens the member's profile. Accept and refuse show loading until handleResponse closes
