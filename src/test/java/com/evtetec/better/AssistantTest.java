@@ -1,6 +1,7 @@
 package com.evtetec.better;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.evtetec.better.activity.msg.AssistantSystemActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -60,6 +62,23 @@ public class AssistantTest extends MessageTestCase {
 
         assertEquals("0", memberFlag("4"));
         waitUntil("the answer in the list", () -> texts(assistant).contains(assistant.getString(R.string.assistant_refused)));
+    }
+
+    @Test
+    public void answeringARequestThatWasWithdrawnShowsTheServersMessage() throws Exception {
+        serverPost("/member/addGroupMember.do", "login_member_id", "4", "group_id", "12");
+        AssistantGroupActivity assistant = groupAssistantOfBob();
+        ListView list = assistant.findViewById(R.id.channel_list);
+        waitUntil("the request", () -> row(list, "David asks to join London Foodies") != null);
+        row(list, "David asks to join London Foodies").performClick();
+        AssistantGroupJoinActivity join = show(AssistantGroupJoinActivity.class,
+                shadowOf(assistant).getNextStartedActivityForResult().intent);
+        serverPost("/member/delGroupMember.do", "login_member_id", "4", "group_id", "12");
+
+        join.findViewById(R.id.accept).performClick();
+        waitUntil("the server's answer", () -> "There is no such request".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(join.isFinishing());
+        assertEquals("0", memberFlag("4"));
     }
 
     /** Bob owns London Foodies, which asks him before anyone joins. */

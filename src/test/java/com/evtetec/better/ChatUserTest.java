@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +12,6 @@ import android.widget.ListView;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.channel.ArticleDetailActivity;
 import com.evtetec.better.activity.group.GroupDetailActivity;
-import com.evtetec.better.activity.group.PicCheckActivity;
 import com.evtetec.better.activity.msg.ChatUserActivity;
 import com.evtetec.better.activity.user.OtherCenterActivity;
 import com.evtetec.better.model.ShareInfo;
@@ -25,13 +21,8 @@ import com.gotye.api.GotyeMessageType;
 import com.gotye.api.GotyeUser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Job 15: a one-to-one chat between Alice (here) and Bob (played by the test). */
@@ -113,29 +104,6 @@ public class ChatUserTest extends MessageTestCase {
         waitUntil(name + "'s chat", () -> row(list, name) != null);
         click(list, row(list, name));
         return follow(main, ChatUserActivity.class);
-    }
-
-    /** Camera button, then the album; the picked picture is previewed and confirmed. */
-    private void sendPicture(ChatUserActivity chat) throws Exception {
-        chat.findViewById(R.id.camera_button).performClick();
-        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
-        sources.performItemClick(null, 1, 1);
-        IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-
-        IntentForResult check = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(PicCheckActivity.class.getName(), check.intent.getComponent().getClassName());
-        // Created only: shown, its preview would be decoded by Fresco's native code, which this host lacks.
-        PicCheckActivity preview = Robolectric.buildActivity(PicCheckActivity.class, check.intent).create().get();
-        preview.getRightButton().performClick();
-        assertTrue(preview.isFinishing());
-        shadowOf(chat).receiveResult(check.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
     }
 
     private static GotyeMessage card(int type, String destId, String title) {

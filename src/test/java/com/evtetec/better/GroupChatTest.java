@@ -18,6 +18,7 @@ import com.evtetec.better.activity.group.GroupDetailActivity;
 import com.gotye.api.GotyeAPI;
 import com.gotye.api.GotyeGroup;
 import com.gotye.api.GotyeMessage;
+import com.gotye.api.GotyeMessageType;
 import com.gotye.api.GotyeUser;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class GroupChatTest extends MessageTestCase {
     private static final GotyeUser BOB = new GotyeUser("better_m_2");
 
     @Test
-    public void messagesReachTheMembersAndShowTheSendersName() {
+    public void messagesReachTheMembersAndShowTheSendersName() throws Exception {
         GotyeAPI.addGroupMember(12, "better_m_1");
         GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, FOODIES, "Dinner tonight?"));
         MainActivity main = start("1", "Alice");
@@ -51,6 +52,12 @@ public class GroupChatTest extends MessageTestCase {
         assertEquals("Count me in", atBob.get(before).getText());
         assertEquals(12, atBob.get(before).getReceiver().getId());
         assertTrue(texts(chat).contains("Count me in"));
+
+        sendPicture(chat);
+        waitUntil("the picture at Bob's", () -> GotyeAPI.waitingFor("better_m_2").size() == before + 2);
+        GotyeMessage picture = GotyeAPI.waitingFor("better_m_2").get(before + 1);
+        assertEquals(GotyeMessageType.GotyeMessageTypeImage, picture.getType());
+        assertEquals(12, picture.getReceiver().getId());
 
         chat.getRightButton().performClick();
         assertEquals("12", follow(chat, GroupDetailActivity.class).getIntent().getStringExtra("group_id"));

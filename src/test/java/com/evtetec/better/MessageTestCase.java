@@ -1,10 +1,13 @@
 package com.evtetec.better;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.SplashActivity;
+import com.evtetec.better.activity.group.PicCheckActivity;
 import com.evtetec.better.receiver.GotyeService;
 import com.gotye.api.GotyeAPI;
 
@@ -20,7 +24,11 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,6 +99,30 @@ abstract class MessageTestCase extends AppTestCase {
             controller.pause().stop().destroy();
         }
         screens.clear();
+        GotyeAPI.getInstance().logout();
+    }
+
+    /** Camera button, then the album; the picked picture is previewed and confirmed. */
+    void sendPicture(Activity chat) throws Exception {
+        chat.findViewById(R.id.camera_button).performClick();
+        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        sources.performItemClick(null, 1, 1);
+        IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        IntentForResult check = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(PicCheckActivity.class.getName(), check.intent.getComponent().getClassName());
+        // Created only: shown, its preview would be decoded by Fresco's native code, which this host lacks.
+        PicCheckActivity preview = Robolectric.buildActivity(PicCheckActivity.class, check.intent).create().get();
+        preview.getRightButton().performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(chat).receiveResult(check.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
     }
 
     /** The shown row of the list that holds the text, or null. */
