@@ -113,7 +113,7 @@ public class RecommendActivity extends BaseActivity2 implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.rightText:
+		case R.id.baseTitleRightTextView:
 			// onRightClick is called with the clicked button before leaving.
 			onRightClick(v);
 			Bundle bundle = new Bundle();
