@@ -448,9 +448,9 @@ public class LocalServer {
         return token;
     }
 
-    /** The issued token, or the app's own signed form of the member id, which it sends before it holds one. */
+    /** Only a token this server issued to the member. */
     private boolean tokenValid(String token, String memberId) {
-        return memberId.equals(tokens.get(token)) || token.equals(md5("YOUR_SIGN_SALT" + memberId));
+        return memberId.equals(tokens.get(token));
     }
 
     private boolean codeMatches(String phone, String given) {
@@ -714,7 +714,8 @@ public class LocalServer {
                 List<JsonObject> found = uid.isEmpty() ? List.of()
                         : where("members", m -> s(m, "third_party_type").equals(type) && s(m, "third_party_uid").equals(uid));
                 return found.isEmpty() ? ok(obj("result", false))
-                        : ok(obj("result", true, "member_id", n(found.get(0), "id"), "nickname", s(found.get(0), "nickname")));
+                        : ok(obj("result", true, "member_id", n(found.get(0), "id"), "nickname", s(found.get(0), "nickname"),
+                                "token", issueToken(s(found.get(0), "id"))));
             }
             case "/member/modifyPassword.do": {
                 String phone = p.getOrDefault("phone", "");
@@ -877,8 +878,14 @@ public class LocalServer {
                 return ok(articles(a -> collects.contains(me + ":" + s(a, "id")), newest("create_time"), p, 15, me));
             case "/article/getRecommendArticleMain.do":
                 return ok(articles(a -> n(a, "recommend_article") == 1, newest("create_time"), p, 15, me));
-            case "/article/getUnregisteredRecommendArticle.do":
-                return ok(articles(a -> n(a, "recommend_article") == 1, newest("create_time"), p, 10, me));
+            case "/article/getUnregisteredRecommendArticle.do": {
+                // each "next batch" asks for the following page; past the last one the batches start over
+                int size = num(p.getOrDefault("pagesize", "")) > 0 ? num(p.get("pagesize")) : 10;
+                int pages = Math.max(1, (where("articles", a -> n(a, "recommend_article") == 1).size() + size - 1) / size);
+                Map<String, String> batch = new HashMap<>(p);
+                batch.put("currentPage", String.valueOf((Math.max(1, num(p.getOrDefault("currentPage", ""))) - 1) % pages + 1));
+                return ok(articles(a -> n(a, "recommend_article") == 1, newest("create_time"), batch, 10, me));
+            }
             case "/article/getNewestArticleMain.do":
                 return ok(articles(a -> true, newest("new_comment_time"), p, 15, me));
 

@@ -136,6 +136,8 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                                     data.getString("member_id"));
                             AppPreferences.getInstance(this).setNickname(
                                     data.getString("nickname"));
+                            AppConfig2.currentLanguage = data.getString("token");
+                            AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.currentLanguage);
 
                             if (!AppUtils.isEmpty(AvatarPathHolder.getPushClientId())) {
                                 PushRequest.getInstance(this).registerDevice(AvatarPathHolder.getPushClientId());
