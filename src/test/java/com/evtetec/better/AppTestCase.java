@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtetec.better.manager.AppPreferences;
+import com.evtetec.better.model.User;
+import com.evtetec.better.utils.AppConfig2;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,12 +50,28 @@ public abstract class AppTestCase {
         System.setProperty("better.server", "http://127.0.0.1:" + port);
     }
 
-    /** AppPreferences keeps the application of the test that made it first: each test starts on a fresh install. */
+    /**
+     * Each test starts as a fresh install does: AppPreferences keeps the application of the test
+     * that made it first, and the signed-in member's token and data live in statics.
+     */
     @Before
     public void freshInstall() throws Exception {
         java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        AppConfig2.currentLanguage = null;
+        AppConfig2.currentUser = new User();
+        noFrescoNativeCodeOnThisHost();
+    }
+
+    /** Fresco's native memory library does not exist on this host: a local picture it loads fails on its thread. */
+    private static void noFrescoNativeCodeOnThisHost() {
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (!(e instanceof LinkageError)) {
+                app.uncaughtException(thread, e);
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -123,6 +141,7 @@ public abstract class AppTestCase {
         preferences.setMemberId(memberId);
         preferences.setNickname(nickname);
         preferences.setBetterAccessToken(LocalServer.tokenFor(memberId));
+        AppConfig2.currentLanguage = preferences.getBetterAccessToken();
         preferences.setHasShowAppGuide(true);
     }
 }

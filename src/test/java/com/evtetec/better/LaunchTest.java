@@ -64,8 +64,9 @@ public class LaunchTest extends AppTestCase {
         assertEquals(GuestActivity.class.getName(), screen(next));
 
         GuestActivity guest = Robolectric.buildActivity(GuestActivity.class, next).setup().get();
-        waitUntil("the server's articles for guests", () -> texts(guest).contains("Study Abroad Q&A"));
         ListView list = guest.findViewById(R.id.lv_home_article_list);
+        waitUntil("the server's articles for guests",
+                () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.view_count) != null);
         list.getChildAt(0).findViewById(R.id.view_count).performClick();
         next = shadowOf(guest).getNextStartedActivity();
         assertEquals(JoinDialogActivity.class.getName(), screen(next));

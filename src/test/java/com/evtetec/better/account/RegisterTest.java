@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,7 +31,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,26 +48,6 @@ public class RegisterTest extends AccountTestCase {
         shadowOf(list).performItemClick(position);
     }
 
-    /** The release channel that the app's manifest meta-data UMENG_CHANNEL names, which registration sends. */
-    private static void releaseChannel() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-            info.metaData.putString("UMENG_CHANNEL", "local");
-        }
-    }
-
-    /** Fresco's native memory library does not exist on this host: a local picture it loads fails on its thread. */
-    private static void noFrescoNativeCodeOnThisHost() {
-        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            if (!(e instanceof LinkageError)) {
-                app.uncaughtException(thread, e);
-            }
-        });
-    }
-
     private static RegisterActivity registerWith(String phone, String password) {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.findViewById(R.id.registartion).performClick();
@@ -84,8 +60,6 @@ public class RegisterTest extends AccountTestCase {
 
     @Test
     public void aNewPhoneMemberRegistersWithAvatarAndRegionAndLandsOnTheMainScreen() throws Exception {
-        releaseChannel();
-        noFrescoNativeCodeOnThisHost();
         RegisterActivity register = registerWith("13900000077", "secret77");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the code screen", () -> shadowOf(register).peekNextStartedActivity() != null);
