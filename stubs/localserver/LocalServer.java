@@ -1163,7 +1163,8 @@ public class LocalServer {
             }
             case "/partner/checkIfPartnerContent.do": {
                 JsonObject pt = find("partners", "member_id", me);
-                return ok(obj("chk_flag", pt == null ? 0 : 1, "content", pt == null ? null : obj("country_id", 0,
+                JsonObject sc = pt == null ? null : find("schools", "school_id", s(pt, "school_id"));
+                return ok(obj("chk_flag", pt == null ? 0 : 1, "content", pt == null ? null : obj("country_id", sc == null ? 0 : n(sc, "country_id"),
                         "end_city_id", n(pt, "end_city_id"), "start_city_id", n(pt, "start_city_id"), "school_id", n(pt, "school_id"),
                         "member_id", n(pt, "member_id"), "end_city_name", s(pt, "end_city_name"), "mydescribe", s(pt, "mydescribe"),
                         "start_city_name", s(pt, "start_city_name"), "flight_no", s(pt, "flight_no"),

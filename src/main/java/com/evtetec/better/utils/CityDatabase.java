@@ -22,8 +22,8 @@ public class CityDatabase {
 	 */
 	public static synchronized SQLiteDatabase openCityDatabase(Context context, int resource) {
 		try {
-			String sDatabasePath = dbDirectory + context.getPackageName() + "/city.db";
-			File folder = new File(dbDirectory);
+			String sDatabasePath = context.getApplicationInfo().dataDir + "/city.db";
+			File folder = new File(context.getApplicationInfo().dataDir);
 			if (!folder.exists()) {
 				folder.mkdir();
 			}

@@ -75,9 +75,8 @@ public class ChangeTimeActivity extends BaseActivity2 implements
 	@Override
 	protected View createContentView() {
 		View view = inflateView(R.layout.change_time_main, null);
-		// Header clicks reach onClick and are handled as the confirm action under
-		// R.id.main_header_to_right_linear.
-		getTitleBar().setOnClickListener(this);
+		// The title bar's right button reaches onClick and is handled as the confirm action.
+		getRightButton().setOnClickListener(this);
 
 		/** 开始时间控件 */
 		startDateButton = (Button) view.findViewById(R.id.start_time_btn);
@@ -134,7 +133,7 @@ public class ChangeTimeActivity extends BaseActivity2 implements
 					todayEndDateCalendar.get(Calendar.DAY_OF_MONTH));
 			dialogEnd.show();
 			break;
-		case R.id.main_header_to_right_linear:
+		case R.id.baseTitleRightTextView:
 			onRightClick(v);
 			// startDate and endDate are set only by updateStartDateText and updateEndDateText. A
 			// prompt is shown until both dates have been picked.
@@ -183,6 +182,7 @@ public class ChangeTimeActivity extends BaseActivity2 implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleText(R.string.more_partner);
+		setRightButton(R.string.ok);
 		getTitleBar().setBackgroundResource(R.drawable.title_green);
 		// The yyyy-MM-dd pattern serves both as the button text and as the format parsed back in
 		// the range check.

@@ -373,7 +373,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
             // Submission checks in this order and stops at the first gap: date, departure city,
             // destination city, flight number. The description may be left empty, and the school
             // is not checked here. Both text fields are trimmed before the checks.
-            case R.id.head_view_right_button:
+            case R.id.baseTitleRightTextView:
                 AppUtils.hideKeyboard(this);
                 flightNo = flightNoEdit.getText().toString().trim();
                 describeText = describeEdit.getText().toString().trim();

@@ -595,7 +595,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 			}
 			break;
 		/** 提交 */
-		case R.id.btn_right:
+		case R.id.baseTitleRightTextView:
 			AppUtils.hideKeyboard(this);
 			description = describeEdit.getText().toString().trim();
 			// Checks run in order: both dates, then departure name, then destination name. Only
