@@ -1,24 +1,35 @@
 package com.evtetec.better.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evtetec.better.R;
 import com.evtetec.better.activity.msg.ChatUserActivity;
+import com.evtetec.better.activity.partner.ChangeTimeActivity;
 import com.evtetec.better.activity.partner.HasFlightTicketActivity;
 import com.evtetec.better.activity.partner.MorePartnerActivity;
 import com.evtetec.better.activity.partner.NoFlightTicketActivity;
 import com.evtetec.better.activity.partner.PartnerHasFlightActivity;
 import com.evtetec.better.activity.partner.PartnerHomeActivity;
 import com.evtetec.better.activity.partner.PartnerNotFlightActivity;
+import com.evtetec.better.model.PartnerInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 public class PartnerSearchTest extends PartnerTestCase {
 
@@ -101,5 +112,116 @@ public class PartnerSearchTest extends PartnerTestCase {
         choose("Report");
         choose("Harassment");
         waitUntil("the report is taken", () -> "Partner report success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aMemberWithATripLooksAtOtherDatesAndEditsTheTrip() throws Exception {
+        postTrip("4", "104", day(20), day(22), "1002", "上海", "5001", "悉尼", "");
+        postTrip("2", "103", day(70), day(72), "1002", "上海", "5001", "悉尼", "");
+        signIn("4", "David");
+        PartnerNotFlightActivity list = open(PartnerNotFlightActivity.class, partnerFromDiscover());
+        waitUntil("Bob going to the same city", () -> texts(list).contains("Bob"));
+        assertFalse(texts(list).contains("Same route, same days(1)"));
+
+        list.findViewById(R.id.partner_failed_tv_new).performClick();
+        option(R.id.btn2);
+        ChangeTimeActivity change = open(ChangeTimeActivity.class, shadowOf(list).getNextStartedActivity());
+        change.findViewById(R.id.start_time_btn).performClick();
+        pickDate(day(70));
+        change.findViewById(R.id.end_time_btn).performClick();
+        pickDate(day(72));
+        change.getRightButton().performClick();
+        PartnerNotFlightActivity otherDates = open(PartnerNotFlightActivity.class, shadowOf(change).getNextStartedActivity());
+        waitUntil("Bob on the same days", () -> texts(otherDates).contains("Same route, same days(1)"));
+        assertTrue(texts(otherDates).contains("Bob"));
+        assertEquals(day(20), tripOf("4").get("start_date").getAsString());
+
+        list.findViewById(R.id.partner_failed_tv_new).performClick();
+        option(R.id.btn1);
+        PartnerHomeActivity home = open(PartnerHomeActivity.class, shadowOf(list).getNextStartedActivity());
+        home.findViewById(R.id.partner_no_ticket_button).performClick();
+        NoFlightTicketActivity form = open(NoFlightTicketActivity.class, next(home));
+        assertTrue(texts(form).contains("University of Toronto"));
+        ((EditText) form.findViewById(R.id.describe)).setText("Changed plans");
+        form.getRightButton().performClick();
+        open(PartnerNotFlightActivity.class, next(form));
+        assertEquals("Changed plans", tripOf("4").get("mydescribe").getAsString());
+        assertEquals(day(22), tripOf("4").get("end_date").getAsString());
+        assertTrue("the old result page closes", list.isFinishing());
+    }
+
+    @Test
+    public void theFlightFormRefusesAPastDateMissingFieldsAndFieldsBeforeTheSchool() {
+        signIn("3", "Carol");
+        HasFlightTicketActivity form = open(HasFlightTicketActivity.class, formIntent(HasFlightTicketActivity.class, null));
+        form.getRightButton().performClick();
+        assertEquals("Partnerinfo empty startdate", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.star_date_button).performClick();
+        pickDate(day(-2));
+        assertEquals("Tip outdate", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", ((TextView) form.findViewById(R.id.star_date_button)).getText().toString());
+        form.findViewById(R.id.star_date_button).performClick();
+        pickDate(day(3));
+        form.getRightButton().performClick();
+        assertEquals("Partnerinfo empty fromcity", ShadowToast.getTextOfLatestToast());
+
+        HashMap<String, String> school = new HashMap<>();
+        school.put("school_id", "101");
+        school.put("school_name", "University of Sydney");
+        school.put("country_id", "61");
+        ArrayList<HashMap<String, String>> schools = new ArrayList<>();
+        schools.add(school);
+        HasFlightTicketActivity withSchools = open(HasFlightTicketActivity.class, formIntent(HasFlightTicketActivity.class, schools));
+        withSchools.findViewById(R.id.star_date_button).performClick();
+        assertEquals("Partner need school", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void tripDatesOutOfOrderOrTooFarApartAreRefused() {
+        signIn("3", "Carol");
+        NoFlightTicketActivity form = open(NoFlightTicketActivity.class, formIntent(NoFlightTicketActivity.class, null));
+        form.findViewById(R.id.edit4).performClick();
+        pickDate(day(10));
+        form.findViewById(R.id.edit5).performClick();
+        pickDate(day(5));
+        form.findViewById(R.id.edit6).performClick();
+        pickCity(form, "上海");
+        form.findViewById(R.id.edit7).performClick();
+        pickCity(form, "澳大利亚", "悉尼");
+        form.getRightButton().performClick();
+        assertEquals("Alert8", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.edit5).performClick();
+        pickDate(day(45));
+        form.getRightButton().performClick();
+        assertEquals("Alert13", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeTimeActivity.class);
+        intent.putExtra("partnerinfo", new PartnerInfo());
+        ChangeTimeActivity change = open(ChangeTimeActivity.class, intent);
+        change.findViewById(R.id.start_time_btn).performClick();
+        pickDate(day(-3));
+        assertEquals("Dialog date beforetoday", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        change.findViewById(R.id.start_time_btn).performClick();
+        pickDate(day(10));
+        change.findViewById(R.id.end_time_btn).performClick();
+        pickDate(day(8));
+        assertEquals("Tip add partner time end", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        change.findViewById(R.id.end_time_btn).performClick();
+        pickDate(day(50));
+        change.getRightButton().performClick();
+        assertEquals("Welfare month error1", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(change).getNextStartedActivity());
+    }
+
+    /** The form as the partner home opens it: the member's verified schools (none here: null) and no update tag. */
+    private static Intent formIntent(Class<?> form, ArrayList<HashMap<String, String>> schools) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), form);
+        ArrayList<Object> parcels = new ArrayList<>();
+        parcels.add(schools);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("schoollist", (ArrayList) parcels);
+        bundle.putString("submittag", "submittag");
+        return intent.putExtras(bundle);
     }
 }

@@ -125,12 +125,18 @@ abstract class PartnerTestCase extends AppTestCase {
         fail("no item " + text + " in the dialog");
     }
 
+    /** Taps an option of the result screens' option menu (the popup shown last). */
+    static void option(int buttonId) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(buttonId).performClick();
+    }
+
     /** Sets the date in the picker shown last and presses its OK button. */
     static void pickDate(String date) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         String[] parts = date.split("-");
         picker.updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a city (or a country, then a city) in the picker the form started, and hands it back to the form. */
