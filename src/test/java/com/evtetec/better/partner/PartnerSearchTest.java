@@ -65,6 +65,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("uid"));
+        assertTrue(texts(open(ChatUserActivity.class, chat)).contains("Bob"));
 
         longTap(list, "Bob");
         choose("Report");
@@ -152,7 +153,6 @@ public class PartnerSearchTest extends PartnerTestCase {
 
     @Test
     public void theFlightFormRefusesAPastDateMissingFieldsAndFieldsBeforeTheSchool() {
-        signIn("3", "Carol");
         HasFlightTicketActivity form = open(HasFlightTicketActivity.class, formIntent(HasFlightTicketActivity.class, null));
         form.getRightButton().performClick();
         assertEquals("Partnerinfo empty startdate", ShadowToast.getTextOfLatestToast());
@@ -178,7 +178,6 @@ public class PartnerSearchTest extends PartnerTestCase {
 
     @Test
     public void tripDatesOutOfOrderOrTooFarApartAreRefused() {
-        signIn("3", "Carol");
         NoFlightTicketActivity form = open(NoFlightTicketActivity.class, formIntent(NoFlightTicketActivity.class, null));
         form.findViewById(R.id.edit4).performClick();
         pickDate(day(10));
