@@ -12,6 +12,8 @@ import com.evtetec.better.manager.AppPreferences;
 import com.evtetec.better.model.User;
 import com.evtetec.better.utils.AppConfig2;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -52,16 +54,22 @@ public abstract class AppTestCase {
 
     /**
      * Each test starts as a fresh install does: AppPreferences keeps the application of the test
-     * that made it first, and the signed-in member's token and data live in statics.
+     * that made it first, the event bus keeps the screens of earlier tests, and the signed-in
+     * member's token and data live in statics.
      */
     @Before
     public void freshInstall() throws Exception {
-        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clearStatic(AppPreferences.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance");
         AppConfig2.currentLanguage = null;
         AppConfig2.currentUser = new User();
         noFrescoNativeCodeOnThisHost();
+    }
+
+    private static void clearStatic(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Fresco's native memory library does not exist on this host: a local picture it loads fails on its thread. */

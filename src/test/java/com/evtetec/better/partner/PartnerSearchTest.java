@@ -37,7 +37,7 @@ public class PartnerSearchTest extends PartnerTestCase {
     public void aMemberWithAFlightFindsTheTravellersOnItChatsAndReports() throws Exception {
         String day = day(40);
         postTrip("2", "103", day, day, "1001", "北京", "2001", "伦敦", "CA937");
-        signIn("3", "Carol");
+        signedIn("3", "Carol");
         PartnerHomeActivity home = open(PartnerHomeActivity.class, partnerFromDiscover());
         home.findViewById(R.id.partner_has_ticket_button).performClick();
         HasFlightTicketActivity form = open(HasFlightTicketActivity.class, next(home));
@@ -76,7 +76,7 @@ public class PartnerSearchTest extends PartnerTestCase {
     @Test
     public void aMemberWithoutAFlightFindsTravellersBySectionAndSeesMore() throws Exception {
         postTrip("4", "104", day(52), day(56), "1002", "上海", "5001", "悉尼", "");
-        signIn("1", "Alice");
+        signedIn("1", "Alice");
         PartnerHomeActivity home = open(PartnerHomeActivity.class, partnerFromDiscover());
         home.findViewById(R.id.partner_no_ticket_button).performClick();
         NoFlightTicketActivity form = open(NoFlightTicketActivity.class, next(home));
@@ -119,7 +119,7 @@ public class PartnerSearchTest extends PartnerTestCase {
     public void aMemberWithATripLooksAtOtherDatesAndEditsTheTrip() throws Exception {
         postTrip("4", "104", day(20), day(22), "1002", "上海", "5001", "悉尼", "");
         postTrip("2", "103", day(70), day(72), "1002", "上海", "5001", "悉尼", "");
-        signIn("4", "David");
+        signedIn("4", "David");
         PartnerNotFlightActivity list = open(PartnerNotFlightActivity.class, partnerFromDiscover());
         waitUntil("Bob going to the same city", () -> texts(list).contains("Bob"));
         assertFalse(texts(list).contains("Same route, same days(1)"));

@@ -20,7 +20,7 @@ public class PartnerSettingTest extends PartnerTestCase {
     public void theDoNotDisturbSwitchIsKept() throws Exception {
         postTrip("2", "103", day(40), day(40), "1001", "北京", "2001", "伦敦", "CA937");
         serverPost("/partner/setPartnerConfig.do", "member_id", "2", "type", "1");
-        signIn("2", "Bob");
+        signedIn("2", "Bob");
         PartnerHasFlightActivity result = open(PartnerHasFlightActivity.class, partnerFromDiscover());
         result.findViewById(R.id.top_bar_action_button).performClick();
         option(R.id.btn3);

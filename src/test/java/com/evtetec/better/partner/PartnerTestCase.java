@@ -22,8 +22,6 @@ import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.partner.AirportCityActivity;
 import com.evtetec.better.activity.partner.SelectCountryActivity;
-import com.evtetec.better.manager.AppPreferences;
-import com.evtetec.better.utils.AppConfig2;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -35,12 +33,6 @@ import java.util.Calendar;
 
 /** What the partner tests share: the way in from the discover tab, and taps on lists, dialogs and date pickers. */
 abstract class PartnerTestCase extends AppTestCase {
-
-    /** Signs the member in as the log-in screen does, including the token it keeps for this run of the app. */
-    static void signIn(String memberId, String nickname) {
-        signedIn(memberId, nickname);
-        AppConfig2.currentLanguage = AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getBetterAccessToken();
-    }
 
     /** The day so many days from today, as the forms and the server write it. */
     static String day(int fromToday) {
