@@ -91,6 +91,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	 * the progress bar while REFRESHING, and following the finger otherwise.
 	 */
 	void changeHeaderViewByState() {
+		headerView.setVisibility(state == DONE ? View.GONE : View.VISIBLE);
 		switch (state) {
 		case RELEASE_TO_REFRESH:
 			headerProgressBar.setVisibility(View.GONE);
