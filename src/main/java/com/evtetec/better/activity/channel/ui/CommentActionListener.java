@@ -28,19 +28,19 @@ class CommentActionListener implements View.OnClickListener {
         int position = (Integer) v.getTag();
         final ArticleComment comment = adapter.getComment(position);
         switch (v.getId()) {
-            case R.id.more_menu:
+            case R.id.commentCountText:
                 adapter.showDeleteDialog(v);
                 break;
             // 回复
-            case R.id.reply:
+            case R.id.commentText:
                 doReply(v, comment);
                 break;
             // 点赞
-            case R.id.like:
+            case R.id.likeCountText:
                 doLike(v, comment);
                 break;
             // 其他用户
-            case R.id.author:
+            case R.id.comment_avatar:
                 // This is the same tag as position above, so it names the same comment.
                 int otherUserIdPosition = (Integer) v.getTag();
                 Bundle otherMemberIdBundle = new Bundle();
