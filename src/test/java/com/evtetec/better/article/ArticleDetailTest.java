@@ -1,7 +1,6 @@
 package com.evtetec.better.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +56,7 @@ public class ArticleDetailTest extends AppTestCase {
 
     @Test
     public void anArticleFromTheHomeFeedShowsItsContentPicturesAndComments() {
-        signedIn("1", "Alice");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreen.of("1", "Alice");
         PullToRefreshListView hot = main.findViewById(R.id.article_list);
         waitUntil("the hot articles", () -> HomeFeedTest.titles(hot).contains("How did you pick your school?"));
         hot.performItemClick(null, hot.getHeaderViewsCount() + HomeFeedTest.titles(hot).indexOf("How did you pick your school?"), 0);
@@ -105,6 +103,9 @@ public class ArticleDetailTest extends AppTestCase {
         likeComment.performClick();
         waitUntil("the comment like", () -> likeComment.isEnabled() && "1".equals(likeComment.getText().toString()));
         assertEquals(1, serverComments().get(0).getAsJsonObject().get("is_liked").getAsInt());
+        likeComment.performClick();
+        waitUntil("the comment unlike", () -> likeComment.isEnabled() && "0".equals(likeComment.getText().toString()));
+        assertEquals(0, serverComments().get(0).getAsJsonObject().get("like_num").getAsInt());
 
         TextView like = detail.findViewById(R.id.collect_like_button);
         like.performClick();
@@ -165,10 +166,13 @@ public class ArticleDetailTest extends AppTestCase {
     }
 
     @Test
-    public void anotherMembersArticleOffersNoDeleteAndADeletedOneShowsNotFound() throws Exception {
-        signedIn("2", "Bob");
-        Intent intent = new Intent().putExtra("mode", 2).putExtra("article_id", "4");
-        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+    public void anotherMembersArticleOffersNoDeleteAndADeletedOneShowsNotFound() {
+        MainActivity main = MainScreen.of("2", "Bob");
+        PullToRefreshListView hot = main.findViewById(R.id.article_list);
+        waitUntil("the hot articles", () -> HomeFeedTest.titles(hot).contains("Best way to find housing"));
+        hot.performItemClick(null, hot.getHeaderViewsCount() + HomeFeedTest.titles(hot).indexOf("Best way to find housing"), 0);
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         waitUntil("the article", () -> detail.findViewById(R.id.title_more_button).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.title_more_button).performClick();
         assertEquals(List.of("Share", "Report"), sheetItems());
@@ -187,8 +191,7 @@ public class ArticleDetailTest extends AppTestCase {
             serverPost("/comment/publishComment.do", "login_member_id", "1", "token", LocalServer.tokenFor("1"),
                     "article_id", postedId, "content", comment);
         }
-        signedIn("1", "Alice");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreen.of("1", "Alice");
         main.findViewById(R.id.newest_tab).performClick();
         waitUntil("the newest articles", () -> main.findViewById(R.id.listview) != null
                 && HomeFeedTest.titles(main.findViewById(R.id.listview)).contains("Getting to campus"));

@@ -30,8 +30,7 @@ public class ChannelTest extends AppTestCase {
 
     @Test
     public void theChannelTabOpensAChannelWithAllOrOnlyEssenceArticles() {
-        signedIn("2", "Bob");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreen.of("2", "Bob");
         main.findViewById(R.id.btn_tab_channel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("ChannelFragment").getView();
@@ -64,8 +63,7 @@ public class ChannelTest extends AppTestCase {
 
     @Test
     public void allChannelsListEveryChannelAndFollowingOneIsKeptOnTheServer() throws Exception {
-        signedIn("2", "Bob");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreen.of("2", "Bob");
         main.findViewById(R.id.btn_tab_channel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("ChannelFragment").getView();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
@@ -34,8 +33,7 @@ public class HomeFeedTest extends AppTestCase {
 
     @Test
     public void hotAndNewestArticlesComeFromTheServerAndOpenTheTappedOne() {
-        signedIn("1", "Alice");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreen.of("1", "Alice");
         waitUntil("the hot articles", () -> texts(main).contains("Best way to find housing"));
         assertFalse("the pull header shows unpulled", texts(main).contains("Pull to refresh"));
         assertFalse(titles(main.findViewById(R.id.article_list)).contains("Part-time jobs on campus"));
@@ -53,8 +51,7 @@ public class HomeFeedTest extends AppTestCase {
 
     @Test
     public void pullRefreshesTheNewestListAndScrollingToTheEndLoadsTheNextPage() throws Exception {
-        signedIn("1", "Alice");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreen.of("1", "Alice");
         main.findViewById(R.id.newest_tab).performClick();
         waitUntil("the newest articles", () -> main.findViewById(R.id.listview) != null
                 && titles(main.findViewById(R.id.listview)).contains("Part-time jobs on campus"));
@@ -87,8 +84,7 @@ public class HomeFeedTest extends AppTestCase {
 
     @Test
     public void aBannerOpensItsArticleOrItsPage() {
-        signedIn("1", "Alice");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreen.of("1", "Alice");
         PullToRefreshListView hot = main.findViewById(R.id.article_list);
         waitUntil("the banners", () -> banner(hot) != null && banner(hot).getChildCount() == 2);
         BannerView banner = banner(hot);
