@@ -62,13 +62,9 @@ public class PostArticleTest extends AppTestCase {
     public TemporaryFolder gallery = new TemporaryFolder();
 
     private final List<String> posted = new ArrayList<>();
-    private Thread.UncaughtExceptionHandler appHandler;
 
     @After
     public void deletePosted() throws Exception {
-        if (appHandler != null) {
-            Thread.setDefaultUncaughtExceptionHandler(appHandler);
-        }
         for (String id : posted) {
             serverPost("/article/deleteArticle.do", "login_member_id", "1", "token", LocalServer.tokenFor("1"), "article_id", id);
         }
@@ -94,7 +90,6 @@ public class PostArticleTest extends AppTestCase {
         ((EditText) post.findViewById(R.id.article_title)).setText("Library job open");
         ((EditText) post.findViewById(R.id.article_content)).setText("Evening shifts, apply at the desk");
 
-        withoutLocalThumbnails();
         post.findViewById(R.id.camera_button).performClick();
         ActionSheetDialog source = (ActionSheetDialog) ShadowDialog.getLatestDialog();
         ListView sourceItems = source.findViewById(R.id.list_view);
@@ -169,20 +164,6 @@ public class PostArticleTest extends AppTestCase {
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(post).contains("Only a title"));
-    }
-
-    /**
-     * Fresco decodes a local file through its native memory chunks, which cannot load on this host: the
-     * thumbnails of picked pictures stay blank here, and that failure on Fresco's own thread must not end the run.
-     */
-    private void withoutLocalThumbnails() {
-        appHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
-            if (!(error instanceof LinkageError && error.getStackTrace().length > 0
-                    && error.getStackTrace()[0].getClassName().startsWith("com.facebook.imagepipeline.memory."))) {
-                appHandler.uncaughtException(thread, error);
-            }
-        });
     }
 
     private static int jobsRow(ListView channels) {
