@@ -512,10 +512,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 	public void refresh() {
 		loadMemberInfo();
-		// Set before onPull so the response to this pull sees it. Member info and the list load
+		// Set before onLoadMore so the response to this pull sees it. Member info and the list load
 		// are separate requests.
 		scrollToTop = true;
-		onPull();
+		onLoadMore();
 	}
 
 	@Override
@@ -628,7 +628,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			if (emptyTabs.contains(v.getId())) {
 				showEmptyState(v.getId());
 
-				onPull();
+				onLoadMore();
 			} else {
 				emptyView.setVisibility(View.GONE);
 				articleList.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 			if (emptyTabs.contains(v.getId())) {
 				showEmptyState(v.getId());
-				onPull();
+				onLoadMore();
 			} else {
 				emptyView.setVisibility(View.GONE);
 				collectList.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 			if (emptyTabs.contains(v.getId())) {
 				showEmptyState(v.getId());
-				onPull();
+				onLoadMore();
 			} else {
 				emptyView.setVisibility(View.GONE);
 				commentList.setVisibility(View.VISIBLE);
