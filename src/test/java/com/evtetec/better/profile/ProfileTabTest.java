@@ -23,13 +23,6 @@ public class ProfileTabTest extends ProfileTestCase {
         return texts(main).stream().anyMatch(t -> t.endsWith(text));
     }
 
-    private static MainActivity profileTab(String memberId, String nickname) {
-        signedIn(memberId, nickname);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_tab_profile).performClick();
-        return main;
-    }
-
     @Test
     public void theProfileTabShowsMyArticlesCollectionsAndComments() throws Exception {
         serverPost("/article/likeAndCollect.do", "login_member_id", "1", "token", LocalServer.tokenFor("1"),

@@ -1,9 +1,22 @@
 package com.evtetec.better.profile;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
 import com.evtetec.better.AppTestCase;
+import com.evtetec.better.R;
+import com.evtetec.better.activity.MainActivity;
+import com.evtetec.better.activity.SettingActivity;
+import com.evtetec.better.activity.user.MyFriendListActivity;
+import com.evtetec.better.activity.user.adapter.FriendListItem;
 import com.evtetec.better.utils.AppConfig2;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /** Each test starts as a fresh process does: no signed token left in memory by an earlier test. */
 public abstract class ProfileTestCase extends AppTestCase {
@@ -11,5 +24,50 @@ public abstract class ProfileTestCase extends AppTestCase {
     @Before
     public void freshProcess() {
         AppConfig2.currentLanguage = null;
+    }
+
+    /** Taps the friend with this nickname in my friend list. */
+    static void tapFriend(MyFriendListActivity friends, String nickname, boolean longPress) {
+        ListView list = friends.findViewById(R.id.info_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            FriendListItem item = (FriendListItem) list.getAdapter().getItem(i);
+            if (item.friend != null && nickname.equals(item.friend.getNickname())) {
+                if (longPress) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+                } else {
+                    list.performItemClick(null, i, i);
+                }
+                return;
+            }
+        }
+        throw new AssertionError(nickname + " is not in the list");
+    }
+
+    /** Builds the screen that the activity started last, which must be of this type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The main screen of a signed-in member, on the profile tab once the member's info is shown. */
+    static MainActivity profileTab(String memberId, String nickname) {
+        signedIn(memberId, nickname);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_tab_profile).performClick();
+        waitUntil(nickname + "'s profile", () -> texts(main).contains(nickname));
+        return main;
+    }
+
+    /** Settings, opened from the profile tab's settings icon. */
+    static SettingActivity settings(String memberId, String nickname) {
+        MainActivity main = profileTab(memberId, nickname);
+        main.findViewById(R.id.profile_setting_icon).performClick();
+        return next(main, SettingActivity.class);
+    }
+
+    /** Clicks the settings row at this position. */
+    static void settingsRow(SettingActivity settings, int row) {
+        ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, row, row);
     }
 }

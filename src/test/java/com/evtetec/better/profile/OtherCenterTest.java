@@ -1,0 +1,80 @@
+package com.evtetec.better.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evtetec.better.R;
+import com.evtetec.better.activity.msg.ChatUserActivity;
+import com.evtetec.better.activity.user.AllAuthSchoolActivity;
+import com.evtetec.better.activity.user.MyFriendListActivity;
+import com.evtetec.better.activity.user.OtherCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import localserver.LocalServer;
+
+/** Another member's page, opened from my friend list: profile, articles, groups, follow, chat, schools. */
+public class OtherCenterTest extends ProfileTestCase {
+
+    private static boolean hasFriend(String memberId, String friendId) throws Exception {
+        JsonObject answer = serverPost("/member/getMemberFriendList.do", "login_member_id", memberId,
+                "token", LocalServer.tokenFor(memberId));
+        return answer.toString().contains("\"id\":" + friendId + ",");
+    }
+
+    /** Alice opens Bob from her friend list. */
+    private static OtherCenterActivity bobFromMyFriends() {
+        signedIn("1", "Alice");
+        MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class).setup().get();
+        waitUntil("Bob in my friends", () -> texts(friends).contains("Bob"));
+        tapFriend(friends, "Bob", false);
+        Intent next = shadowOf(friends).getNextStartedActivity();
+        assertEquals(OtherCenterActivity.class.getName(), next.getComponent().getClassName());
+        OtherCenterActivity bob = Robolectric.buildActivity(OtherCenterActivity.class, next).setup().get();
+        waitUntil("Bob's page", () -> texts(bob).contains("Bob") && texts(bob).stream().anyMatch(t -> t.endsWith("Part-time jobs on campus")));
+        return bob;
+    }
+
+    @Test
+    public void aFriendsPageShowsHisProfileAndArticlesAndFollowingIsKeptOnTheServer() throws Exception {
+        OtherCenterActivity bob = bobFromMyFriends();
+        assertTrue(texts(bob).containsAll(List.of("LV2", "University College London", "United Kingdom London")));
+        assertTrue(texts(bob).contains(bob.getString(R.string.message_follow_ing)));
+
+        bob.findViewById(R.id.other_center_follow_button).performClick();
+        waitUntil("unfollowed", () -> texts(bob).contains(bob.getString(R.string.message_follow_others)));
+        assertFalse(hasFriend("1", "2"));
+
+        bob.findViewById(R.id.other_center_follow_button).performClick();
+        waitUntil("followed again", () -> texts(bob).contains(bob.getString(R.string.message_follow_ing)));
+        assertTrue(hasFriend("1", "2"));
+    }
+
+    @Test
+    public void hisGroupsAndSchoolsAreShownAndChatOpensAConversationWithHim() {
+        OtherCenterActivity bob = bobFromMyFriends();
+        bob.findViewById(R.id.other_center_group_text).performClick();
+        waitUntil("Bob's groups", () -> texts(bob).contains("London Foodies"));
+
+        bob.findViewById(R.id.other_center_school_view).performClick();
+        Intent next = shadowOf(bob).getNextStartedActivity();
+        AllAuthSchoolActivity schools = Robolectric.buildActivity(AllAuthSchoolActivity.class, next).setup().get();
+        waitUntil("Bob's schools", () -> texts(schools).contains("University College London"));
+
+        bob.findViewById(R.id.other_center_chat_button).performClick();
+        Intent chat = shadowOf(bob).getNextStartedActivity();
+        assertEquals(ChatUserActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("uid"));
+        assertEquals("Bob", chat.getStringExtra("name"));
+    }
+}
