@@ -472,10 +472,10 @@ public class LocalServer {
         return s(find("schools", "school_id", schoolId), "school_name");
     }
 
-    /** region is "area|country" or a single name. */
+    /** region is "country|area", as the app sends it, or a single name. */
     private static String[] region(JsonObject m) {
         String[] parts = s(m, "region").split("\\|");
-        return parts.length > 1 ? new String[]{parts[parts.length - 1], parts[0]} : new String[]{parts[0], ""};
+        return new String[]{parts[0], parts.length > 1 ? parts[parts.length - 1] : ""};
     }
 
     private JsonObject memberJson(JsonObject m, String me) {

@@ -80,7 +80,7 @@ public class FriendListTest extends ProfileTestCase {
         david.findViewById(R.id.other_center_follow_button).performClick();
         waitUntil("unfollowed", () -> !texts(david).contains(following));
         david.findViewById(R.id.other_center_back_button).performClick();
-        shadowOf(friends).receiveResult(shadowOf(friends).getNextStartedActivityForResult().intent,
+        shadowOf(friends).receiveResult(david.getIntent(),
                 shadowOf(david).getResultCode(), shadowOf(david).getResultIntent());
 
         assertFalse(texts(friends).contains("David"));

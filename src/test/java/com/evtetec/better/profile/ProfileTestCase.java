@@ -17,8 +17,14 @@ import com.evtetec.better.utils.AppConfig2;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
-/** Each test starts as a fresh process does: no signed token left in memory by an earlier test. */
+/**
+ * Each test starts as a fresh process does: no signed token left in memory by an earlier test.
+ * Fresco keeps pictures in memory from its native library, built for Android only; here a Java
+ * stand-in holds them, so that a local picture shown in a drawee does not end the process.
+ */
+@Config(shadows = ShadowNativeMemoryChunk.class)
 public abstract class ProfileTestCase extends AppTestCase {
 
     @Before
