@@ -21,10 +21,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * Each test starts as a fresh process does: no signed token left in memory by an earlier test.
- * Fresco keeps pictures in memory from its native library, built for Android only; here a Java
- * stand-in holds them, so that a local picture shown in a drawee does not end the process.
+ * Fresco keeps pictures in memory and scales JPEGs with its native libraries, built for Android
+ * only; here Java stand-ins do that, so that a local picture shown in a drawee does not end the
+ * process.
  */
-@Config(shadows = ShadowNativeMemoryChunk.class)
+@Config(shadows = {ShadowNativeMemoryChunk.class, ShadowJpegTranscoder.class})
 public abstract class ProfileTestCase extends AppTestCase {
 
     @Before
