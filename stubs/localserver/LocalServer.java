@@ -1242,9 +1242,12 @@ public class LocalServer {
                         .collect(Collectors.toList()));
             case "/appVersion/getAppConfig.do":
                 return ok(appConfig);
-            case "/appVersion/checkVersion.do":
-                return num(p.getOrDefault("version_code", "0")) < n(version, "version_code") ? ok(version)
+            case "/appVersion/checkVersion.do": {
+                JsonObject v = version.deepCopy();
+                v.addProperty("download_url", url(s(version, "download_url")));
+                return num(p.getOrDefault("version_code", "0")) < n(version, "version_code") ? ok(v)
                         : err(404, "You already have the latest version");
+            }
             case "/token/refreshToken.do":
                 if (self == null || token == null) return err(402, "Your login has expired, please log in again");
                 return ok(issueToken(me));
