@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.evtetec.better.R;
@@ -15,6 +14,7 @@ import com.evtetec.better.activity.user.OtherCenterActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
@@ -26,11 +26,6 @@ public class FriendListTest extends ProfileTestCase {
 
     private static void friend(String path, String friendId) throws Exception {
         serverPost(path, "login_member_id", "1", "token", LocalServer.tokenFor("1"), "friend_id", friendId);
-    }
-
-    private static boolean aliceHasFriend(String friendId) throws Exception {
-        return serverPost("/member/getMemberFriendList.do", "login_member_id", "1", "token", LocalServer.tokenFor("1"))
-                .toString().contains("\"id\":" + friendId + ",");
     }
 
     private static MyFriendListActivity myFriends() {
@@ -65,7 +60,7 @@ public class FriendListTest extends ProfileTestCase {
         tapFriend(friends, "David", true);
         friends.onContextItemSelected(new RoboMenuItem(1));
         waitUntil("David gone", () -> !texts(friends).contains("David"));
-        assertFalse(aliceHasFriend("4"));
+        assertFalse(hasFriend("1", "4"));
         assertTrue(texts(friends).contains("Bob"));
     }
 
@@ -84,13 +79,13 @@ public class FriendListTest extends ProfileTestCase {
                 shadowOf(david).getResultCode(), shadowOf(david).getResultIntent());
 
         assertFalse(texts(friends).contains("David"));
-        assertFalse(aliceHasFriend("4"));
+        assertFalse(hasFriend("1", "4"));
     }
 
     @Test
     public void withNoFriendsTheListShowsItsEmptyView() throws Exception {
         signedIn("3", "Carol");
-        MyFriendListActivity friends = org.robolectric.Robolectric.buildActivity(MyFriendListActivity.class).setup().get();
+        MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class).setup().get();
         View empty = friends.findViewById(R.id.empty_friend);
         waitUntil("the empty view", () -> empty.getVisibility() == View.VISIBLE);
     }

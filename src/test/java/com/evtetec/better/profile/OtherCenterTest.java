@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.evtetec.better.R;
 import com.evtetec.better.activity.msg.ChatUserActivity;
@@ -19,18 +18,8 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-import com.google.gson.JsonObject;
-
-import localserver.LocalServer;
-
 /** Another member's page, opened from my friend list: profile, articles, groups, follow, chat, schools. */
 public class OtherCenterTest extends ProfileTestCase {
-
-    private static boolean hasFriend(String memberId, String friendId) throws Exception {
-        JsonObject answer = serverPost("/member/getMemberFriendList.do", "login_member_id", memberId,
-                "token", LocalServer.tokenFor(memberId));
-        return answer.toString().contains("\"id\":" + friendId + ",");
-    }
 
     /** Alice opens Bob from her friend list. */
     private static OtherCenterActivity bobFromMyFriends() {
@@ -38,9 +27,7 @@ public class OtherCenterTest extends ProfileTestCase {
         MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class).setup().get();
         waitUntil("Bob in my friends", () -> texts(friends).contains("Bob"));
         tapFriend(friends, "Bob", false);
-        Intent next = shadowOf(friends).getNextStartedActivity();
-        assertEquals(OtherCenterActivity.class.getName(), next.getComponent().getClassName());
-        OtherCenterActivity bob = Robolectric.buildActivity(OtherCenterActivity.class, next).setup().get();
+        OtherCenterActivity bob = next(friends, OtherCenterActivity.class);
         waitUntil("Bob's page", () -> texts(bob).contains("Bob") && texts(bob).stream().anyMatch(t -> t.endsWith("Part-time jobs on campus")));
         return bob;
     }
@@ -67,8 +54,7 @@ public class OtherCenterTest extends ProfileTestCase {
         waitUntil("Bob's groups", () -> texts(bob).contains("London Foodies"));
 
         bob.findViewById(R.id.other_center_school_view).performClick();
-        Intent next = shadowOf(bob).getNextStartedActivity();
-        AllAuthSchoolActivity schools = Robolectric.buildActivity(AllAuthSchoolActivity.class, next).setup().get();
+        AllAuthSchoolActivity schools = next(bob, AllAuthSchoolActivity.class);
         waitUntil("Bob's schools", () -> texts(schools).contains("University College London"));
 
         bob.findViewById(R.id.other_center_chat_button).performClick();

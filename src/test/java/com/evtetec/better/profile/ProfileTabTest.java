@@ -10,7 +10,6 @@ import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -45,13 +44,11 @@ public class ProfileTabTest extends ProfileTestCase {
     }
 
     @Test
-    public void aTabWithNothingShowsItsEmptyText() {
-        MainActivity main = profileTab("3", "Carol");
-        waitUntil("Carol's articles", () -> shows(main, "Best way to find housing"));
-
-        main.findViewById(R.id.tab_comment).performClick();
-        String empty = main.getString(R.string.empty_profile_comment_tab);
-        waitUntil("the empty comments text", () -> texts(main).contains(empty));
+    public void aTabWithNothingShowsItsEmptyText() throws Exception {
+        String frank = serverPost("/member/register.do", "nickname", "Frank").getAsJsonObject("data").get("member_id").getAsString();
+        MainActivity main = profileTab(frank, "Frank");
+        String empty = main.getString(R.string.empty_profile_article_tab);
+        waitUntil("the empty articles text", () -> texts(main).contains(empty));
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import localserver.LocalServer;
+
 /**
  * Each test starts as a fresh process does: no signed token left in memory by an earlier test.
  * Fresco keeps pictures in memory and scales JPEGs with its native libraries, built for Android
@@ -31,6 +33,12 @@ public abstract class ProfileTestCase extends AppTestCase {
     @Before
     public void freshProcess() {
         AppConfig2.currentLanguage = null;
+    }
+
+    /** Whether the server holds friendId among memberId's friends. */
+    static boolean hasFriend(String memberId, String friendId) throws Exception {
+        return serverPost("/member/getMemberFriendList.do", "login_member_id", memberId, "token", LocalServer.tokenFor(memberId))
+                .toString().contains("\"id\":" + friendId + ",");
     }
 
     /** Taps the friend with this nickname in my friend list. */

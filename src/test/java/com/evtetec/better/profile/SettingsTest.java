@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.evtetec.better.R;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Settings from the profile tab: the update check and its download, help, about, log out. */
@@ -49,7 +51,7 @@ public class SettingsTest extends ProfileTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("First release"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
@@ -64,7 +66,7 @@ public class SettingsTest extends ProfileTestCase {
         try (InputStream in = new URL(url).openStream()) {
             served = in.readAllBytes();
         }
-        assertTrue(Arrays.equals(served, java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        assertTrue(Arrays.equals(served, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
     }
 
     @Test
@@ -99,7 +101,7 @@ public class SettingsTest extends ProfileTestCase {
 
         settings.findViewById(R.id.setting_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         next(settings, HomePageActivity.class);
         assertTrue(settings.isFinishing());
