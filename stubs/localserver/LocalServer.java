@@ -481,10 +481,10 @@ public class LocalServer {
         return s(find("schools", "school_id", schoolId), "school_name");
     }
 
-    /** region is "area|country" or a single name. */
+    /** region is "country|area", as the app sends it, or a single name. */
     private static String[] region(JsonObject m) {
         String[] parts = s(m, "region").split("\\|");
-        return parts.length > 1 ? new String[]{parts[parts.length - 1], parts[0]} : new String[]{parts[0], ""};
+        return new String[]{parts[0], parts.length > 1 ? parts[parts.length - 1] : ""};
     }
 
     private JsonObject memberJson(JsonObject m, String me) {
@@ -1259,9 +1259,12 @@ public class LocalServer {
                         .collect(Collectors.toList()));
             case "/appVersion/getAppConfig.do":
                 return ok(appConfig);
-            case "/appVersion/checkVersion.do":
-                return num(p.getOrDefault("version_code", "0")) < n(version, "version_code") ? ok(version)
+            case "/appVersion/checkVersion.do": {
+                JsonObject v = version.deepCopy();
+                v.addProperty("download_url", url(s(version, "download_url")));
+                return num(p.getOrDefault("version_code", "0")) < n(version, "version_code") ? ok(v)
                         : err(404, "You already have the latest version");
+            }
             case "/token/refreshToken.do":
                 if (self == null || token == null) return err(402, "Your login has expired, please log in again");
                 return ok(issueToken(me));
