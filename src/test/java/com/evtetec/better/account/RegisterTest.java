@@ -107,8 +107,8 @@ public class RegisterTest extends AccountTestCase {
                 "token", LocalServer.tokenFor(memberId)).getAsJsonObject("data");
         assertEquals("Zoe", member.get("nickname").getAsString());
         assertEquals(2, member.get("sex").getAsInt());
-        assertEquals("北京", member.get("area_name").getAsString());
-        assertEquals("海淀区", member.get("country_name").getAsString());
+        assertEquals("北京", member.get("country_name").getAsString());
+        assertEquals("海淀区", member.get("area_name").getAsString());
         assertTrue(member.get("avatar").getAsString().contains("/files/"));
         JsonObject login = serverPost("/member/loginByPhone.do", "phone", "13900000077", "password", CodeEncoder.encode("secret77"));
         assertEquals(memberId, login.getAsJsonObject("data").get("member_id").getAsString());

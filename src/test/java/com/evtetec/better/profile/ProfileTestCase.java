@@ -13,27 +13,13 @@ import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.SettingActivity;
 import com.evtetec.better.activity.user.MyFriendListActivity;
 import com.evtetec.better.activity.user.adapter.FriendListItem;
-import com.evtetec.better.utils.AppConfig2;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import localserver.LocalServer;
 
-/**
- * Each test starts as a fresh process does: no signed token left in memory by an earlier test.
- * Fresco keeps pictures in memory and scales JPEGs with its native libraries, built for Android
- * only; here Java stand-ins do that, so that a local picture shown in a drawee does not end the
- * process.
- */
-@Config(shadows = {ShadowNativeMemoryChunk.class, ShadowJpegTranscoder.class})
+/** What the profile tests share. */
 public abstract class ProfileTestCase extends AppTestCase {
-
-    @Before
-    public void freshProcess() {
-        AppConfig2.currentLanguage = null;
-    }
 
     /** Whether the server holds friendId among memberId's friends. */
     static boolean hasFriend(String memberId, String friendId) throws Exception {
