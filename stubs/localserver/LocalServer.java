@@ -1068,6 +1068,8 @@ public class LocalServer {
                 if (g == null) return err(404, "This group does not exist");
                 if (membership(s(g, "id"), me) == null) {
                     if (groupMembers(s(g, "id")).size() >= n(g, "p_max") && n(g, "p_max") > 0) return err(403, "This group is full");
+                    if (n(g, "type") == 1 && !offerSchools(me, 1).contains(s(g, "school_id")))
+                        return err(1058, "Verify your offer for this school to join its group");
                     join(g, self);
                 }
                 return ok(obj("count", groupMembers(s(g, "id")).size()));

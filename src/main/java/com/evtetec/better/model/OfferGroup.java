@@ -10,6 +10,7 @@ public class OfferGroup {
 	private String groupPic;
 	private int hasGroupFlag;
 	private int pNum;
+	private String schoolId;
 
 	public String getGroupId() {
 		return groupId;
@@ -29,6 +30,10 @@ public class OfferGroup {
 
 	public int getpNum() {
 		return pNum;
+	}
+
+	public String getSchoolId() {
+		return schoolId;
 	}
 
 }

@@ -21,7 +21,7 @@ class ConfirmJoinListener implements DialogInterface.OnClickListener {
 		// Cancels the dialog first, then applies to create a group for the chosen offer.
 		// JoinGroupCallback receives the result.
 		GroupManager.getInstance(outer.getActivity()).applyCreateGroup(
-				new JoinGroupCallback(this), group.getGroupId());
+				new JoinGroupCallback(this), group.getSchoolId());
 	}
 
 }

@@ -73,7 +73,8 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
 	 */
 	private List<GroupListDetil> groups = new ArrayList<GroupListDetil>();
 	/**
-	 * One-based page number. onPull resets it to 1 and onLoadMore increments it before fetching.
+	 * One-based page number. onLoadMore (the pull-down refresh) resets it to 1 and onPull (the
+	 * load-more footer) increments it before fetching.
 	 */
 	private int page = 1;
 	private String type;
@@ -239,9 +240,9 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
 		
 		EventBus.getDefault().register(this);
 		
-		// The first fetch is started here, before onCreateView has built the views that
+		// The first fetch (page 1) is started here, before onCreateView has built the views that
 		// handleResponse uses.
-		onPull();
+		onLoadMore();
 	}
 
 	@Override

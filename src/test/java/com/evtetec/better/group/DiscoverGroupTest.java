@@ -1,0 +1,113 @@
+package com.evtetec.better.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evtetec.better.R;
+import com.evtetec.better.activity.MainActivity;
+import com.evtetec.better.activity.group.DiscoverGroupActivity;
+import com.evtetec.better.activity.group.InviteJoinGroupActivity;
+import com.evtetec.better.activity.group.SearchGroupListActivity;
+import com.evtetec.better.activity.user.UploadOfferActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class DiscoverGroupTest extends GroupTestCase {
+
+    /** Main screen, discover tab, first row: the groups screen, as the user reaches it. */
+    private static DiscoverGroupActivity openDiscoverGroups() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_tab_discover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) main.findViewById(R.id.listview);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        waitUntil("the offer check", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, DiscoverGroupActivity.class);
+    }
+
+    @Test
+    public void theDiscoverTabListsTheServersGroupsAndJoinsOneBeingFormed() throws Exception {
+        String erin = signedInNewMember("Erin");
+        DiscoverGroupActivity discover = openDiscoverGroups();
+        assertTrue(texts(discover).contains("Upload your offer to see the groups of your school"));
+
+        discover.findViewById(R.id.groups_interest).performClick();
+        waitUntil("the recommended groups", () -> texts(discover).contains("London Foodies"));
+        discover.findViewById(R.id.groups_todo).performClick();
+        waitUntil("the groups being formed", () -> texts(discover).contains("Visa Help Circle"));
+
+        clickRow((ListView) discover.findViewById(R.id.pull_to_refresh), "Visa Help Circle");
+        InviteJoinGroupActivity invite = next(discover, InviteJoinGroupActivity.class);
+        waitUntil("the members so far", () -> texts(invite).contains("Carol"));
+        invite.findViewById(R.id.iv_groupFinish).performClick();
+
+        waitUntil("Erin among the members", () -> texts(invite).contains("Erin"));
+        assertEquals("1", memberFlag(erin, "13"));
+    }
+
+    @Test
+    public void anOfferHolderJoinsTheSchoolsGroupOrAppliesToStartIt() throws Exception {
+        String fay = signedInNewMember("Fay", "101", "102");
+        DiscoverGroupActivity discover = openDiscoverGroups();
+        waitUntil("the groups of Fay's schools", () -> texts(discover).contains("University of Melbourne"));
+        ListView offers = (ListView) discover.findViewById(R.id.lv_offer_group);
+
+        clickRow(offers, "University of Sydney");
+        waitUntil("the welcome", () -> shadowOf(dialog()).getMessage().toString().contains("University of Sydney"));
+        assertEquals("1", memberFlag(fay, "11"));
+        press(OK);
+
+        clickRow(offers, "University of Melbourne");
+        press(OK);
+        waitUntil("a group for Melbourne", () -> {
+            try {
+                return ask(fay, "/group/searchSchoolGrpList.do", "keyword", "102").getAsJsonArray("data")
+                        .get(0).getAsJsonObject().get("has_group_flag").getAsInt() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void theSchoolSearchJoinsAVerifiedMemberAndTellsOthersWhy() throws Exception {
+        String gus = signedInNewMember("Gus", "104");
+        SearchGroupListActivity search = search(openDiscoverGroups(), "Toronto");
+        clickRow((ListView) search.findViewById(R.id.user_group_list), "University of Toronto");
+        waitUntil("the welcome", () -> dialogShows("University of Toronto"));
+        assertEquals("1", memberFlag(gus, "14"));
+
+        // already in the group
+        clickRow((ListView) search.findViewById(R.id.user_group_list), "University of Toronto");
+        waitUntil("the already-joined note", () -> dialogShows("你已经加入该群"));
+
+        // no checked offer for the school: the offer upload opens
+        signedInNewMember("Hal");
+        SearchGroupListActivity other = search(openDiscoverGroups(), "Toronto");
+        clickRow((ListView) other.findViewById(R.id.user_group_list), "University of Toronto");
+        waitUntil("the offer upload", () -> shadowOf(other).peekNextStartedActivity() != null);
+        assertEquals(UploadOfferActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static SearchGroupListActivity search(DiscoverGroupActivity discover, String keyword) {
+        discover.findViewById(R.id.rl_empty_search).performClick();
+        SearchGroupListActivity search = next(discover, SearchGroupListActivity.class);
+        EditText input = (EditText) search.findViewById(R.id.item_searchgroup_keyword_edittext);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the school's group", () -> texts(search).contains("University of " + keyword));
+        return search;
+    }
+
+    private static boolean dialogShows(String text) {
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(dialog()).getMessage().toString().contains(text);
+    }
+}

@@ -1,0 +1,109 @@
+package com.evtetec.better.group;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evtetec.better.AppTestCase;
+import com.evtetec.better.manager.AppPreferences;
+import com.evtetec.better.utils.AppConfig2;
+import com.gotye.api.GotyeAPI;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import localserver.LocalServer;
+
+/** What the group tests share: fresh members on the server, starting the next screen, rows and dialogs. */
+abstract class GroupTestCase extends AppTestCase {
+
+    /** Registers a new member, with checked offers for the given schools, and signs in as it. */
+    static String signedInNewMember(String nickname, String... offerSchools) throws Exception {
+        String id = newMember(nickname, offerSchools);
+        startsSignedIn(id, nickname);
+        return id;
+    }
+
+    /** A signed-in member as the splash leaves it: the stored token in use and logged in to the chat. */
+    static void startsSignedIn(String memberId, String nickname) {
+        signedIn(memberId, nickname);
+        AppConfig2.currentLanguage = AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getBetterAccessToken();
+        GotyeAPI.getInstance().login("better_m_" + memberId, null);
+    }
+
+    static String newMember(String nickname, String... offerSchools) throws Exception {
+        StringBuilder offers = new StringBuilder("[");
+        for (String school : offerSchools) {
+            offers.append(offers.length() > 1 ? "," : "").append("{\"school_id\":\"").append(school).append("\"}");
+        }
+        return serverPost("/member/register.do", "nickname", nickname, "offer_list", offers + "]")
+                .getAsJsonObject("data").get("member_id").getAsString();
+    }
+
+    /** Asks the server as the given member. */
+    static JsonObject ask(String memberId, String path, String... keyValues) throws Exception {
+        String[] all = new String[keyValues.length + 4];
+        all[0] = "login_member_id";
+        all[1] = memberId;
+        all[2] = "token";
+        all[3] = LocalServer.tokenFor(memberId);
+        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
+        return serverPost(path, all);
+    }
+
+    /** 1 joined, 2 waiting, 0 may join, 3 needs an offer, as the server tells the member. */
+    static String memberFlag(String memberId, String groupId) throws Exception {
+        return ask(memberId, "/member/checkIfAddGroup.do", "group_id", groupId)
+                .getAsJsonObject("data").get("member_flag").getAsString();
+    }
+
+    /** Builds the screen that the activity started last, after checking its class. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Clicks the list row whose item's toString or text holds the given text. */
+    static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item != null && describe(item).contains(text)) {
+                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static String describe(Object item) {
+        if (item instanceof com.evtetec.better.model.GroupListDetil) {
+            return ((com.evtetec.better.model.GroupListDetil) item).getName();
+        }
+        if (item instanceof com.evtetec.better.model.OfferGroup) {
+            return ((com.evtetec.better.model.OfferGroup) item).getGroupName();
+        }
+        return String.valueOf(item);
+    }
+
+    static AlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog;
+    }
+
+    static void press(int button) {
+        dialog().getButton(button).performClick();
+    }
+
+    static final int OK = DialogInterface.BUTTON_POSITIVE;
+    static final int NO = DialogInterface.BUTTON_NEGATIVE;
+}
