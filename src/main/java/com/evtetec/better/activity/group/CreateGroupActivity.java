@@ -80,6 +80,7 @@ public class CreateGroupActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.baseTitleRightTextView:
             case R.id.btn_complete:
                 AppUtils.hideKeyboard(this);
                 // Only the name is trimmed, so a description of only spaces passes the emptiness
