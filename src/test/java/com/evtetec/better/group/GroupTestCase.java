@@ -100,8 +100,10 @@ abstract class GroupTestCase extends AppTestCase {
         return dialog;
     }
 
+    /** Presses a button of the latest dialog; the dialog hands the click on through the main looper. */
     static void press(int button) {
         dialog().getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static final int OK = DialogInterface.BUTTON_POSITIVE;

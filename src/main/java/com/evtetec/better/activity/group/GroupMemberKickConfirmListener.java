@@ -12,9 +12,9 @@ class GroupMemberKickConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// Sends groupId and the pressed member's id, held in groupType, to changeGroupOwner, then
+		// Sends groupId and the pressed member's id, held in groupType, to deleteMember, then
 		// closes.
-		outer.activity.changeGroupOwner(outer.activity.groupId,
+		outer.activity.deleteMember(outer.activity.groupId,
 				outer.activity.groupType);
 		arg0.cancel();
 	}

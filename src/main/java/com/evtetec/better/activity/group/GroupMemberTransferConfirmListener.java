@@ -12,8 +12,8 @@ class GroupMemberTransferConfirmListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// Sends groupId and the chosen member's id from groupType to deleteMember, then closes.
-		outer.activity.deleteMember(outer.activity.groupId,
+		// Sends groupId and the chosen member's id from groupType to changeGroupOwner, then closes.
+		outer.activity.changeGroupOwner(outer.activity.groupId,
 				outer.activity.groupType);
 		arg0.cancel();
 	}

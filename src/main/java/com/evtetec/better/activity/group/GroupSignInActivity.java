@@ -118,8 +118,6 @@ public class GroupSignInActivity extends BaseActivity2 implements
 							member.put("role", "0");
 							signMembers.add(member);
 						}
-
-					} else {
 						emptyView.setVisibility(View.GONE);
 					}
 
