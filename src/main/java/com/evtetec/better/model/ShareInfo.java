@@ -9,13 +9,14 @@ import org.json.JSONObject;
 /**
  * A card shared into a chat. type 1 is an article, 2 a group invitation and 3 a group page;
  * destId is the id of what it opens. toJson gives the user data the chat adapters read:
- * "type", "title", "desc", "img_url" and "dest_id".
+ * "type", "title", "desc", "img_url" and "dest_id". A card shared without a picture has an empty
+ * img_url.
  */
 public class ShareInfo implements Parcelable {
 	private int type;
 	private String title;
 	private String desc;
-	private String imgUrl;
+	private String imgUrl = "";
 	private String destId;
 
 	public static final Creator<ShareInfo> CREATOR = new Creator<ShareInfo>() {

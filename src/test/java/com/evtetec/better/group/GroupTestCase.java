@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtetec.better.AppTestCase;
+import com.evtetec.better.activity.user.adapter.FriendListItem;
 import com.evtetec.better.manager.AppPreferences;
 import com.evtetec.better.utils.AppConfig2;
 import com.gotye.api.GotyeAPI;
@@ -91,7 +95,35 @@ abstract class GroupTestCase extends AppTestCase {
         if (item instanceof com.evtetec.better.model.OfferGroup) {
             return ((com.evtetec.better.model.OfferGroup) item).getGroupName();
         }
+        if (item instanceof FriendListItem && ((FriendListItem) item).friend != null) {
+            return ((FriendListItem) item).friend.getNickname();
+        }
         return String.valueOf(item);
+    }
+
+    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
+    static void clickText(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static AlertDialog dialog() {

@@ -222,7 +222,7 @@ public class InviteJoinGroupActivity extends BaseActivity2 implements
 								.setText(R.string.edit_group_done);
 						de.greenrobot.event.EventBus.getDefault().post(new ChangeEvent(ChangeType.UPDATE,groupId));
 					}
-					if (sdata.has("pic") && !sdata.isNull("pic")) {
+					if (info.has("pic") && !info.isNull("pic")) {
 						pic = info.getString("pic");
 					}
 
