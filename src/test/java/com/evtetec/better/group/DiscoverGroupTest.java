@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
+import com.evtetec.better.activity.group.ChatGroupActivity;
 import com.evtetec.better.activity.group.DiscoverGroupActivity;
 import com.evtetec.better.activity.group.InviteJoinGroupActivity;
 import com.evtetec.better.activity.group.SearchGroupListActivity;
@@ -34,22 +36,44 @@ public class DiscoverGroupTest extends GroupTestCase {
 
     @Test
     public void theDiscoverTabListsTheServersGroupsAndJoinsOneBeingFormed() throws Exception {
+        String finn = newMember("Finn");
+        String circle = ask(finn, "/group/createSnsGroup.do", "name", "Finn's Study Circle", "type", "2", "description", "Exam prep")
+                .getAsJsonObject("data").get("group_id").getAsString();
         String erin = signedInNewMember("Erin");
         DiscoverGroupActivity discover = openDiscoverGroups();
         assertTrue(texts(discover).contains("Upload your offer to see the groups of your school"));
 
+        discover.findViewById(R.id.groups_open).performClick();
+        waitUntil("the open groups", () -> texts(discover).contains("Campus Runners"));
         discover.findViewById(R.id.groups_interest).performClick();
         waitUntil("the recommended groups", () -> texts(discover).contains("London Foodies"));
         discover.findViewById(R.id.groups_todo).performClick();
-        waitUntil("the groups being formed", () -> texts(discover).contains("Visa Help Circle"));
+        waitUntil("the groups being formed", () -> texts(discover).contains("Finn's Study Circle"));
 
-        clickRow((ListView) discover.findViewById(R.id.pull_to_refresh), "Visa Help Circle");
+        clickRow((ListView) discover.findViewById(R.id.pull_to_refresh), "Finn's Study Circle");
         InviteJoinGroupActivity invite = next(discover, InviteJoinGroupActivity.class);
-        waitUntil("the members so far", () -> texts(invite).contains("Carol"));
+        waitUntil("the members so far", () -> texts(invite).contains("Finn"));
         invite.findViewById(R.id.iv_groupFinish).performClick();
 
         waitUntil("Erin among the members", () -> texts(invite).contains("Erin"));
-        assertEquals("1", memberFlag(erin, "13"));
+        assertEquals("1", memberFlag(erin, circle));
+    }
+
+    @Test
+    public void theFifthMemberCompletesAGroupBeingFormed() throws Exception {
+        String[] group = groupWith("Gil", "Hana", "Ike", "Jo");
+        String kit = signedInNewMember("Kit");
+        Intent fromList = new Intent().putExtra("group_id", group[0]).putExtra("name", "Gil's group").putExtra("des", "Hello");
+        InviteJoinGroupActivity invite = Robolectric.buildActivity(InviteJoinGroupActivity.class, fromList).setup().get();
+        waitUntil("the members so far", () -> texts(invite).contains("Jo"));
+        invite.findViewById(R.id.iv_groupFinish).performClick();
+
+        waitUntil("the group complete", () -> dialogShows("Gil's group"));
+        press(OK);
+        assertEquals(ChatGroupActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", memberFlag(kit, group[0]));
+        assertEquals(2, ask(kit, "/group/requestGroupInfo.do", "group_id", group[0])
+                .getAsJsonObject("data").getAsJsonObject("group_info").get("status").getAsInt());
     }
 
     @Test

@@ -48,19 +48,6 @@ public class GroupDetailTest extends GroupTestCase {
         return detail;
     }
 
-    /** A group being formed, owned by a new member, with new members who joined it. */
-    private static String[] groupWith(String owner, String... members) throws Exception {
-        String[] ids = new String[members.length + 2];
-        ids[1] = newMember(owner);
-        ids[0] = ask(ids[1], "/group/createSnsGroup.do", "name", owner + "'s group", "type", "2", "description", "Hello")
-                .getAsJsonObject("data").get("group_id").getAsString();
-        for (int i = 0; i < members.length; i++) {
-            ids[i + 2] = newMember(members[i]);
-            ask(ids[i + 2], "/member/addGroupMember.do", "group_id", ids[0]);
-        }
-        return ids;
-    }
-
     private static void pickFromSheet(int position) {
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(position);
     }

@@ -51,6 +51,32 @@ abstract class GroupTestCase extends AppTestCase {
                 .getAsJsonObject("data").get("member_id").getAsString();
     }
 
+    /** A group being formed, owned by a new member, with new members who joined it. */
+    static String[] groupWith(String owner, String... members) throws Exception {
+        String[] ids = new String[members.length + 2];
+        ids[1] = newMember(owner);
+        ids[0] = ask(ids[1], "/group/createSnsGroup.do", "name", owner + "'s group", "type", "2", "description", "Hello")
+                .getAsJsonObject("data").get("group_id").getAsString();
+        for (int i = 0; i < members.length; i++) {
+            ids[i + 2] = newMember(members[i]);
+            ask(ids[i + 2], "/member/addGroupMember.do", "group_id", ids[0]);
+        }
+        return ids;
+    }
+
+    /** A group of five new members, so that it is no longer being formed: its id, then the members. */
+    static String[] groupOfFive(String owner, String first) throws Exception {
+        String[] ids = new String[6];
+        ids[1] = newMember(owner);
+        ids[0] = ask(ids[1], "/group/createSnsGroup.do", "name", owner + "'s group", "type", "2", "description", "Hello")
+                .getAsJsonObject("data").get("group_id").getAsString();
+        for (int i = 2; i < 6; i++) {
+            ids[i] = newMember(i == 2 ? first : first + i);
+            ask(ids[i], "/member/addGroupMember.do", "group_id", ids[0]);
+        }
+        return ids;
+    }
+
     /** Asks the server as the given member. */
     static JsonObject ask(String memberId, String path, String... keyValues) throws Exception {
         String[] all = new String[keyValues.length + 4];

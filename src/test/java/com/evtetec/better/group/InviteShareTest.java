@@ -121,17 +121,4 @@ public class InviteShareTest extends GroupTestCase {
         waitUntil("the card in the group chat", () -> texts(yulChat).contains("Student visa timeline"));
         assertTrue(texts(yulChat).contains("Applied in May, biometrics in June, visa in July."));
     }
-
-    /** A group of five new members, so that it is no longer being formed: its id, then the members. */
-    private static String[] groupOfFive(String owner, String first) throws Exception {
-        String[] ids = new String[6];
-        ids[1] = newMember(owner);
-        ids[0] = ask(ids[1], "/group/createSnsGroup.do", "name", owner + "'s group", "type", "2", "description", "Hello")
-                .getAsJsonObject("data").get("group_id").getAsString();
-        for (int i = 2; i < 6; i++) {
-            ids[i] = newMember(i == 2 ? first : first + i);
-            ask(ids[i], "/member/addGroupMember.do", "group_id", ids[0]);
-        }
-        return ids;
-    }
 }
