@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evtetec.better.R;
-import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.SettingActivity;
 import com.evtetec.better.activity.group.CreateGroupActivity;
 import com.evtetec.better.activity.group.DiscoverGroupActivity;
@@ -24,16 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CreateGroupTest extends GroupTestCase {
-
-    private static DiscoverGroupActivity discover() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_tab_discover).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) main.findViewById(R.id.listview);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        waitUntil("the offer check", () -> shadowOf(main).peekNextStartedActivity() != null);
-        return next(main, DiscoverGroupActivity.class);
-    }
 
     private static void submit(CreateGroupActivity create, String name, String description) {
         ((EditText) create.findViewById(R.id.edit_name)).setText(name);
@@ -54,7 +42,7 @@ public class CreateGroupTest extends GroupTestCase {
     @Test
     public void aNewGroupReachesTheServerAndShowsInMyGroups() throws Exception {
         String ivy = signedInNewMember("Ivy");
-        DiscoverGroupActivity discover = discover();
+        DiscoverGroupActivity discover = discoverGroups();
         discover.findViewById(R.id.baseTitleRightTextView).performClick();
         waitUntil("the create check", () -> shadowOf(discover).peekNextStartedActivity() != null);
         CreateGroupActivity create = next(discover, CreateGroupActivity.class);
@@ -80,7 +68,7 @@ public class CreateGroupTest extends GroupTestCase {
     @Test
     public void emptyOrQuotedNamesAndAFourthGroupAreRefused() throws Exception {
         String jon = signedInNewMember("Jon");
-        DiscoverGroupActivity discover = discover();
+        DiscoverGroupActivity discover = discoverGroups();
         discover.findViewById(R.id.baseTitleRightTextView).performClick();
         waitUntil("the create check", () -> shadowOf(discover).peekNextStartedActivity() != null);
         CreateGroupActivity create = next(discover, CreateGroupActivity.class);

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evtetec.better.R;
-import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.group.ChatGroupActivity;
 import com.evtetec.better.activity.group.DiscoverGroupActivity;
 import com.evtetec.better.activity.group.InviteJoinGroupActivity;
@@ -23,24 +21,13 @@ import org.robolectric.Robolectric;
 
 public class DiscoverGroupTest extends GroupTestCase {
 
-    /** Main screen, discover tab, first row: the groups screen, as the user reaches it. */
-    private static DiscoverGroupActivity openDiscoverGroups() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_tab_discover).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) main.findViewById(R.id.listview);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        waitUntil("the offer check", () -> shadowOf(main).peekNextStartedActivity() != null);
-        return next(main, DiscoverGroupActivity.class);
-    }
-
     @Test
     public void theDiscoverTabListsTheServersGroupsAndJoinsOneBeingFormed() throws Exception {
         String finn = newMember("Finn");
         String circle = ask(finn, "/group/createSnsGroup.do", "name", "Finn's Study Circle", "type", "2", "description", "Exam prep")
                 .getAsJsonObject("data").get("group_id").getAsString();
         String erin = signedInNewMember("Erin");
-        DiscoverGroupActivity discover = openDiscoverGroups();
+        DiscoverGroupActivity discover = discoverGroups();
         assertTrue(texts(discover).contains("Upload your offer to see the groups of your school"));
 
         discover.findViewById(R.id.groups_open).performClick();
@@ -79,12 +66,12 @@ public class DiscoverGroupTest extends GroupTestCase {
     @Test
     public void anOfferHolderJoinsTheSchoolsGroupOrAppliesToStartIt() throws Exception {
         String fay = signedInNewMember("Fay", "101", "102");
-        DiscoverGroupActivity discover = openDiscoverGroups();
+        DiscoverGroupActivity discover = discoverGroups();
         waitUntil("the groups of Fay's schools", () -> texts(discover).contains("University of Melbourne"));
         ListView offers = (ListView) discover.findViewById(R.id.lv_offer_group);
 
         clickRow(offers, "University of Sydney");
-        waitUntil("the welcome", () -> shadowOf(dialog()).getMessage().toString().contains("University of Sydney"));
+        waitUntil("the welcome", () -> dialogShows("University of Sydney"));
         assertEquals("1", memberFlag(fay, "11"));
         press(OK);
 
@@ -103,7 +90,7 @@ public class DiscoverGroupTest extends GroupTestCase {
     @Test
     public void theSchoolSearchJoinsAVerifiedMemberAndTellsOthersWhy() throws Exception {
         String gus = signedInNewMember("Gus", "104");
-        SearchGroupListActivity search = search(openDiscoverGroups(), "Toronto");
+        SearchGroupListActivity search = search(discoverGroups(), "Toronto");
         clickRow((ListView) search.findViewById(R.id.user_group_list), "University of Toronto");
         waitUntil("the welcome", () -> dialogShows("University of Toronto"));
         assertEquals("1", memberFlag(gus, "14"));
@@ -114,7 +101,7 @@ public class DiscoverGroupTest extends GroupTestCase {
 
         // no checked offer for the school: the offer upload opens
         signedInNewMember("Hal");
-        SearchGroupListActivity other = search(openDiscoverGroups(), "Toronto");
+        SearchGroupListActivity other = search(discoverGroups(), "Toronto");
         clickRow((ListView) other.findViewById(R.id.user_group_list), "University of Toronto");
         waitUntil("the offer upload", () -> shadowOf(other).peekNextStartedActivity() != null);
         assertEquals(UploadOfferActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
@@ -128,10 +115,5 @@ public class DiscoverGroupTest extends GroupTestCase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the school's group", () -> texts(search).contains("University of " + keyword));
         return search;
-    }
-
-    private static boolean dialogShows(String text) {
-        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(dialog()).getMessage().toString().contains(text);
     }
 }

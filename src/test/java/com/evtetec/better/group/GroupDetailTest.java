@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.evtetec.better.R;
-import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.group.DiscoverGroupActivity;
 import com.evtetec.better.activity.group.GroupDetailActivity;
 import com.evtetec.better.activity.group.GroupMemberListActivity;
@@ -55,13 +53,7 @@ public class GroupDetailTest extends GroupTestCase {
     @Test
     public void theDetailsShowTheGroupAndAJoinWaitsForTheOwner() throws Exception {
         String kim = signedInNewMember("Kim");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_tab_discover).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) main.findViewById(R.id.listview);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        waitUntil("the offer check", () -> shadowOf(main).peekNextStartedActivity() != null);
-        DiscoverGroupActivity discover = next(main, DiscoverGroupActivity.class);
+        DiscoverGroupActivity discover = discoverGroups();
         discover.findViewById(R.id.groups_interest).performClick();
         waitUntil("the recommended groups", () -> texts(discover).contains("London Foodies"));
         clickRow((ListView) discover.findViewById(R.id.pull_to_refresh), "London Foodies");
@@ -220,10 +212,5 @@ public class GroupDetailTest extends GroupTestCase {
         ListView list = (ListView) members.findViewById(R.id.a_group_lv_member);
         int position = position(list, nickname);
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
-    }
-
-    private static boolean dialogShows(String text) {
-        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(dialog()).getMessage()).contains(text);
     }
 }

@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtetec.better.AppTestCase;
+import com.evtetec.better.R;
+import com.evtetec.better.activity.MainActivity;
+import com.evtetec.better.activity.group.DiscoverGroupActivity;
 import com.evtetec.better.activity.user.adapter.FriendListItem;
 import com.evtetec.better.manager.AppPreferences;
 import com.evtetec.better.utils.AppConfig2;
@@ -66,15 +69,7 @@ abstract class GroupTestCase extends AppTestCase {
 
     /** A group of five new members, so that it is no longer being formed: its id, then the members. */
     static String[] groupOfFive(String owner, String first) throws Exception {
-        String[] ids = new String[6];
-        ids[1] = newMember(owner);
-        ids[0] = ask(ids[1], "/group/createSnsGroup.do", "name", owner + "'s group", "type", "2", "description", "Hello")
-                .getAsJsonObject("data").get("group_id").getAsString();
-        for (int i = 2; i < 6; i++) {
-            ids[i] = newMember(i == 2 ? first : first + i);
-            ask(ids[i], "/member/addGroupMember.do", "group_id", ids[0]);
-        }
-        return ids;
+        return groupWith(owner, first, first + 3, first + 4, first + 5);
     }
 
     /** Asks the server as the given member. */
@@ -92,6 +87,17 @@ abstract class GroupTestCase extends AppTestCase {
     static String memberFlag(String memberId, String groupId) throws Exception {
         return ask(memberId, "/member/checkIfAddGroup.do", "group_id", groupId)
                 .getAsJsonObject("data").get("member_flag").getAsString();
+    }
+
+    /** Main screen, discover tab, its first row: the groups screen, as a signed-in member reaches it. */
+    static DiscoverGroupActivity discoverGroups() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_tab_discover).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView menu = (ListView) main.findViewById(R.id.listview);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        waitUntil("the offer check", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, DiscoverGroupActivity.class);
     }
 
     /** Builds the screen that the activity started last, after checking its class. */
@@ -164,6 +170,10 @@ abstract class GroupTestCase extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    static boolean dialogShows(String text) {
+        return ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(dialog()).getMessage()).contains(text);
+    }
+
     static final int OK = DialogInterface.BUTTON_POSITIVE;
-    static final int NO = DialogInterface.BUTTON_NEGATIVE;
 }

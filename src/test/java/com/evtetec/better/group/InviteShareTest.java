@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,14 +49,8 @@ public class InviteShareTest extends GroupTestCase {
         String vic = signedInNewMember("Vic");
         ask(vic, "/member/addFriend.do", "friend_id", wes);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the app settings", () -> AppConfig.getIntance(main).isInnerShareEnable());
-        main.findViewById(R.id.btn_tab_discover).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) main.findViewById(R.id.listview);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        waitUntil("the offer check", () -> shadowOf(main).peekNextStartedActivity() != null);
-        DiscoverGroupActivity discover = next(main, DiscoverGroupActivity.class);
+        DiscoverGroupActivity discover = discoverGroups();
+        waitUntil("the app settings", () -> AppConfig.getIntance(discover).isInnerShareEnable());
         discover.findViewById(R.id.baseTitleRightTextView).performClick();
         waitUntil("the create check", () -> shadowOf(discover).peekNextStartedActivity() != null);
         CreateGroupActivity create = next(discover, CreateGroupActivity.class);
