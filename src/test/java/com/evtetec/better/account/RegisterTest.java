@@ -61,7 +61,7 @@ public class RegisterTest extends AccountTestCase {
     @Test
     public void aNewPhoneMemberRegistersWithAvatarAndRegionAndLandsOnTheMainScreen() throws Exception {
         RegisterActivity register = registerWith("13900000077", "secret77");
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the code screen", () -> shadowOf(register).peekNextStartedActivity() != null);
 
         VerificationActivity verify = next(register, VerificationActivity.class);
@@ -119,10 +119,10 @@ public class RegisterTest extends AccountTestCase {
     @Test
     public void aPhoneAlreadyRegisteredIsRefusedAndLedToLogIn() {
         RegisterActivity register = registerWith("13800000001", "secret11");
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the refusal", () -> shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()
+        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the refusal", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
                 .toString().equals(register.getString(R.string.reg_error_info_13)));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the log-in screen", () -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }

@@ -17,13 +17,10 @@ import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.group.DiscoverGroupActivity;
 import com.evtetec.better.activity.user.adapter.FriendListItem;
-import com.evtetec.better.manager.AppPreferences;
-import com.evtetec.better.utils.AppConfig2;
 import com.gotye.api.GotyeAPI;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import localserver.LocalServer;
@@ -38,10 +35,9 @@ abstract class GroupTestCase extends AppTestCase {
         return id;
     }
 
-    /** A signed-in member as the splash leaves it: the stored token in use and logged in to the chat. */
+    /** A signed-in member as the splash leaves it: logged in to the chat too. */
     static void startsSignedIn(String memberId, String nickname) {
         signedIn(memberId, nickname);
-        AppConfig2.currentLanguage = AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getBetterAccessToken();
         GotyeAPI.getInstance().login("better_m_" + memberId, null);
     }
 
