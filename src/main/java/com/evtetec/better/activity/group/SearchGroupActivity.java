@@ -97,6 +97,7 @@ public class SearchGroupActivity extends BaseActivity2 implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.baseTitleRightTextView:
 		case R.id.rightText:
 			onRightClick(v);
 			// Request code 13 identifies the result of the search screen.

@@ -108,6 +108,7 @@ public class AllAuthSchoolActivity extends BaseActivity2 implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.baseTitleRightTextView:
 		case R.id.head_right://帮助
 			AppUtils.hideKeyboard(this);
 			Bundle bundle = new Bundle();
