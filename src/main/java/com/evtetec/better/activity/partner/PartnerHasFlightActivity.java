@@ -189,7 +189,7 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 		String text = getString(R.string.partner_having_flight_policy2, regex, regex1);
 		SpannableString spanString = new SpannableString(text);
 		if (text.indexOf(regex) != -1) {
-			MyClickSpan contentSpan = new MyClickSpan(this, R.string.start_flight_policy, spanClickListener);
+			MyClickSpan contentSpan = new MyClickSpan(this, R.string.modify_data, spanClickListener);
 			spanString.setSpan(contentSpan, text.indexOf(regex), text.indexOf(regex) + regex.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.orange));
@@ -197,7 +197,7 @@ public class PartnerHasFlightActivity extends com.evtetec.better.activity.base.B
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		if (text.indexOf(regex1) != -1) {
-			MyClickSpan contentSpan = new MyClickSpan(this, R.string.start_flight_overdue, spanClickListener);
+			MyClickSpan contentSpan = new MyClickSpan(this, R.string.see_more_fellow_traveler, spanClickListener);
 			spanString.setSpan(contentSpan, text.indexOf(regex1), text.indexOf(regex1) + regex1.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.orange));

@@ -408,7 +408,7 @@ public class PartnerNotFlightActivity extends BaseActivity {
 
         SpannableString ss = new SpannableString(fullText);
         if (fullText.indexOf(editText) != -1) {
-            ss.setSpan(new MyClickSpan(this, R.string.partner_edit, spanClickListener), fullText.indexOf(editText),
+            ss.setSpan(new MyClickSpan(this, R.string.modify_data, spanClickListener), fullText.indexOf(editText),
                     fullText.indexOf(editText) + editText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.blue_medium));
             ss.setSpan(span, fullText.indexOf(editText), fullText.indexOf(editText) + editText.length(),
@@ -416,7 +416,7 @@ public class PartnerNotFlightActivity extends BaseActivity {
         }
 
         if (fullText.indexOf(reloadText) != -1) {
-            ss.setSpan(new MyClickSpan(this, R.string.partner_reload_data, spanClickListener), fullText.indexOf(reloadText),
+            ss.setSpan(new MyClickSpan(this, R.string.see_more_fellow_traveler, spanClickListener), fullText.indexOf(reloadText),
                     fullText.indexOf(reloadText) + reloadText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.blue_medium));
             ss.setSpan(span, fullText.indexOf(reloadText), fullText.indexOf(reloadText) + reloadText.length(),
