@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,24 +19,11 @@ import com.evtetec.better.R;
  * onLoadMoreComplete.
  */
 public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
-	/** Header states; ListUpdateTimeTask sets DONE when a refresh has finished. */
-	static final int RELEASE_TO_REFRESH = 0;
-	static final int PULL_TO_REFRESH = 1;
-	static final int REFRESHING = 2;
-	static final int DONE = 3;
-	/** The header follows the finger at a third of its speed. */
-	private static final int RATIO = 3;
-
-	int state = DONE;
+	int state = PullHeader.DONE;
 	TextView lastUpdatedTextView;
-	private TextView tipsTextView;
-	private ProgressBar headerProgressBar;
-	private LinearLayout headerView;
-	private int headerHeight;
+	private PullHeader headerView;
 	private LinearLayout footerView;
 
-	private boolean recording;
-	private int startY;
 	private int firstItemIndex;
 	private boolean loadingMore;
 
@@ -61,17 +47,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	private void init(Context context) {
 		int padding = (int) (10 * getResources().getDisplayMetrics().density);
 
-		headerView = new LinearLayout(context);
-		headerView.setOrientation(LinearLayout.VERTICAL);
-		headerView.setGravity(Gravity.CENTER);
-		headerProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		tipsTextView = new TextView(context);
-		lastUpdatedTextView = new TextView(context);
-		headerView.addView(headerProgressBar);
-		headerView.addView(tipsTextView);
-		headerView.addView(lastUpdatedTextView);
-		headerView.measure(0, 0);
-		headerHeight = headerView.getMeasuredHeight();
+		headerView = new PullHeader(context);
+		lastUpdatedTextView = headerView.lastUpdatedTextView;
 		addHeaderView(headerView, null, false);
 
 		footerView = new LinearLayout(context);
@@ -86,76 +63,17 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		changeHeaderViewByState();
 	}
 
-	/**
-	 * Shows the header for the current state: hidden above the list when DONE, fully shown with
-	 * the progress bar while REFRESHING, and following the finger otherwise.
-	 */
+	/** Shows the header for the current state. */
 	void changeHeaderViewByState() {
-		headerView.setVisibility(state == DONE ? View.GONE : View.VISIBLE);
-		switch (state) {
-		case RELEASE_TO_REFRESH:
-			headerProgressBar.setVisibility(View.GONE);
-			tipsTextView.setText(R.string.release_to_refresh);
-			break;
-		case PULL_TO_REFRESH:
-			headerProgressBar.setVisibility(View.GONE);
-			tipsTextView.setText(R.string.pull_to_refresh);
-			break;
-		case REFRESHING:
-			headerView.setPadding(0, 0, 0, 0);
-			headerProgressBar.setVisibility(View.VISIBLE);
-			tipsTextView.setText(R.string.refreshing);
-			break;
-		default:
-			headerView.setPadding(0, -headerHeight, 0, 0);
-			headerProgressBar.setVisibility(View.GONE);
-			tipsTextView.setText(R.string.pull_to_refresh);
-			break;
-		}
+		headerView.show(state);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (refreshListener != null && state != REFRESHING) {
-			int y = (int) event.getY();
-			switch (event.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				if (firstItemIndex == 0) {
-					recording = true;
-					startY = y;
-				}
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (!recording && firstItemIndex == 0) {
-					recording = true;
-					startY = y;
-				}
-				if (recording) {
-					int offset = (y - startY) / RATIO;
-					if (offset > 0) {
-						state = offset >= headerHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
-						headerView.setPadding(0, offset - headerHeight, 0, 0);
-						changeHeaderViewByState();
-					} else if (state != DONE) {
-						state = DONE;
-						changeHeaderViewByState();
-					}
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				recording = false;
-				if (state == RELEASE_TO_REFRESH) {
-					state = REFRESHING;
-					changeHeaderViewByState();
-					refreshListener.onLoadMore();
-				} else if (state == PULL_TO_REFRESH) {
-					state = DONE;
-					changeHeaderViewByState();
-				}
-				break;
-			default:
-				break;
+		if (refreshListener != null && state != PullHeader.REFRESHING) {
+			state = headerView.onTouch(event, state, firstItemIndex);
+			if (state == PullHeader.REFRESHING) {
+				refreshListener.onLoadMore();
 			}
 		}
 		return super.onTouchEvent(event);
@@ -177,7 +95,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		if (stateListener != null) {
 			stateListener.onStateChange();
 		}
-		if (scrollState == SCROLL_STATE_IDLE && loadMoreListener != null && !loadingMore && state != REFRESHING
+		if (scrollState == SCROLL_STATE_IDLE && loadMoreListener != null && !loadingMore && state != PullHeader.REFRESHING
 				&& getLastVisiblePosition() == getCount() - 1) {
 			loadingMore = true;
 			addFooterView(footerView, null, false);
@@ -208,7 +126,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	public boolean isRefreshing() {
-		return state == REFRESHING;
+		return state == PullHeader.REFRESHING;
 	}
 
 	public boolean isLoadingMore() {
