@@ -188,11 +188,11 @@ public class PartnerSearchTest extends PartnerTestCase {
         form.findViewById(R.id.edit7).performClick();
         pickCity(form, "澳大利亚", "悉尼");
         form.getRightButton().performClick();
-        assertEquals("Alert8", ShadowToast.getTextOfLatestToast());
+        assertEquals("结束日期不能早于开始日期", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.edit5).performClick();
         pickDate(day(45));
         form.getRightButton().performClick();
-        assertEquals("Alert13", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始和结束日期最多相隔30天", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeTimeActivity.class);
@@ -200,7 +200,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         ChangeTimeActivity change = open(ChangeTimeActivity.class, intent);
         change.findViewById(R.id.start_time_btn).performClick();
         pickDate(day(-3));
-        assertEquals("Dialog date beforetoday", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("不能选择今天以前的日期", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         change.findViewById(R.id.start_time_btn).performClick();
         pickDate(day(10));
         change.findViewById(R.id.end_time_btn).performClick();
