@@ -88,13 +88,13 @@ public class ChannelTest extends AppTestCase {
         View focus = channel.findViewById(R.id.channel_focus);
         focus.performClick();
         waitUntil("the follow", () -> focus.isEnabled());
-        assertEquals("Focused", ((TextView) focus).getText().toString());
+        assertEquals(channel.getString(R.string.focused), ((TextView) focus).getText().toString());
         assertEquals(1, serverPost("/channel/getChannelInfo.do", "login_member_id", "2", "token", token, "channel_id", "4")
                 .getAsJsonObject("data").get("isAttention").getAsInt());
 
         focus.performClick();
         waitUntil("the unfollow", () -> focus.isEnabled());
-        assertEquals("Focus", ((TextView) focus).getText().toString());
+        assertEquals(channel.getString(R.string.focus), ((TextView) focus).getText().toString());
         assertEquals(0, serverPost("/channel/getChannelInfo.do", "login_member_id", "2", "token", token, "channel_id", "4")
                 .getAsJsonObject("data").get("isAttention").getAsInt());
     }

@@ -35,7 +35,7 @@ public class HomeFeedTest extends AppTestCase {
     public void hotAndNewestArticlesComeFromTheServerAndOpenTheTappedOne() {
         MainActivity main = MainScreen.of("1", "Alice");
         waitUntil("the hot articles", () -> texts(main).contains("Best way to find housing"));
-        assertFalse("the pull header shows unpulled", texts(main).contains("Pull to refresh"));
+        assertFalse("the pull header shows unpulled", texts(main).contains(main.getString(R.string.pull_to_refresh)));
         assertFalse(titles(main.findViewById(R.id.article_list)).contains("Part-time jobs on campus"));
 
         PullToRefreshListView hot = main.findViewById(R.id.article_list);
@@ -68,7 +68,7 @@ public class HomeFeedTest extends AppTestCase {
             waitUntil("the refreshed list", () -> titles(list).contains("Shift 11") && !list.isRefreshing());
             assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
             assertFalse(titles(list).contains("Welcome to Study Abroad Q&A"));
-            assertFalse("the pull header stays after the refresh", texts(main).contains("Pull to refresh"));
+            assertFalse("the pull header stays after the refresh", texts(main).contains(main.getString(R.string.pull_to_refresh)));
 
             list.setSelection(list.getCount() - 1);
             shadowOf(android.os.Looper.getMainLooper()).idle();

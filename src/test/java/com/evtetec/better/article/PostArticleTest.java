@@ -156,7 +156,7 @@ public class PostArticleTest extends AppTestCase {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         Dialog before = ShadowDialog.getLatestDialog();
         post.getRightButton().performClick();
-        assertEquals("Input empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(post.getString(R.string.input_empty), ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
 
         ((EditText) post.findViewById(R.id.article_title)).setText("Only a title");

@@ -70,7 +70,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         longTap(list, "Bob");
         choose("Report");
         choose("Advertising");
-        waitUntil("the report is taken", () -> "Prompt partner reportsuccess".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the report is taken", () -> list.getString(R.string.prompt_partner_reportsuccess).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         longTap(list, "David");
         choose("Report");
         choose("Harassment");
-        waitUntil("the report is taken", () -> "Partner report success".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the report is taken", () -> list.getString(R.string.partner_report_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class PartnerSearchTest extends PartnerTestCase {
     public void theFlightFormRefusesAPastDateMissingFieldsAndFieldsBeforeTheSchool() {
         HasFlightTicketActivity form = open(HasFlightTicketActivity.class, formIntent(HasFlightTicketActivity.class, null));
         form.getRightButton().performClick();
-        assertEquals("Partnerinfo empty startdate", ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.partnerinfo_empty_startdate), ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.star_date_button).performClick();
         pickDate(day(-2));
         assertEquals("Tip outdate", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -163,7 +163,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         form.findViewById(R.id.star_date_button).performClick();
         pickDate(day(3));
         form.getRightButton().performClick();
-        assertEquals("Partnerinfo empty fromcity", ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.partnerinfo_empty_fromcity), ShadowToast.getTextOfLatestToast());
 
         HashMap<String, String> school = new HashMap<>();
         school.put("school_id", "101");
@@ -173,7 +173,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         schools.add(school);
         HasFlightTicketActivity withSchools = open(HasFlightTicketActivity.class, formIntent(HasFlightTicketActivity.class, schools));
         withSchools.findViewById(R.id.star_date_button).performClick();
-        assertEquals("Partner need school", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(form.getString(R.string.partner_need_school), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class SettingsTest extends ProfileTestCase {
         SettingActivity settings = settings("1", "Alice");
         settingsRow(settings, 6);
         BuiltinBrowserActivity help = next(settings, BuiltinBrowserActivity.class);
-        assertTrue(texts(help).contains("Help"));
+        assertTrue(texts(help).contains(help.getString(R.string.help)));
         String helpUrl = shadowOf((WebView) help.findViewById(R.id.wv_builtin_browser)).getLastLoadedUrl();
         assertTrue(helpUrl, helpUrl.endsWith("/help/searchHelp.do"));
 
