@@ -116,7 +116,7 @@ public class ArticleDetailTest extends AppTestCase {
         assertEquals(0, serverArticle().get("like_num").getAsInt());
 
         detail.findViewById(R.id.title_collect_button).performClick();
-        waitUntil("the collect", () -> "Toast article collect".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the collect", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, serverArticle().get("is_collect").getAsInt());
         detail.findViewById(R.id.title_collect_button).performClick();
         waitUntil("the uncollect", () -> serverArticleQuietly().get("is_collect").getAsInt() == 0);
@@ -154,7 +154,7 @@ public class ArticleDetailTest extends AppTestCase {
 
         more(detail, "Report");
         sheetItem("Advertising");
-        waitUntil("the report", () -> "Report succ".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the report", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 
         more(detail, "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -112,7 +112,7 @@ public class PostArticleTest extends AppTestCase {
         shadowOf(post).receiveResult(album, Activity.RESULT_OK, shadowOf(dirs).getResultIntent());
 
         post.getRightButton().performClick();
-        waitUntil("the post", () -> "Send success".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the post", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         answerFocusDialog();
         assertTrue(post.isFinishing());
 
@@ -140,7 +140,7 @@ public class PostArticleTest extends AppTestCase {
         PostArticleActivity post = Robolectric.buildActivity(PostArticleActivity.class, open).setup().get();
         ((EditText) post.findViewById(R.id.article_content)).setText("Anyone selling a bike?");
         post.getRightButton().performClick();
-        waitUntil("the post", () -> "Send success".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the post", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         answerFocusDialog();
         posted.add(channelArticle("3", "").get("id").getAsString());
 

@@ -158,7 +158,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         assertEquals("Partnerinfo empty startdate", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.star_date_button).performClick();
         pickDate(day(-2));
-        assertEquals("Tip outdate", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("不能选择已经过去的日期", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("", ((TextView) form.findViewById(R.id.star_date_button)).getText().toString());
         form.findViewById(R.id.star_date_button).performClick();
         pickDate(day(3));
@@ -205,11 +205,11 @@ public class PartnerSearchTest extends PartnerTestCase {
         pickDate(day(10));
         change.findViewById(R.id.end_time_btn).performClick();
         pickDate(day(8));
-        assertEquals("Tip add partner time end", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("结束日期要晚于开始日期", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         change.findViewById(R.id.end_time_btn).performClick();
         pickDate(day(50));
         change.getRightButton().performClick();
-        assertEquals("Welfare month error1", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始日期和结束日期相隔不能超过30天", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(change).getNextStartedActivity());
     }
 
