@@ -668,25 +668,25 @@ public class LocalServer {
         String me = login.isEmpty() ? p.getOrDefault("member_id", "") : login;
         String token = p.get("token");
         if (!me.isEmpty() && token != null && !path.startsWith("/snsapi/")) {
-            if (member(me) == null) return err(411, "This account does not exist, please log in again");
-            if (!tokenValid(token, me)) return err(402, "Your login has expired, please log in again");
+            if (member(me) == null) return err(411, "该账号不存在，请重新登录");
+            if (!tokenValid(token, me)) return err(402, "登录已过期，请重新登录");
         }
         String target = p.getOrDefault("member_id", me);
         JsonObject self = member(me);
-        if (self == null && !OPEN.contains(path) && path.endsWith(".do")) return err(411, "Please log in first");
+        if (self == null && !OPEN.contains(path) && path.endsWith(".do")) return err(411, "请先登录");
         switch (path) {
             // ------------------------------------------------ partner site (sign-in refused)
             case "/snsapi/login.html":
             case "/snsapi/getOfferInfo.html":
-                return err(404, "Unknown account or wrong password");
+                return err(404, "账号或密码错误");
 
             // ------------------------------------------------ members
             case "/member/getIdentifyingCode.do": {
                 String phone = p.getOrDefault("phone", "").trim(), type = p.getOrDefault("type", "1");
-                if (!phone.matches("\\+?\\d{5,15}")) return err(403, "Please enter a valid phone number");
+                if (!phone.matches("\\+?\\d{5,15}")) return err(403, "请输入正确的手机号");
                 boolean registered = find("members", "phone", phone) != null;
-                if (registered && !type.equals("3")) return err(1001, "This phone number is already registered");
-                if (!registered && type.equals("3")) return err(404, "This phone number is not registered");
+                if (registered && !type.equals("3")) return err(1001, "该手机号已注册");
+                if (!registered && type.equals("3")) return err(404, "该手机号未注册");
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(phone, code);
                 lastCode = code;
@@ -694,16 +694,16 @@ public class LocalServer {
             }
             case "/member/verifyIdentifyingCode.do":
                 return codeMatches(p.getOrDefault("phone", ""), p.get("captcha")) ? ok(obj())
-                        : err(403, "Wrong verification code");
+                        : err(403, "验证码错误");
             case "/member/register.do": {
                 String phone = p.getOrDefault("phone", ""), nickname = p.getOrDefault("nickname", "").trim();
                 String tpType = p.getOrDefault("third_party_type", "4"), tpUid = p.getOrDefault("third_party_uid", "");
-                if (nickname.isEmpty()) return err(403, "Please enter a nickname");
-                if (!phone.isEmpty() && find("members", "phone", phone) != null) return err(1001, "This phone number is already registered");
+                if (nickname.isEmpty()) return err(403, "请输入昵称");
+                if (!phone.isEmpty() && find("members", "phone", phone) != null) return err(1001, "该手机号已注册");
                 if (!phone.isEmpty() && p.containsKey("captcha") && !codeMatches(phone, p.get("captcha")))
-                    return err(403, "Wrong verification code");
+                    return err(403, "验证码错误");
                 if (!tpUid.isEmpty() && where("members", m -> s(m, "third_party_type").equals(tpType) && s(m, "third_party_uid").equals(tpUid)).size() > 0)
-                    return err(1001, "This account is already registered");
+                    return err(1001, "该账号已注册");
                 JsonObject m = add("members", obj("phone", phone, "password", p.getOrDefault("password", ""), "nickname", nickname,
                         "avatar", files.isEmpty() ? "" : files.get(0).url, "sex", num(p.getOrDefault("gender", "0")),
                         "region", p.getOrDefault("region", ""), "level", 1, "new_school_id", "",
@@ -714,8 +714,8 @@ public class LocalServer {
             }
             case "/member/loginByPhone.do": {
                 JsonObject m = find("members", "phone", p.getOrDefault("phone", ""));
-                if (m == null) return err(404, "This phone number is not registered");
-                if (!s(m, "password").equals(p.getOrDefault("password", ""))) return err(403, "Wrong password");
+                if (m == null) return err(404, "该手机号未注册");
+                if (!s(m, "password").equals(p.getOrDefault("password", ""))) return err(403, "密码错误");
                 return ok(obj("member_id", n(m, "id"), "nickname", s(m, "nickname"), "avatar", url(s(m, "avatar")), "token", issueToken(s(m, "id"))));
             }
             case "/member/checkThirdParty.do": {
@@ -729,14 +729,14 @@ public class LocalServer {
             case "/member/modifyPassword.do": {
                 String phone = p.getOrDefault("phone", "");
                 JsonObject m = find("members", "phone", phone);
-                if (m == null) return err(404, "This phone number is not registered");
-                if (!codeMatches(phone, p.get("captcha"))) return err(403, "Wrong verification code");
+                if (m == null) return err(404, "该手机号未注册");
+                if (!codeMatches(phone, p.get("captcha"))) return err(403, "验证码错误");
                 m.addProperty("password", p.getOrDefault("password", ""));
                 return ok(obj());
             }
             case "/member/bind51offerAccount.do": {
                 JsonObject m = find("members", "phone", p.getOrDefault("phone", ""));
-                if (m == null) return err(404, "This phone number is not registered");
+                if (m == null) return err(404, "该手机号未注册");
                 m.addProperty("third_party_type", "2");
                 m.addProperty("third_party_uid", p.getOrDefault("offerKey", ""));
                 addOffers(s(m, "id"), p.get("offer_list"));
@@ -744,16 +744,16 @@ public class LocalServer {
             }
             case "/member/getMemberInfo.do": {
                 JsonObject m = member(target);
-                return m == null ? err(404, "This member does not exist") : ok(memberJson(m, me));
+                return m == null ? err(404, "该用户不存在") : ok(memberJson(m, me));
             }
             case "/member/getMemberSimpleInfo.do": {
                 JsonObject m = member(target);
-                return m == null ? err(404, "This member does not exist") : ok(simpleMember(m));
+                return m == null ? err(404, "该用户不存在") : ok(simpleMember(m));
             }
             case "/member/modifyMemberInfo.do": {
                 JsonObject m = member(target);
-                if (m == null) return err(404, "This member does not exist");
-                if (!target.equals(me)) return err(403, "You can only change your own profile");
+                if (m == null) return err(404, "该用户不存在");
+                if (!target.equals(me)) return err(403, "只能修改自己的资料");
                 if (p.containsKey("sex")) m.addProperty("sex", num(p.get("sex")));
                 if (p.containsKey("region")) m.addProperty("region", p.get("region"));
                 if (p.containsKey("nickname") && !p.get("nickname").trim().isEmpty()) m.addProperty("nickname", p.get("nickname").trim());
@@ -770,8 +770,8 @@ public class LocalServer {
             }
             case "/member/changeMemberSchool.do": {
                 String id = p.getOrDefault("new_school_id", "");
-                if (find("schools", "school_id", id) == null) return err(404, "This school does not exist");
-                if (!offerSchools(me, 1).contains(id)) return err(403, "This school is not verified for you yet");
+                if (find("schools", "school_id", id) == null) return err(404, "该学校不存在");
+                if (!offerSchools(me, 1).contains(id)) return err(403, "你在该校的offer还没有通过验证");
                 self.addProperty("new_school_id", id);
                 return ok(obj("new_school_id", num(id), "new_school_name", schoolName(id)));
             }
@@ -786,10 +786,10 @@ public class LocalServer {
             }
             case "/member/addFriend.do": {
                 String friend = p.getOrDefault("friend_id", "");
-                if (member(friend) == null) return err(404, "This member does not exist");
-                if (friend.equals(me)) return err(403, "You cannot add yourself");
+                if (member(friend) == null) return err(404, "该用户不存在");
+                if (friend.equals(me)) return err(403, "不能添加自己为好友");
                 if (set(friends, me).add(friend))
-                    message(friend, 1, 4, s(self, "nickname") + " added you as a friend", eventMember(self));
+                    message(friend, 1, 4, s(self, "nickname") + "添加你为好友", eventMember(self));
                 return ok(obj());
             }
             case "/member/delFriend.do":
@@ -817,20 +817,20 @@ public class LocalServer {
                         JsonObject c = find("channels", "id", id);
                         if (c != null) followed.add(channelJson(c, me));
                     }
-                    out.add(Math.min(1, out.size()), obj("group_name", "Followed", "channels", followed));
+                    out.add(Math.min(1, out.size()), obj("group_name", "我的频道", "channels", followed));
                 }
                 return ok(out);
             }
             case "/channel/attentionOrCancelChannel.do": {
                 String id = p.getOrDefault("channel_id", "");
-                if (find("channels", "id", id) == null) return err(404, "This channel does not exist");
+                if (find("channels", "id", id) == null) return err(404, "该频道不存在");
                 if (p.getOrDefault("attention", "1").equals("1")) set(follows, me).add(id);
                 else set(follows, me).remove(id);
                 return ok(obj());
             }
             case "/channel/getChannelInfo.do": {
                 JsonObject c = find("channels", "id", p.getOrDefault("channel_id", ""));
-                if (c == null) return err(404, "This channel does not exist");
+                if (c == null) return err(404, "该频道不存在");
                 JsonObject cj = channelJson(c, me);
                 return ok(obj("commentCount", cj.get("comment_count"), "isAttention", cj.get("is_attention"), "moderatorList", moderators(c)));
             }
@@ -844,7 +844,7 @@ public class LocalServer {
             }
             case "/article/getArticleById.do": {
                 JsonObject a = find("articles", "id", p.getOrDefault("article_id", ""));
-                if (a == null) return err(404, "This post has been deleted");
+                if (a == null) return err(404, "该帖子已被删除");
                 a.addProperty("view_num", n(a, "view_num") + 1);
                 JsonObject aj = articleJson(a, me);
                 aj.add("isCollect", aj.get("is_collect"));
@@ -855,9 +855,9 @@ public class LocalServer {
             }
             case "/article/publishArticle.do": {
                 String ch = p.getOrDefault("channel_id", "");
-                if (find("channels", "id", ch) == null) return err(404, "This channel does not exist");
+                if (find("channels", "id", ch) == null) return err(404, "该频道不存在");
                 String title = p.getOrDefault("title", "").trim(), content = p.getOrDefault("content", "").trim();
-                if (title.isEmpty() && content.isEmpty()) return err(403, "Please enter a title or content");
+                if (title.isEmpty() && content.isEmpty()) return err(403, "请输入标题或内容");
                 JsonObject a = add("articles", obj("channel_id", ch, "member_id", me, "title", title, "content", content,
                         "pics", files.stream().map(f -> f.url).collect(Collectors.joining("|")),
                         "create_time", now(), "new_comment_time", now(), "view_num", 0));
@@ -866,7 +866,7 @@ public class LocalServer {
             case "/article/likeAndCollect.do":
             case "/article/cancelLikeORCollect.do": {
                 String id = p.getOrDefault("article_id", "");
-                if (find("articles", "id", id) == null) return err(404, "This post has been deleted");
+                if (find("articles", "id", id) == null) return err(404, "该帖子已被删除");
                 Set<String> set = p.getOrDefault("type", "2").equals("1") ? collects : likes;
                 if (path.contains("cancel")) set.remove(me + ":" + id);
                 else set.add(me + ":" + id);
@@ -874,9 +874,9 @@ public class LocalServer {
             }
             case "/article/deleteArticle.do": {
                 JsonObject a = find("articles", "id", p.getOrDefault("article_id", ""));
-                if (a == null) return err(404, "This post has been deleted");
+                if (a == null) return err(404, "该帖子已被删除");
                 if (!s(a, "member_id").equals(me) && !isModerator(find("channels", "id", s(a, "channel_id")), me))
-                    return err(403, "You cannot delete this post");
+                    return err(403, "你没有权限删除该帖子");
                 rows("articles").remove(a);
                 rows("comments").removeIf(c -> s(c, "article_id").equals(s(a, "id")));
                 return ok(obj());
@@ -901,9 +901,9 @@ public class LocalServer {
             // ------------------------------------------------ comments
             case "/comment/publishComment.do": {
                 JsonObject a = find("articles", "id", p.getOrDefault("article_id", ""));
-                if (a == null) return err(404, "This post has been deleted");
+                if (a == null) return err(404, "该帖子已被删除");
                 String content = p.getOrDefault("content", "").trim();
-                if (content.isEmpty() && files.isEmpty()) return err(403, "Please enter a comment");
+                if (content.isEmpty() && files.isEmpty()) return err(403, "请输入评论内容");
                 String aid = s(a, "id");
                 int floor = where("comments", c -> s(c, "article_id").equals(aid)).stream().mapToInt(c -> n(c, "floor")).max().orElse(0) + 1;
                 JsonObject to = find("comments", "id", p.getOrDefault("to_comment_id", ""));
@@ -916,9 +916,9 @@ public class LocalServer {
                 Object[] about = concat(eventMember(self), "article_id", aid, "article_title", s(a, "title"), "comment_content", content);
                 String toMember = p.getOrDefault("to_member_id", "");
                 if (!toMember.isEmpty() && !toMember.equals(me))
-                    message(toMember, 2, 4, s(self, "nickname") + " replied to your comment", concat(about, "to_comment_content", s(to, "content")));
+                    message(toMember, 2, 4, s(self, "nickname") + "回复了你的评论", concat(about, "to_comment_content", s(to, "content")));
                 if (!s(a, "member_id").equals(me) && !s(a, "member_id").equals(toMember))
-                    message(s(a, "member_id"), 2, 3, s(self, "nickname") + " commented on your post", about);
+                    message(s(a, "member_id"), 2, 3, s(self, "nickname") + "评论了你的帖子", about);
                 return ok(obj("comment_id", n(c, "id"), "floor", floor));
             }
             case "/comment/getCommentListByArticleId.do": {
@@ -930,17 +930,17 @@ public class LocalServer {
             }
             case "/comment/likeOrCancel.do": {
                 String id = p.getOrDefault("comment_id", "");
-                if (find("comments", "id", id) == null) return err(404, "This comment has been deleted");
+                if (find("comments", "id", id) == null) return err(404, "该评论已被删除");
                 if (p.getOrDefault("type", "1").equals("0")) commentLikes.remove(me + ":" + id);
                 else commentLikes.add(me + ":" + id);
                 return ok(obj());
             }
             case "/comment/deleteComment.do": {
                 JsonObject c = find("comments", "id", p.getOrDefault("comment_id", ""));
-                if (c == null) return err(404, "This comment has been deleted");
+                if (c == null) return err(404, "该评论已被删除");
                 JsonObject a = find("articles", "id", s(c, "article_id"));
                 if (!s(c, "member_id").equals(me) && !s(a, "member_id").equals(me) && !isModerator(find("channels", "id", s(c, "channel_id")), me))
-                    return err(403, "You cannot delete this comment");
+                    return err(403, "你没有权限删除该评论");
                 rows("comments").remove(c);
                 return ok(obj());
             }
@@ -960,7 +960,7 @@ public class LocalServer {
             case "/report/reportMember.do":
             case "/report/reportPartner.do": {
                 String what = p.getOrDefault("article_id", p.getOrDefault("group_id", p.getOrDefault("target_id", "")));
-                if (what.isEmpty()) return err(403, "Nothing to report");
+                if (what.isEmpty()) return err(403, "没有可举报的内容");
                 add("reports", obj("kind", path.substring(14, path.length() - 3), "target", what, "reason", p.getOrDefault("reason", ""),
                         "msg_id", p.getOrDefault("msg_id", ""), "reporter", me, "create_time", now()));
                 return ok(obj());
@@ -971,11 +971,11 @@ public class LocalServer {
 
             // ------------------------------------------------ groups
             case "/member/getMemberGroupList.do":
-                return ok(List.of(obj("group_name", "My groups", "groups", myGroups(me, false))));
+                return ok(List.of(obj("group_name", "我的群组", "groups", myGroups(me, false))));
             case "/member/getMemberGroup4Center.do":
                 return ok(myGroups(target, true));
             case "/group/getActiveGroupList.do":
-                return ok(List.of(obj("group_name", "Active groups", "groups",
+                return ok(List.of(obj("group_name", "活跃群组", "groups",
                         where("groups", g -> n(g, "is_active_group") == 1).stream().map(g -> groupJson(g, me)).collect(Collectors.toList()))));
             case "/group/getGroupByType.do": {
                 String type = p.getOrDefault("type", "0");
@@ -998,19 +998,19 @@ public class LocalServer {
             }
             case "/member/checkIfCreateGroup.do": {
                 long owned = where("group_members", r -> s(r, "member_id").equals(me) && n(r, "role") == 1).size();
-                return owned < 3 ? ok(obj("create_flag", "1")) : obj("code", 200, "msg", "You can create at most 3 groups", "data", obj("create_flag", "0"));
+                return owned < 3 ? ok(obj("create_flag", "1")) : obj("code", 200, "msg", "最多只能创建3个群", "data", obj("create_flag", "0"));
             }
             case "/group/createSnsGroup.do": {
                 String name = p.getOrDefault("name", "").trim();
-                if (name.isEmpty()) return err(403, "Please enter a group name");
+                if (name.isEmpty()) return err(403, "请输入群名称");
                 if (where("group_members", r -> s(r, "member_id").equals(me) && n(r, "role") == 1).size() >= 3)
-                    return err(403, "You can create at most 3 groups");
+                    return err(403, "最多只能创建3个群");
                 JsonObject g = newGroup(name, num(p.getOrDefault("type", "2")), p.getOrDefault("description", ""), me);
                 return ok(obj("group_id", n(g, "id")));
             }
             case "/group/applyCreateGroup.do": {
                 String school = p.getOrDefault("school_id", "");
-                if (find("schools", "school_id", school) == null) return err(404, "This school does not exist");
+                if (find("schools", "school_id", school) == null) return err(404, "该学校不存在");
                 JsonObject g = schoolGroup(school);
                 if (g == null) {
                     g = newGroup(schoolName(school), 1, "", me);
@@ -1022,7 +1022,7 @@ public class LocalServer {
             }
             case "/group/requestGroupInfo.do": {
                 JsonObject g = find("groups", "id", p.getOrDefault("group_id", ""));
-                if (g == null) return err(404, "This group does not exist");
+                if (g == null) return err(404, "该群不存在");
                 JsonObject mine = membership(s(g, "id"), me);
                 List<JsonObject> list = groupMembers(s(g, "id")).stream().map(r -> {
                     JsonObject m = member(s(r, "member_id"));
@@ -1035,27 +1035,27 @@ public class LocalServer {
             }
             case "/group/getGroupSimpleInfo.do": {
                 JsonObject g = find("groups", "id", p.getOrDefault("group_id", ""));
-                return g == null ? err(404, "This group does not exist")
+                return g == null ? err(404, "该群不存在")
                         : ok(obj("id", n(g, "id"), "name", s(g, "name"), "pic", url(s(g, "pic")), "gdesc", s(g, "gdesc")));
             }
             case "/group/getMemberList.do": {
                 String gid = p.getOrDefault("group_id", "");
-                if (find("groups", "id", gid) == null) return err(404, "This group does not exist");
+                if (find("groups", "id", gid) == null) return err(404, "该群不存在");
                 List<JsonObject> owners = new ArrayList<>(), others = new ArrayList<>();
                 for (JsonObject r : groupMembers(gid)) {
                     JsonObject m = member(s(r, "member_id"));
                     (n(r, "role") == 1 ? owners : others).add(obj("id", n(m, "id"), "nickname", s(m, "nickname"), "avatar", url(s(m, "avatar")), "role", n(r, "role")));
                 }
                 List<JsonObject> out = new ArrayList<>();
-                if (!owners.isEmpty()) out.add(obj("list_name", "Owner", "lists", owners));
-                if (!others.isEmpty()) out.add(obj("list_name", "Members", "lists", others));
+                if (!owners.isEmpty()) out.add(obj("list_name", "群主", "lists", owners));
+                if (!others.isEmpty()) out.add(obj("list_name", "群成员", "lists", others));
                 return ok(out);
             }
             case "/group/changeGroupOwner.do": {
                 String gid = p.getOrDefault("group_id", "");
                 JsonObject mine = membership(gid, me), next = membership(gid, target);
-                if (mine == null || n(mine, "role") != 1) return err(403, "Only the group owner can do this");
-                if (next == null || n(next, "m_status") != 2 || target.equals(me)) return err(404, "This member is not in the group");
+                if (mine == null || n(mine, "role") != 1) return err(403, "只有群主才能这样做");
+                if (next == null || n(next, "m_status") != 2 || target.equals(me)) return err(404, "该成员不在群里");
                 mine.addProperty("role", 2);
                 next.addProperty("role", 1);
                 find("groups", "id", gid).addProperty("creater_id", target);
@@ -1064,9 +1064,9 @@ public class LocalServer {
             case "/member/delGroupMember.do": {
                 String gid = p.getOrDefault("group_id", "");
                 JsonObject g = find("groups", "id", gid), gone = membership(gid, target), mine = membership(gid, me);
-                if (g == null) return err(404, "This group does not exist");
-                if (gone == null) return err(404, "This member is not in the group");
-                if (!target.equals(me) && (mine == null || n(mine, "role") != 1)) return err(403, "Only the group owner can do this");
+                if (g == null) return err(404, "该群不存在");
+                if (gone == null) return err(404, "该成员不在群里");
+                if (!target.equals(me) && (mine == null || n(mine, "role") != 1)) return err(403, "只有群主才能这样做");
                 rows("group_members").remove(gone);
                 if (groupMembers(gid).isEmpty()) {
                     rows("groups").remove(g);
@@ -1081,18 +1081,18 @@ public class LocalServer {
             case "/member/addGroupMember.do":
             case "/group/addGrpMemRelation.do": {
                 JsonObject g = find("groups", "id", p.getOrDefault("group_id", ""));
-                if (g == null) return err(404, "This group does not exist");
+                if (g == null) return err(404, "该群不存在");
                 if (membership(s(g, "id"), me) == null) {
-                    if (groupMembers(s(g, "id")).size() >= n(g, "p_max") && n(g, "p_max") > 0) return err(403, "This group is full");
+                    if (groupMembers(s(g, "id")).size() >= n(g, "p_max") && n(g, "p_max") > 0) return err(403, "该群人数已满");
                     if (n(g, "type") == 1 && !offerSchools(me, 1).contains(s(g, "school_id")))
-                        return err(1058, "Verify your offer for this school to join its group");
+                        return err(1058, "通过该校的offer验证后才能加入该校的群");
                     join(g, self);
                 }
                 return ok(obj("count", groupMembers(s(g, "id")).size()));
             }
             case "/member/checkIfAddGroup.do": {
                 JsonObject g = find("groups", "id", p.getOrDefault("group_id", ""));
-                if (g == null) return err(404, "This group does not exist");
+                if (g == null) return err(404, "该群不存在");
                 JsonObject mine = membership(s(g, "id"), me);
                 String flag = mine != null ? (n(mine, "m_status") == 2 ? "1" : "2")
                         : n(g, "type") != 1 || offerSchools(me, 1).contains(s(g, "school_id")) ? "0"
@@ -1102,7 +1102,7 @@ public class LocalServer {
             case "/member/checkIfHasOffer.do":
                 return ok(obj("flag", offerSchools(me, 1).isEmpty() ? "0" : "1"));
             case "/member/uploadOfferPic.do": {
-                if (files.isEmpty()) return err(403, "Please choose a picture of your offer");
+                if (files.isEmpty()) return err(403, "请选择offer的图片");
                 String school = p.getOrDefault("school_id", "");
                 if (school.isEmpty()) school = s(find("groups", "id", p.getOrDefault("group_id", "")), "school_id");
                 add("offers", obj("member_id", me, "school_id", school, "group_id", p.getOrDefault("group_id", ""),
@@ -1118,18 +1118,18 @@ public class LocalServer {
             case "/group/modifyGroupPic.do": {
                 String gid = p.getOrDefault("group_id", "");
                 JsonObject g = find("groups", "id", gid), mine = membership(gid, me);
-                if (g == null) return err(404, "This group does not exist");
-                if (mine == null || n(mine, "role") != 1) return err(403, "Only the group owner can do this");
-                if (files.isEmpty()) return err(403, "Please choose a picture");
+                if (g == null) return err(404, "该群不存在");
+                if (mine == null || n(mine, "role") != 1) return err(403, "只有群主才能这样做");
+                if (files.isEmpty()) return err(403, "请选择图片");
                 g.addProperty("pic", files.get(0).url);
                 return ok(obj("pic", url(s(g, "pic"))));
             }
             case "/member/signInGroup.do": {
                 String gid = p.getOrDefault("group_id", "");
                 JsonObject mine = membership(gid, me);
-                if (mine == null || n(mine, "m_status") != 2) return err(403, "Only group members can sign in");
+                if (mine == null || n(mine, "m_status") != 2) return err(403, "只有群成员才能签到");
                 if (!where("signins", r -> s(r, "group_id").equals(gid) && s(r, "member_id").equals(me) && s(r, "date").equals(today())).isEmpty())
-                    return err(8003, "You have already signed in today");
+                    return err(8003, "你今天已经签到过了");
                 add("signins", obj("group_id", gid, "member_id", me, "date", today(), "create_time", now()));
                 return ok(obj());
             }
@@ -1147,9 +1147,9 @@ public class LocalServer {
             case "/member/addGroupMemberFail.do": {
                 String gid = p.getOrDefault("group_id", "");
                 JsonObject g = find("groups", "id", gid), mine = membership(gid, me), asked = membership(gid, target);
-                if (g == null) return err(404, "This group does not exist");
-                if (mine == null || n(mine, "role") != 1) return err(403, "Only the group owner can do this");
-                if (asked == null || n(asked, "m_status") != 1) return err(404, "There is no such request");
+                if (g == null) return err(404, "该群不存在");
+                if (mine == null || n(mine, "role") != 1) return err(403, "只有群主才能这样做");
+                if (asked == null || n(asked, "m_status") != 1) return err(404, "该申请不存在");
                 boolean yes = path.contains("Success");
                 for (JsonObject m : rows("messages"))
                     if (n(m, "kind") == 3 && n(m, "type") == 1 && s(m, "group_id").equals(gid) && s(m, "event_member_id").equals(target))
@@ -1157,11 +1157,11 @@ public class LocalServer {
                 Object[] about = {"group_id", gid, "group_name", s(g, "name"), "group_pic", s(g, "pic")};
                 if (yes) {
                     asked.addProperty("m_status", 2);
-                    message(target, 3, 2, "Your request to join " + s(g, "name") + " was accepted", about);
+                    message(target, 3, 2, "你加入“" + s(g, "name") + "”的申请已通过", about);
                     checkComplete(g);
                 } else {
                     rows("group_members").remove(asked);
-                    message(target, 3, 2, "Your request to join " + s(g, "name") + " was refused", about);
+                    message(target, 3, 2, "你加入“" + s(g, "name") + "”的申请被拒绝了", about);
                 }
                 return ok(obj());
             }
@@ -1170,9 +1170,9 @@ public class LocalServer {
             case "/partner/createPartnerContent.do":
             case "/partner/updatePartnerContent.do": {
                 JsonObject pt = find("partners", "member_id", me);
-                if (path.contains("update") && pt == null) return err(404, "You have not posted a trip yet");
+                if (path.contains("update") && pt == null) return err(404, "你还没有发布行程");
                 if (p.getOrDefault("start_date", "").isEmpty() || p.getOrDefault("end_city_id", "").isEmpty())
-                    return err(403, "Please choose a date and a destination");
+                    return err(403, "请选择日期和目的地");
                 if (pt == null) pt = add("partners", obj("member_id", me));
                 for (String k : new String[]{"school_id", "start_date", "end_date", "start_city_id", "start_city_name",
                         "end_city_id", "end_city_name", "flight_no", "mydescribe"})
@@ -1189,7 +1189,7 @@ public class LocalServer {
                         "school_name", schoolName(s(pt, "school_id")), "start_date", s(pt, "start_date"), "end_date", s(pt, "end_date"))));
             }
             case "/partner/getPartner4NotFlightNO.do": {
-                String[] titles = {"", "Same route, same days", "Same destination", "Same school"};
+                String[] titles = {"", "同路线同日期", "同目的地", "同学校"};
                 List<JsonObject> out = new ArrayList<>();
                 for (int type = 1; type <= 3; type++) {
                     List<JsonObject> list = partnerSection(type, p, me);
@@ -1212,7 +1212,7 @@ public class LocalServer {
                 return ok(obj("count", list.size(), "partners", page(list, p, 15).stream().map(this::partnerJson).collect(Collectors.toList())));
             }
             case "/partner/setPartnerConfig.do":
-                if (self == null) return err(411, "Please log in first");
+                if (self == null) return err(411, "请先登录");
                 self.addProperty("partner_push", p.getOrDefault("type", "1"));
                 return ok(obj());
             case "/partner/getPartnerConfig.do":
@@ -1265,42 +1265,42 @@ public class LocalServer {
                 JsonObject v = version.deepCopy();
                 v.addProperty("download_url", url(s(version, "download_url")));
                 return num(p.getOrDefault("version_code", "0")) < n(version, "version_code") ? ok(v)
-                        : err(404, "You already have the latest version");
+                        : err(404, "已经是最新版本");
             }
             case "/token/refreshToken.do":
-                if (self == null || token == null) return err(402, "Your login has expired, please log in again");
+                if (self == null || token == null) return err(402, "登录已过期，请重新登录");
                 return ok(issueToken(me));
 
             // ------------------------------------------------ web pages
             case "/wap/getArticleDetail4wap.do": {
                 JsonObject a = find("articles", "id", p.getOrDefault("article_id", ""));
-                if (a == null) return html("Not found", "<p>This post has been deleted.</p>");
+                if (a == null) return html("找不到帖子", "<p>该帖子已被删除。</p>");
                 JsonObject aj = articleJson(a, "");
                 StringBuilder b = new StringBuilder("<p>" + esc(aj.get("nickname").getAsString()) + " · " + esc(s(a, "create_time"))
                         + " · " + esc(aj.get("channel_name").getAsString()) + "</p><p>" + esc(s(a, "content")) + "</p>");
                 for (String pic : url(s(a, "pics")).split("\\|")) if (!pic.isEmpty()) b.append("<img src=\"").append(esc(pic)).append("\">");
-                b.append("<p>").append(aj.get("like_num")).append(" likes · ").append(aj.get("comment_num")).append(" comments</p>");
-                return html(s(a, "title").isEmpty() ? "Post" : s(a, "title"), b.toString());
+                b.append("<p>").append(aj.get("like_num")).append("人赞 · ").append(aj.get("comment_num")).append("条评论</p>");
+                return html(s(a, "title").isEmpty() ? "帖子" : s(a, "title"), b.toString());
             }
             case "/wap/getCreateGroup4wap.do": {
                 JsonObject g = find("groups", "id", p.getOrDefault("group_id", ""));
-                if (g == null) return html("Not found", "<p>This group does not exist.</p>");
+                if (g == null) return html("找不到群", "<p>该群不存在。</p>");
                 int count = groupMembers(s(g, "id")).size();
-                String names = groupMembers(s(g, "id")).stream().map(r -> esc(s(member(s(r, "member_id")), "nickname"))).collect(Collectors.joining(", "));
-                return html(s(g, "name"), "<p>" + esc(s(g, "gdesc")) + "</p><p>" + count + " / " + n(g, "p_max") + " members: " + names
-                        + "</p>" + (n(g, "status") == 1 ? "<p>" + Math.max(0, 5 - count) + " more members are needed to start this group.</p>" : "")
-                        + "<p>Open the app and join group " + n(g, "id") + ".</p>");
+                String names = groupMembers(s(g, "id")).stream().map(r -> esc(s(member(s(r, "member_id")), "nickname"))).collect(Collectors.joining("、"));
+                return html(s(g, "name"), "<p>" + esc(s(g, "gdesc")) + "</p><p>" + count + "/" + n(g, "p_max") + "人：" + names
+                        + "</p>" + (n(g, "status") == 1 ? "<p>还差" + Math.max(0, 5 - count) + "人即可成群。</p>" : "")
+                        + "<p>打开better，加入群" + n(g, "id") + "。</p>");
             }
             case "/help/getHelpById.do": {
                 JsonObject h = find("helps", "id", p.getOrDefault("help_id", ""));
-                return h == null ? html("Help", "<p>No such help page.</p>") : html(s(h, "title"), "<p>" + esc(s(h, "content")) + "</p>");
+                return h == null ? html("帮助", "<p>没有找到该帮助页面。</p>") : html(s(h, "title"), "<p>" + esc(s(h, "content")) + "</p>");
             }
             case "/help/searchHelp.do": {
                 String kw = p.getOrDefault("keyword", "").toLowerCase();
                 String list = where("helps", h -> (s(h, "title") + s(h, "content")).toLowerCase().contains(kw)).stream()
                         .map(h -> "<li><a href=\"/help/getHelpById.do?help_id=" + s(h, "id") + "\">" + esc(s(h, "title")) + "</a></li>")
                         .collect(Collectors.joining());
-                return html("Help", list.isEmpty() ? "<p>Nothing found.</p>" : "<ul>" + list + "</ul>");
+                return html("帮助", list.isEmpty() ? "<p>没有找到相关内容。</p>" : "<ul>" + list + "</ul>");
             }
             default:
                 return null;
@@ -1332,10 +1332,10 @@ public class LocalServer {
         Object[] about = {"group_id", gid, "group_name", s(g, "name"), "group_pic", s(g, "pic")};
         String owner = s(g, "creater_id");
         if (ask) {
-            message(owner, 3, 1, s(m, "nickname") + " asks to join " + s(g, "name"), concat(concat(about, eventMember(m)), "event_result", ""));
+            message(owner, 3, 1, s(m, "nickname") + "申请加入“" + s(g, "name") + "”", concat(concat(about, eventMember(m)), "event_result", ""));
         } else {
             if (!owner.equals(s(m, "id")))
-                message(owner, 3, 3, s(m, "nickname") + " joined " + s(g, "name"), concat(about, eventMember(m)));
+                message(owner, 3, 3, s(m, "nickname") + "加入了“" + s(g, "name") + "”", concat(about, eventMember(m)));
             checkComplete(g);
         }
     }
@@ -1346,7 +1346,7 @@ public class LocalServer {
         if (n(g, "status") != 1 || members.size() < 5) return;
         g.addProperty("status", 2);
         for (JsonObject r : members)
-            message(s(r, "member_id"), 3, 8, s(g, "name") + " now has " + members.size() + " members and is open for chat",
+            message(s(r, "member_id"), 3, 8, "“" + s(g, "name") + "”已有" + members.size() + "名成员，可以开始聊天了",
                     "group_id", s(g, "id"), "group_name", s(g, "name"), "group_pic", s(g, "pic"));
     }
 

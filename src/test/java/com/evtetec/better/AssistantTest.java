@@ -46,7 +46,7 @@ public class AssistantTest extends MessageTestCase {
     public void acceptingARequestToJoinIsKeptOnTheServer() throws Exception {
         serverPost("/member/addGroupMember.do", "login_member_id", "3", "group_id", "12");
         AssistantGroupActivity assistant = groupAssistantOfBob();
-        answer(assistant, "Carol asks to join London Foodies", R.id.accept);
+        answer(assistant, "Carol申请加入“London Foodies”", R.id.accept);
 
         assertEquals("1", memberFlag("3"));
         waitUntil("the answer in the list", () -> texts(assistant).contains(assistant.getString(R.string.assistant_accepted)));
@@ -58,7 +58,7 @@ public class AssistantTest extends MessageTestCase {
         serverPost("/member/addGroupMember.do", "login_member_id", "4", "group_id", "12");
         assertEquals("2", memberFlag("4"));
         AssistantGroupActivity assistant = groupAssistantOfBob();
-        answer(assistant, "David asks to join London Foodies", R.id.refuse);
+        answer(assistant, "David申请加入“London Foodies”", R.id.refuse);
 
         assertEquals("0", memberFlag("4"));
         waitUntil("the answer in the list", () -> texts(assistant).contains(assistant.getString(R.string.assistant_refused)));
@@ -69,14 +69,14 @@ public class AssistantTest extends MessageTestCase {
         serverPost("/member/addGroupMember.do", "login_member_id", "4", "group_id", "12");
         AssistantGroupActivity assistant = groupAssistantOfBob();
         ListView list = assistant.findViewById(R.id.channel_list);
-        waitUntil("the request", () -> row(list, "David asks to join London Foodies") != null);
-        row(list, "David asks to join London Foodies").performClick();
+        waitUntil("the request", () -> row(list, "David申请加入“London Foodies”") != null);
+        row(list, "David申请加入“London Foodies”").performClick();
         AssistantGroupJoinActivity join = show(AssistantGroupJoinActivity.class,
                 shadowOf(assistant).getNextStartedActivityForResult().intent);
         serverPost("/member/delGroupMember.do", "login_member_id", "4", "group_id", "12");
 
         join.findViewById(R.id.accept).performClick();
-        waitUntil("the server's answer", () -> "There is no such request".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the server's answer", () -> "该申请不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(join.isFinishing());
         assertEquals("0", memberFlag("4"));
     }

@@ -73,7 +73,7 @@ public class BackgroundTest extends AppTestCase {
                 "See you at the airport"));
         waitUntil("the chat notification", () -> shadowOf(notifications()).size() == 1);
         Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
-        assertTrue(shown.tickerText.toString().endsWith(": See you at the airport"));
+        assertTrue(shown.tickerText.toString().endsWith("：See you at the airport"));
         waitUntil("the sender's name from the server", () -> {
             try {
                 UserEntity bob = AppConfig2.dbUtils.findFirst(Selector.from(UserEntity.class).where("userId", "=", "2"));

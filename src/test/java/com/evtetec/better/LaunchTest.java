@@ -105,7 +105,7 @@ public class LaunchTest extends AppTestCase {
         assertEquals(AssistantChannelActivity.class.getName(), screen(next));
         Activity assistant = Robolectric.buildActivity(AssistantChannelActivity.class, next).setup().get();
         waitUntil("the channel assistant's notice",
-                () -> texts(assistant).contains("Commented on your article: How did you pick your school?"));
+                () -> texts(assistant).contains("评论了你的帖子：How did you pick your school?"));
 
         assertEquals(AssistantSystemActivity.class.getName(), screen(routed(new Intent().putExtra("extra_target", 1))));
         assertEquals(AssistantGroupActivity.class.getName(), screen(routed(new Intent().putExtra("extra_target", 3))));

@@ -56,7 +56,7 @@ public class LoginTest extends AccountTestCase {
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.password_input)).setText("123456");
         login.findViewById(R.id.submit_btn).performClick();
-        waitUntil("the refusal", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
@@ -69,6 +69,6 @@ public class LoginTest extends AccountTestCase {
         ((EditText) login.findViewById(R.id.account_input)).setText("someone@example.com");
         ((EditText) login.findViewById(R.id.password_input)).setText("secret");
         login.findViewById(R.id.submit_btn).performClick();
-        waitUntil("the refusal", () -> "Unknown account or wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

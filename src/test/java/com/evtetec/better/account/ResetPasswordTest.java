@@ -63,7 +63,7 @@ public class ResetPasswordTest extends AccountTestCase {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.activity_forget_pwd_layout_mobile_et)).setText("13900000099");
         forget.findViewById(R.id.activity_forget_pwd_layout_get_verification_code).performClick();
-        waitUntil("the refusal", () -> "This phone number is not registered".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(forget).peekNextStartedActivity() == null);
 
         ((EditText) forget.findViewById(R.id.activity_forget_pwd_layout_mobile_et)).setText("13800000002");
@@ -72,7 +72,7 @@ public class ResetPasswordTest extends AccountTestCase {
         VerificationActivity verify = next(forget, VerificationActivity.class);
         ((EditText) verify.findViewById(R.id.et_verification_code)).setText("0");
         verify.findViewById(R.id.tv_send_code).performClick();
-        waitUntil("the refusal", () -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(verify).peekNextStartedActivity() == null);
     }
 }

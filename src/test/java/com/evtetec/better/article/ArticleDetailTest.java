@@ -93,7 +93,7 @@ public class ArticleDetailTest extends AppTestCase {
         ((EditText) replyBox.findViewById(R.id.input_editText)).setText("Or walk");
         replyBox.findViewById(R.id.btn_send).performClick();
         waitUntil("the reply", () -> comments(list).contains("Or walk"));
-        assertTrue(((TextView) row(list, 1).findViewById(R.id.article_content)).getText().toString().startsWith("Reply to #1 Alice"));
+        assertTrue(((TextView) row(list, 1).findViewById(R.id.article_content)).getText().toString().startsWith("回复1楼Alice"));
         JsonArray stored = serverComments();
         assertEquals(2, stored.size());
         assertEquals("Or walk", stored.get(1).getAsJsonObject().get("content").getAsString());
@@ -139,24 +139,24 @@ public class ArticleDetailTest extends AppTestCase {
         ArticleDetailActivity detail = openNewPost();
         waitUntil("the app config", () -> AppConfig.getIntance(detail).isInnerShareEnable());
 
-        more(detail, "Share");
+        more(detail, "分享");
         AlertDialog targets = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(targets).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        more(detail, "Share");
+        more(detail, "分享");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
         Intent friend = shadowOf(detail).getNextStartedActivity();
         assertEquals(MyFriendListActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals("Getting to campus", ((ShareInfo) friend.getParcelableExtra("info")).getTitle());
-        more(detail, "Share");
+        more(detail, "分享");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(5);
         assertEquals(MyGroupListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        more(detail, "Report");
-        sheetItem("Advertising");
+        more(detail, "举报");
+        sheetItem("广告推销");
         waitUntil("the report", () -> "Report succ".equals(ShadowToast.getTextOfLatestToast()));
 
-        more(detail, "Delete");
+        more(detail, "删除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the deletion", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -175,7 +175,7 @@ public class ArticleDetailTest extends AppTestCase {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitUntil("the article", () -> detail.findViewById(R.id.title_more_button).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.title_more_button).performClick();
-        assertEquals(List.of("Share", "Report"), sheetItems());
+        assertEquals(List.of("分享", "举报"), sheetItems());
 
         Intent gone = new Intent().putExtra("mode", 2).putExtra("article_id", "999999");
         ArticleDetailActivity missing = Robolectric.buildActivity(ArticleDetailActivity.class, gone).setup().get();

@@ -83,7 +83,7 @@ public class CreateGroupTest extends GroupTestCase {
             ask(jon, "/group/createSnsGroup.do", "name", "Jon " + i, "type", "2", "description", "x");
         }
         discover.findViewById(R.id.baseTitleRightTextView).performClick();
-        waitUntil("the refusal", () -> "You can create at most 3 groups".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> "最多只能创建3个群".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(discover).getNextStartedActivity());
     }
 }

@@ -71,7 +71,7 @@ public class GroupDetailTest extends GroupTestCase {
         signedInNewMember("Lou");
         GroupDetailActivity detail = details("14", "University of Toronto");
         detail.findViewById(R.id.group_action_button).performClick();
-        waitUntil("the note", () -> dialogShows("Verify your offer"));
+        waitUntil("the note", () -> dialogShows("通过该校的offer验证"));
         press(OK);
         Intent upload = shadowOf(detail).getNextStartedActivity();
         assertEquals(UploadOfferActivity.class.getName(), upload.getComponent().getClassName());

@@ -53,8 +53,8 @@ public class PartnerSearchTest extends PartnerTestCase {
 
         PartnerHasFlightActivity list = open(PartnerHasFlightActivity.class, next(form));
         waitUntil("Bob on the same flight", () -> texts(list).contains("Bob"));
-        assertTrue(texts(list).contains("Flight CA937"));
-        assertTrue(texts(list).contains("1 people on the same flight"));
+        assertTrue(texts(list).contains("航班 CA937"));
+        assertTrue(texts(list).contains("同航班1人"));
         JsonObject trip = tripOf("3");
         assertEquals("ca937", trip.get("flight_no").getAsString());
         assertEquals(day, trip.get("start_date").getAsString());
@@ -68,8 +68,8 @@ public class PartnerSearchTest extends PartnerTestCase {
         assertTrue(texts(open(ChatUserActivity.class, chat)).contains("Bob"));
 
         longTap(list, "Bob");
-        choose("Report");
-        choose("Advertising");
+        choose("举报");
+        choose("广告");
         waitUntil("the report is taken", () -> "Prompt partner reportsuccess".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -96,7 +96,7 @@ public class PartnerSearchTest extends PartnerTestCase {
 
         PartnerNotFlightActivity list = open(PartnerNotFlightActivity.class, next(form));
         waitUntil("David on the same route", () -> texts(list).contains("David"));
-        assertTrue(texts(list).contains("Same route, same days(1)"));
+        assertTrue(texts(list).contains("同路线同日期(1)"));
         JsonObject trip = tripOf("1");
         assertEquals(101, trip.get("school_id").getAsInt());
         assertEquals(day(54), trip.get("end_date").getAsString());
@@ -107,11 +107,11 @@ public class PartnerSearchTest extends PartnerTestCase {
         rowOf(list, "David").findViewById(R.id.loadMore).performClick();
         MorePartnerActivity more = open(MorePartnerActivity.class, shadowOf(list).getNextStartedActivity());
         waitUntil("the whole section", () -> texts(more).contains("David"));
-        assertTrue(texts(more).contains("Same route, same days"));
+        assertTrue(texts(more).contains("同路线同日期"));
 
         longTap(list, "David");
-        choose("Report");
-        choose("Harassment");
+        choose("举报");
+        choose("骚扰");
         waitUntil("the report is taken", () -> "Partner report success".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -122,7 +122,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         signedIn("4", "David");
         PartnerNotFlightActivity list = open(PartnerNotFlightActivity.class, partnerFromDiscover());
         waitUntil("Bob going to the same city", () -> texts(list).contains("Bob"));
-        assertFalse(texts(list).contains("Same route, same days(1)"));
+        assertFalse(texts(list).contains("同路线同日期(1)"));
 
         list.findViewById(R.id.partner_failed_tv_new).performClick();
         option(R.id.btn2);
@@ -133,7 +133,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         pickDate(day(72));
         change.getRightButton().performClick();
         PartnerNotFlightActivity otherDates = open(PartnerNotFlightActivity.class, shadowOf(change).getNextStartedActivity());
-        waitUntil("Bob on the same days", () -> texts(otherDates).contains("Same route, same days(1)"));
+        waitUntil("Bob on the same days", () -> texts(otherDates).contains("同路线同日期(1)"));
         assertTrue(texts(otherDates).contains("Bob"));
         assertEquals(day(20), tripOf("4").get("start_date").getAsString());
 

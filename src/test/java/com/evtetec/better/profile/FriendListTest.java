@@ -50,8 +50,8 @@ public class FriendListTest extends ProfileTestCase {
     public void myFriendsFromTheServerAreGroupedByLetter() {
         MyFriendListActivity friends = myFriends();
         List<String> shown = texts(friends);
-        assertTrue(shown.toString(), shown.indexOf("B (1)") < shown.indexOf("Bob")
-                && shown.indexOf("Bob") < shown.indexOf("D (1)") && shown.indexOf("D (1)") < shown.indexOf("David"));
+        assertTrue(shown.toString(), shown.indexOf("B（1）") < shown.indexOf("Bob")
+                && shown.indexOf("Bob") < shown.indexOf("D（1）") && shown.indexOf("D（1）") < shown.indexOf("David"));
     }
 
     @Test

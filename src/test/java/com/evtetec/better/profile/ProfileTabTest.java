@@ -36,7 +36,7 @@ public class ProfileTabTest extends ProfileTestCase {
             assertFalse(shows(main, "How did you pick your school?"));
 
             main.findViewById(R.id.tab_comment).performClick();
-            waitUntil("my comments", () -> texts(main).contains("Reply to #1 Bob: Nice, enjoy them."));
+            waitUntil("my comments", () -> texts(main).contains("回复1楼Bob：Nice, enjoy them."));
         } finally {
             serverPost("/article/cancelLikeORCollect.do", "login_member_id", "1", "token", LocalServer.tokenFor("1"),
                     "article_id", "4", "type", "1");

@@ -73,7 +73,7 @@ public class SettingsTest extends ProfileTestCase {
     public void withTheLatestVersionTheCheckSaysSo() {
         SettingActivity settings = settings("1", "Alice");
         settingsRow(settings, 4);
-        waitUntil("the answer", () -> "You already have the latest version".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the answer", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class SettingsTest extends ProfileTestCase {
 
         settingsRow(settings, 7);
         AboutActivity about = next(settings, AboutActivity.class);
-        assertTrue(texts(about).contains("Version 1.0"));
+        assertTrue(texts(about).contains("版本 1.0"));
         about.findViewById(R.id.tv_about_agreement).performClick();
         HelpActivity agreement = next(about, HelpActivity.class);
         assertEquals("file:///android_asset/useragree.html",
