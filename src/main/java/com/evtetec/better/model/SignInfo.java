@@ -2,9 +2,9 @@ package com.evtetec.better.model;
 
 import android.content.Context;
 
-import com.evtetec.better.net.account.SessionManager;
+import com.evtetec.better.manager.AppPreferences;
 
-import lib.cache.disk.CacheManager;
+import data.cache.store.CacheManager;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public class SignInfo implements Serializable {
 	private boolean signInStageDaysReset;
 
 	private String getCacheKey(Context context) {
-		return String.format(CACHE_SIGN, SessionManager.getInstance(context).getUserId());
+		return String.format(CACHE_SIGN, AppPreferences.getInstance(context).getMemberId());
 	}
 
 	/**
