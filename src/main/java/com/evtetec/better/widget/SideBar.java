@@ -1,6 +1,5 @@
 package com.evtetec.better.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,31 +9,22 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.SectionIndexer;
 
 import com.evtetec.better.R;
 
 /**
- * A vertical index bar. It draws the list adapter's section names and scrolls the list to the
- * section under the touch; without a list it draws the letters and reports the one touched to
- * its OnLetterSelectedListener.
+ * The index bar that the city and country lists place in their layouts. It draws the letters of
+ * LetterSideBar as LetterSideBar does and reports the one under the touch to its
+ * OnLetterSelectedListener, which scrolls the list.
  */
 public class SideBar extends View {
-	/**
-	 * Touch positions are mapped over these 27 entries, not over the adapter's sections.
-	 */
-	public static char[] letters = new char[] {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '#'};
-	private Paint paint;
-	private ListView listView;
-	private SectionIndexer sectionIndexer = null;
-	private String[] sections;
+	private final Paint paint = new Paint();
 	private OnLetterSelectedListener letterListener;
 
-	private void initPaint() {
-		setBackgroundResource(R.drawable.selector_letter_side_bar);
+	public SideBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
-		paint = new Paint();
+		setBackgroundResource(R.drawable.selector_letter_side_bar);
 		paint.setColor(Color.parseColor("#999999"));
 		paint.setTextSize(getResources().getDimension(R.dimen.txt_size_3));
 		paint.setAntiAlias(true);
@@ -42,44 +32,22 @@ public class SideBar extends View {
 		paint.setTextAlign(Align.CENTER);
 	}
 
-	public SideBar(Context context) {
-		super(context);
-
-		initPaint();
-	}
-
-	public SideBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
-
-		sections = new String[letters.length];
-		for (int i = 0; i < letters.length; i++) {
-			sections[i] = String.valueOf(letters[i]);
-		}
-		initPaint();
-	}
-
 	public void setOnTouchingLetterChangedListener(OnLetterSelectedListener listener) {
 		letterListener = listener;
 	}
 
 	/**
-	 * Ten pixels less than the view height. Drawing and touch mapping both use this height.
+	 * The letters share the view's height less ten pixels, e.g. 270 / 27 = 10 px a letter.
 	 */
-	private int getPaddedHeight() {
-		return getHeight() - 10;
+	private float getRowHeight() {
+		return (getHeight() - 10) / (float) LetterSideBar.letters.length;
 	}
 
-	@SuppressLint("DrawAllocation")
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Built in code, setListView must run before the first draw, since sections is only
-		// assigned there; from a layout, the letters are drawn until then.
-		// Example: a 280 px view gives 270 / 27 = 10 px per row, with baselines at 10, 20, … 270.
-		float measureHeight = (float) getPaddedHeight() / (float) sections.length;
-		float measureWidth = getMeasuredWidth() / 2;
-
-		for (int i = 0; i < sections.length; i++) {
-			canvas.drawText(String.valueOf(sections[i]), measureWidth, measureHeight + i * measureHeight, paint);
+		float rowHeight = getRowHeight();
+		for (int i = 0; i < LetterSideBar.letters.length; i++) {
+			canvas.drawText(String.valueOf(LetterSideBar.letters[i]), getMeasuredWidth() / 2, rowHeight + i * rowHeight, paint);
 		}
 
 		super.onDraw(canvas);
@@ -89,43 +57,13 @@ public class SideBar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
 
-		// Example: a touch at y = 135 with a padded height of 270 gives 0.5 × 27 = 13.5, so
-		// section 13.
-		float letterIndex = (float) ((int) event.getY()) / (float) getPaddedHeight();
-		float letterTouchIndex = letterIndex * letters.length;
-
+		float index = event.getY() / getRowHeight();
 		if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)
-				&& letterListener != null && letterTouchIndex >= 0 && letterTouchIndex < letters.length) {
-			letterListener.onLetterSelected(String.valueOf(letters[(int) letterTouchIndex]));
-		} else if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-			if (sectionIndexer == null) {
-				// The list's adapter must implement SectionIndexer.
-				sectionIndexer = ((SectionIndexer) listView.getAdapter());
-			}
-
-			int position = sectionIndexer.getPositionForSection((int) letterTouchIndex);
-			// -1 means the section has no position, so the list is left where it is.
-			if (position != -1) {
-				listView.setSelection(position);
-			}
+				&& letterListener != null && index >= 0 && index < LetterSideBar.letters.length) {
+			letterListener.onLetterSelected(String.valueOf(LetterSideBar.letters[(int) index]));
 		}
 
 		// Always consumes the event, so MOVE events keep arriving after DOWN.
 		return true;
-	}
-
-	/**
-	 * The list must already have its adapter. Section names are copied as strings now, so later
-	 * changes to the adapter's sections are not seen.
-	 */
-	public void setListView(ListView listView) {
-		this.listView = listView;
-
-		sectionIndexer = ((SectionIndexer) listView.getAdapter());
-		Object[] sectionsTemp = sectionIndexer.getSections();
-		sections = new String[sectionsTemp.length];
-		for (int i = 0; i < sectionsTemp.length; i++) {
-			sections[i] = sectionsTemp[i].toString();
-		}
 	}
 }

@@ -20,7 +20,7 @@ import com.evtetec.better.model.Friend;
 import com.evtetec.better.model.ShareInfo;
 import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.Logger;
-import com.evtetec.better.widget.SideBar;
+import com.evtetec.better.widget.LetterSideBar;
 import com.evtetec.better.widget.PinnedSectionListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -38,7 +38,7 @@ public class MyFriendListActivity extends BaseActivity2 {
     private List<Friend> friends;
     PinnedSectionListView friendListView;
     FriendListAdapter friendAdapter;
-    private SideBar indexBar;
+    private LetterSideBar indexBar;
 
     private View rootView;
     private RelativeLayout listContainer;
@@ -160,7 +160,7 @@ public class MyFriendListActivity extends BaseActivity2 {
     private void refreshList() {
         friendAdapter.clear();
         friendAdapter.setData(groupByFirstLetter(friends));
-        indexBar = new SideBar(this);
+        indexBar = new LetterSideBar(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 AppUtils.dpToPx(this, 30.0F), RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.base.BaseActivity;
 import com.evtetec.better.model.Friend;
-import com.evtetec.better.widget.SideBar;
+import com.evtetec.better.widget.LetterSideBar;
 import com.evtetec.better.widget.SectionAdapter;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer, Se
     private HashMap<String, List<Friend>> friendsByLetter;
 
     /**
-     * Holds one entry per SideBar letter, including letters with no friends; it starts empty
+     * Holds one entry per LetterSideBar letter, including letters with no friends; it starts empty
      * so getSections works before setData.
      */
     private FriendListItem[] sectionItems;
@@ -84,14 +84,14 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer, Se
         this.friendsByLetter = friendsByLetter;
 
         // 初始化索引数组
-        int len = SideBar.letters.length;
+        int len = LetterSideBar.letters.length;
         initSections(len);
 
         // position counts rows in items and index counts sidebar letters; both only grow.
         int position = 0;
         int index = 0;
         for (int i = 0; i < len; i++) {
-            String letter = String.valueOf(SideBar.letters[i]);
+            String letter = String.valueOf(LetterSideBar.letters[i]);
             FriendListItem section = new FriendListItem(1, letter);
             List<Friend> contacts = friendsByLetter.get(letter);
 
