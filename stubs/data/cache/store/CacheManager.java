@@ -1,7 +1,9 @@
 /*
  * Stand-in for the small key-value disk cache the app calls under many package names: one file per
  * key in the app's cache dir ("disk_cache"), shared by every caller. Strings and JSON arrays are
- * stored as text, other values as serialized objects.
+ * stored as text, other values as serialized objects. The callers name one operation in several
+ * ways (getInstance, get or a to obtain it; getAsObject, getObject, get, readObject or d to read
+ * an object; getJsonArray or getAsJSONArray; put or a to store): each name is kept here.
  */
 package data.cache.store;
 
@@ -36,6 +38,14 @@ public class CacheManager {
 		return new CacheManager(dir);
 	}
 
+	public static CacheManager getInstance(Context ctx) {
+		return get(ctx);
+	}
+
+	public static CacheManager a(Context ctx) {
+		return get(ctx);
+	}
+
 	public synchronized void put(String key, String value) {
 		try {
 			write(key, value.getBytes("UTF-8"));
@@ -60,6 +70,10 @@ public class CacheManager {
 		}
 	}
 
+	public void a(String key, Serializable value) {
+		put(key, value);
+	}
+
 	/** The object stored under key, or null if there is none or it was stored as text. */
 	public synchronized Object getAsObject(String key) {
 		byte[] data = read(key);
@@ -74,6 +88,22 @@ public class CacheManager {
 		}
 	}
 
+	public Object getObject(String key) {
+		return getAsObject(key);
+	}
+
+	public Object get(String key) {
+		return getAsObject(key);
+	}
+
+	public Object readObject(String key) {
+		return getAsObject(key);
+	}
+
+	public Object d(String key) {
+		return getAsObject(key);
+	}
+
 	/** The JSON array stored under key, or null if there is none. */
 	public synchronized JSONArray getAsJSONArray(String key) {
 		byte[] data = read(key);
@@ -85,6 +115,10 @@ public class CacheManager {
 		} catch (IOException | JSONException e) {
 			return null;
 		}
+	}
+
+	public JSONArray getJsonArray(String key) {
+		return getAsJSONArray(key);
 	}
 
 	private void write(String key, byte[] data) throws IOException {

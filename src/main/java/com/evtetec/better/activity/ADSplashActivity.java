@@ -116,8 +116,8 @@ public class ADSplashActivity extends BaseActivity {
         case R.id.go_button:
             getHandler().removeCallbacks(splashRunnable);
             AppPreferences.getInstance(this).setHasEnterPartnerNew(true);
-            if (cacheManager.getAsObject("partner") != null) {
-                PartnerIfHasInfo result = (PartnerIfHasInfo) cacheManager.getAsObject("partner");
+            if (cacheManager.d("partner") != null) {
+                PartnerIfHasInfo result = (PartnerIfHasInfo) cacheManager.d("partner");
                 if (result.getChk_flag() == 1) {
                     if (!TextUtils.isEmpty(result.getContent().getFlight_no())) { // 有航班
                         fillPartnerInfo(result);
@@ -161,7 +161,7 @@ public class ADSplashActivity extends BaseActivity {
         ViewUtils.inject(this);
         getHandler().postDelayed(splashRunnable, 5000);
 
-        cacheManager = CacheManager.get(this);
+        cacheManager = CacheManager.a(this);
 
     }
 }

@@ -309,7 +309,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 					AppConfig cfg = gson.fromJson(json.getJSONObject("data").toString(), AppConfig.class);
 					// 存入本地缓存
-					configCache.put("app_config", cfg);
+					configCache.a("app_config", cfg);
 					com.evtetec.better.model.AppConfig.getIntance(this).setAppConfig(cfg);
 				}
 			} catch (JSONException e) {
@@ -511,7 +511,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// 设置聊天监听器
 		GotyeAPI.getInstance().addListener(gotyeDelegate);
 		// 获取app系统参数
-		configCache = data.cache.store.CacheManager.get(this);
+		configCache = data.cache.store.CacheManager.a(this);
 		// 去获取系统配置参数
 		AppConfigRequest.getInstance(this).requestAppConfig(this);
 		de.greenrobot.event.EventBus.getDefault().register(this);

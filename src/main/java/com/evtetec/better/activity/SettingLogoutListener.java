@@ -25,7 +25,7 @@ class SettingLogoutListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		CacheManager.get(settingActivity).remove(
+		CacheManager.getInstance(settingActivity).remove(
 				"partner");
 
 		// The chat session is ended before local preferences are cleared.

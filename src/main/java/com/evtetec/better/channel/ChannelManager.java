@@ -73,10 +73,10 @@ public class ChannelManager {
             return ret;
         }
 
-        CacheManager cm = CacheManager.get(ctx);
+        CacheManager cm = CacheManager.getInstance(ctx);
         // The cache key is per member, so member 42 reads "index_chn_info_42". A different member
         // never sees another member's cached index channels.
-        JSONArray jsonArray = cm.getAsJSONArray(String.format("index_chn_info_%s", AppPreferences.getInstance(ctx).getMemberId()));
+        JSONArray jsonArray = cm.getJsonArray(String.format("index_chn_info_%s", AppPreferences.getInstance(ctx).getMemberId()));
         // With no cached index list there is nothing to compare against, so the channel counts as
         // outside the default group and the prompt is shown.
         if (null == jsonArray) {

@@ -77,7 +77,7 @@ public class ChannelFragment extends BaseFragment implements OnRetryListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		cacheManager = CacheManager.get(getActivity());
+		cacheManager = CacheManager.getInstance(getActivity());
 		rootView = inflate(R.layout.fragment_channels, null);
 		initViews();
 		return rootView;
@@ -93,7 +93,7 @@ public class ChannelFragment extends BaseFragment implements OnRetryListener {
 			// The key includes the member id, so one member never sees another member's cached
 			// channels.
 			String key = String.format("index_chn_info_%s", prefs.getMemberId());
-			JSONArray arr = cacheManager.getAsJSONArray(key);
+			JSONArray arr = cacheManager.getJsonArray(key);
 			if (arr != null) {
 				Gson gson = new GsonBuilder().create();
 				groups = gson.fromJson(arr.toString(),

@@ -72,7 +72,7 @@ public class DiscoverFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		rootView = inflate(R.layout.fragment_discover, null);
 		initViews();
-		cacheManager = CacheManager.get(getActivity());
+		cacheManager = CacheManager.getInstance(getActivity());
 		partnerInfo = new PartnerInfo();
 		return rootView;
 	}

@@ -63,7 +63,7 @@ public class HotArticleFragment extends BaseFragment implements OnLoadMoreListen
         listView = (PullToRefreshListView) rootView.findViewById(R.id.article_list);
 
         //有网络或已缓存横幅信息时添加横幅头部
-        if (AppUtils.isNetworkConnected(getActivity()) || CacheManager.get(getActivity()).getAsJSONArray("banner_info") != null) {
+        if (AppUtils.isNetworkConnected(getActivity()) || CacheManager.getInstance(getActivity()).getJsonArray("banner_info") != null) {
             headerView = new BannerView(getActivity());
             listView.addHeaderView(headerView);
         }
@@ -85,7 +85,7 @@ public class HotArticleFragment extends BaseFragment implements OnLoadMoreListen
     }
 
     private void loadCache() {
-        JSONArray array = cache.getAsJSONArray(cacheKey);
+        JSONArray array = cache.getJsonArray(cacheKey);
         if (array != null) {
             loadingLayout.setVisibility(View.GONE);
             Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -193,7 +193,7 @@ public class HotArticleFragment extends BaseFragment implements OnLoadMoreListen
                              Bundle savedInstanceState) {
 
         // cache and cacheKey must be set before initViews, which reads them through loadCache.
-        cache = CacheManager.get(getActivity());
+        cache = CacheManager.getInstance(getActivity());
         cacheKey = String.format("better_hot_info_%s", app.getUserId());
 
         rootView = inflate(R.layout.hot_article_fragment_layout, null);

@@ -27,8 +27,8 @@ public class AppConfig implements Serializable{
 	 */
 	public static synchronized AppConfig getIntance(Context context) {
 		if (instance == null) {
-			CacheManager manager = CacheManager.get(context);
-			instance = (AppConfig) manager.getAsObject("app_config");
+			CacheManager manager = CacheManager.getInstance(context);
+			instance = (AppConfig) manager.readObject("app_config");
 			if (instance == null) {
 				instance = new AppConfig();
 			}

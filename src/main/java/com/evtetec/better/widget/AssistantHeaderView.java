@@ -74,7 +74,7 @@ public class AssistantHeaderView extends RelativeLayout implements View.OnClickL
         PushMessageReceiver.listeners.add(this);
 
         cacheKey = String.format("assis_info_%s", AppPreferences.getInstance(context).getMemberId());
-        cache = CacheManager.get(context);
+        cache = CacheManager.getInstance(context);
         // Cached data is shown at once, and the network request below may then replace it. With no
         // cache, rows keep their layout defaults until a response arrives.
         JSONArray cacheData = cache.getAsJSONArray(cacheKey);

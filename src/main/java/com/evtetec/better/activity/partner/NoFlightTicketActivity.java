@@ -184,8 +184,8 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 
 		// Only update mode with a cached "partner" prefills the form. Cached ids are ints and are
 		// stored here as strings.
-		if (submitTag.equals("update") && cacheManager.getAsObject("partner") != null) {
-			cachedPartner = (PartnerIfHasInfo) cacheManager.getAsObject("partner");
+		if (submitTag.equals("update") && cacheManager.getObject("partner") != null) {
+			cachedPartner = (PartnerIfHasInfo) cacheManager.getObject("partner");
 			schoolName = cachedPartner.getContent().getSchool_name();
 			schoolId = cachedPartner.getContent().getSchool_id();
 			startDate = cachedPartner.getContent().getStart_date();

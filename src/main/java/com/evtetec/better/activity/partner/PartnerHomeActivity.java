@@ -140,7 +140,7 @@ public class PartnerHomeActivity extends com.evtetec.better.activity.base.BaseTi
 		super.onCreate(savedInstanceState);
 		setTitleText(R.string.partner_home_title);
 		getBackButton().setOnClickListener(this);
-		locationHelper = CacheManager.get(this);
+		locationHelper = CacheManager.getInstance(this);
 		submitTag = getIntent().getStringExtra("submittag");
 	}
 	

@@ -54,7 +54,7 @@ public class MyFriendListActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MemberRequest.getInstance((Context) this).getFriendList(AvatarPathHolder.getMemberId(), this);
-        cache = CacheManager.get(this);
+        cache = CacheManager.getInstance(this);
     }
 
     private boolean loadPending = true;
@@ -65,7 +65,7 @@ public class MyFriendListActivity extends BaseActivity2 {
         if (friends == null && loadPending) {
             String cacheKey = String.format("index_myfriend_list_%s",
                     AvatarPathHolder.getMemberId());
-            JSONArray jsonArray = cache.getAsJSONArray(cacheKey);
+            JSONArray jsonArray = cache.getJsonArray(cacheKey);
             if (jsonArray == null) {
                 return;
             } else {
@@ -118,7 +118,7 @@ public class MyFriendListActivity extends BaseActivity2 {
     private void removeFriendFromCache(String id) {
         String cacheKey = String.format("index_myfriend_list_%s",
                 AvatarPathHolder.getMemberId());
-        JSONArray jsonArray = cache.getAsJSONArray(cacheKey);
+        JSONArray jsonArray = cache.getJsonArray(cacheKey);
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
@@ -206,7 +206,7 @@ public class MyFriendListActivity extends BaseActivity2 {
                     String cacheKey = String.format("index_myfriend_list_%s",
                             AvatarPathHolder.getMemberId());
                     if (friends == null
-                            || !cache.getAsJSONArray(cacheKey).toString()
+                            || !cache.getJsonArray(cacheKey).toString()
                             .equals(jsonArray.toString())) {
                         cache.put(cacheKey, response.getJSONObject("data").getJSONArray("friend_list").toString());
                         friends = result;

@@ -77,7 +77,7 @@ public class BannerView extends ImageSlider implements OnPageClickListener, Resu
 		setOnPageClickListener(this);
 		
 		cache = CacheManager.get(context);
-		JSONArray cachedBanners = cache.getAsJSONArray("banner_info");
+		JSONArray cachedBanners = cache.getJsonArray("banner_info");
 		// The network request below runs whether or not cached banners exist.
 		if (cachedBanners != null) {
 			items = parseBanners(cachedBanners);

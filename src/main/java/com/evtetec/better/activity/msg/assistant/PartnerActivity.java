@@ -58,7 +58,7 @@ public class PartnerActivity extends BaseAdapter implements View.OnClickListener
 		this.messages = new ArrayList<>();
 		this.avatarSize = (int) activity.getResources().getDimension(
 				R.dimen.imageThumbSize);
-		this.cacheManager=CacheManager.get(activity);
+		this.cacheManager=CacheManager.getInstance(activity);
 		// This object is shared across clicks. Type 14 replaces it before filling, so values from
 		// an earlier click don't carry over.
 		this.partnerInfo = new PartnerInfo();
@@ -312,13 +312,13 @@ public class PartnerActivity extends BaseAdapter implements View.OnClickListener
 		case 9:
 			// With a cached partner record, navigation happens right away. Without one,
 			// PartnerCheckCallback fetches the record, caches it, and then navigates.
-			if(cacheManager.getAsObject("partner")!=null){
+			if(cacheManager.get("partner")!=null){
 
 
 
 
 				Bundle bundle=new Bundle();
-				final PartnerIfHasInfo partnerIfHasInfo=(PartnerIfHasInfo)cacheManager.getAsObject("partner");
+				final PartnerIfHasInfo partnerIfHasInfo=(PartnerIfHasInfo)cacheManager.get("partner");
 				// A chk_flag of 1 opens the home screen in "update" mode. Any other value opens it
 				// with "submittag".
 				if(partnerIfHasInfo.getChk_flag()==1){
@@ -361,10 +361,10 @@ public class PartnerActivity extends BaseAdapter implements View.OnClickListener
             break;
 		case 14:
 			partnerInfo=new PartnerInfo();
-			if (cacheManager.getAsObject("partner") != null) {
+			if (cacheManager.get("partner") != null) {
 				try {
 
-					PartnerIfHasInfo  myinfo=(PartnerIfHasInfo) cacheManager.getAsObject("partner");
+					PartnerIfHasInfo  myinfo=(PartnerIfHasInfo) cacheManager.get("partner");
 					// A null or empty flight number leads to PartnerNotFlightActivity. Both
 					// branches fill partnerInfo the same way.
 					if (!TextUtils.isEmpty(myinfo.getContent().getFlight_no())) {

@@ -38,9 +38,9 @@ public class RecentAdapter extends BaseAdapter
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.avatarSize = (int) context.getResources().getDimension(R.dimen.avatar_size_middle);
-		cache = CacheManager.get(context);
+		cache = CacheManager.a(context);
 		cacheKey = String.format("recent_%s", AppPreferences.getInstance(context).getMemberId());
-		entities = ((Vector<RecentEntity>) cache.getAsObject(cacheKey));
+		entities = ((Vector<RecentEntity>) cache.d(cacheKey));
 		if (entities == null)
 			entities = new Vector<RecentEntity>();
 	}
@@ -156,7 +156,7 @@ public class RecentAdapter extends BaseAdapter
 
 	public void save()
 	{
-		cache.put(cacheKey, entities);
+		cache.a(cacheKey, entities);
 	}
 
 	public synchronized void removeEntity(RecentEntity entity)
