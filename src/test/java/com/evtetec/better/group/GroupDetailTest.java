@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -20,7 +22,6 @@ import com.evtetec.better.activity.group.DiscoverGroupActivity;
 import com.evtetec.better.activity.group.GroupDetailActivity;
 import com.evtetec.better.activity.group.GroupMemberListActivity;
 import com.evtetec.better.activity.group.GroupSignInActivity;
-import com.evtetec.better.activity.user.CropImageActivity;
 import com.evtetec.better.activity.user.UploadOfferActivity;
 import com.evtetec.better.model.MemberItem;
 import com.evtetec.better.utils.AppConfig2;
@@ -151,7 +152,7 @@ public class GroupDetailTest extends GroupTestCase {
     }
 
     @Test
-    public void theOwnerChangesTheGroupsPictureThroughTheCropScreen() throws Exception {
+    public void theOwnerChangesTheGroupsPictureThroughTheCropApp() throws Exception {
         // Fresco reads a local picture through native memory, whose library this host lacks: that
         // error on its worker thread is noted here, where the app's crash handler would end the JVM.
         AtomicBoolean frescoTried = new AtomicBoolean();
@@ -180,11 +181,15 @@ public class GroupDetailTest extends GroupTestCase {
         }
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
 
-        Intent cropIntent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        crop.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(detail).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        // the device's crop app writes the square into the file that the app names
+        Intent crop = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(new File(AppConfig2.currentCity)), crop.getData());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createScaledBitmap(photo, 140, 140, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         waitUntil("the new picture", () -> {
             try {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -25,7 +26,6 @@ import com.gotye.api.GotyeGroup;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.base.BaseActivity2;
-import com.evtetec.better.activity.user.CropImageActivity;
 import com.evtetec.better.activity.group.adapter.SimpleItemAdapter;
 import com.evtetec.better.channel.EventCode;
 import com.evtetec.better.channel.GroupManager;
@@ -38,7 +38,6 @@ import com.evtetec.better.model.UserCount;
 import com.evtetec.better.network.ApiUrls;
 import com.evtetec.better.utils.AppConfig2;
 import com.evtetec.better.utils.AppUtils;
-import com.evtetec.better.utils.FilePathUtils;
 import com.evtetec.better.utils.Logger;
 import com.evtetec.better.widget.ActionSheetDialog;
 import com.evtetec.better.widget.DisplayMode;
@@ -106,12 +105,29 @@ public class GroupDetailActivity extends BaseActivity2 implements
 	private String imagePath;
 
 	/**
-	 * Opens the crop screen on the picture's file. The result comes back as request 260, whose
-	 * "path" extra names the cropped file that becomes photoUri.
+	 * This asks the system crop activity for a 1:1, 140x140 image. The result comes back as
+	 * request 260, which reads photoUri.
 	 */
 	private void cropImage(Uri uri) {
-		Intent intent = new Intent(this, CropImageActivity.class);
-		intent.putExtra("path", FilePathUtils.getFilePath(this, uri));
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		// aspectX aspectY 是宽高的比例
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		// outputX outputY 是裁剪图片宽高
+		intent.putExtra("outputX", 140);
+		intent.putExtra("outputY", 140);
+		intent.putExtra("return-data", true);
+		File f = new File(AppConfig2.betterDir);
+		if (!f.exists()) {
+			f.mkdirs();
+		}
+		// photoUri must be set before the crop starts because onActivityResult uses it for request
+		// 260. The timestamp gives each crop a new file.
+		photoUri = Uri.fromFile(new File(f, String.format("IMG_%d.jpg",
+				System.currentTimeMillis())));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		startActivityForResult(intent, 260);
 	}
 
@@ -557,7 +573,6 @@ public class GroupDetailActivity extends BaseActivity2 implements
 					cropImage(data.getData());
 				break;
 			case 260:// 裁剪头像
-				photoUri = Uri.fromFile(new File(data.getStringExtra("path")));
 				groupAvatar.setImageURI(photoUri);
 				AppPreferences.getInstance(this).setUserAvatar(photoUri.getPath());
 				modifyPicture(groupId);
