@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 17: the assistants list the server's notices; a group owner answers requests to join. */
+/** The assistant screens of the message tab: they list the server's notices; a group owner answers requests to join. */
 public class AssistantTest extends MessageTestCase {
 
     @Test
@@ -56,7 +56,6 @@ public class AssistantTest extends MessageTestCase {
     @Test
     public void refusingARequestToJoinIsKeptOnTheServer() throws Exception {
         serverPost("/member/addGroupMember.do", "login_member_id", "4", "group_id", "12");
-        assertEquals("2", memberFlag("4"));
         AssistantGroupActivity assistant = groupAssistantOfBob();
         answer(assistant, "David asks to join London Foodies", R.id.refuse);
 

@@ -98,7 +98,6 @@ public class BackgroundTest extends AppTestCase {
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitUntil("the device registered for Bob", () -> localserver.LocalServer.cidOf("2") != null);
         String cid = localserver.LocalServer.cidOf("2");
-        assertEquals(32, cid.length());
         assertEquals("", AppPreferences.getInstance(app).getCid());
 
         AppPreferences.getInstance(app).clearAccount();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.List;
 
-/** Job 15: a one-to-one chat between Alice (here) and Bob (played by the test). */
+/** The one-to-one chat screen, between Alice (here) and Bob (played by the test). */
 public class ChatUserTest extends MessageTestCase {
 
     private static final GotyeUser ALICE = new GotyeUser("better_m_1");

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 16: the chat of group 12, London Foodies, whose members are Bob (its owner) and Alice. */
+/** The group chat screen of group 12, London Foodies, whose members are Bob (its owner) and Alice. */
 public class GroupChatTest extends MessageTestCase {
 
     private static final GotyeGroup FOODIES = new GotyeGroup(12);

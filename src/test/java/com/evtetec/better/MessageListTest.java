@@ -22,7 +22,7 @@ import com.gotye.api.GotyeUser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: the message tab lists recent chats with unread counts and the assistants' latest notices. */
+/** The message tab: it lists recent chats with unread counts and the assistants' latest notices. */
 public class MessageListTest extends MessageTestCase {
 
     @Test

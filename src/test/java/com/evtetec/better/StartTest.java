@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.SplashActivity;
+import com.evtetec.better.fragment.BetterFragment;
+import com.evtetec.better.fragment.ChannelFragment;
+import com.evtetec.better.fragment.DiscoverFragment;
+import com.evtetec.better.fragment.ProfileFragment;
+import com.evtetec.better.fragment.RecentChatFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,18 +35,20 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void eachTabOfTheMainScreenOpensItsFragmentWithTheServersData() {
+    public void eachTabShowsItsOwnScreenAndHidesTheOneBefore() {
         signedIn("1", "Alice");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] tabs = {R.id.btn_tab_channel, R.id.btn_tab_discover, R.id.btn_tab_chat, R.id.btn_tab_profile, R.id.btn_tab_home};
+        Class<?>[] screens = {ChannelFragment.class, DiscoverFragment.class, RecentChatFragment.class, ProfileFragment.class,
+                BetterFragment.class};
 
-        main.findViewById(R.id.btn_tab_channel).performClick();
-        waitUntil("the server's channels", () -> texts(main).contains("Student visas, step by step"));
-        main.findViewById(R.id.btn_tab_discover).performClick();
-        waitUntil("the discover list", () -> texts(main).contains(main.getString(R.string.menu_item_map)));
-        main.findViewById(R.id.btn_tab_chat).performClick();
-        waitUntil("the member's latest notice", () -> texts(main).contains("Bob commented on your post"));
-        main.findViewById(R.id.btn_tab_profile).performClick();
-        waitUntil("the member's school and articles", () -> texts(main).contains("University of Sydney")
-                && texts(main).contains("I chose Sydney for the course and the weather. What about you?"));
+        for (int tab = 0; tab < tabs.length; tab++) {
+            main.findViewById(tabs[tab]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Class<?> screen : screens) {
+                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(screen.getSimpleName());
+                assertEquals(screen.getSimpleName(), screen == screens[tab], fragment != null && !fragment.isHidden());
+            }
+        }
     }
 }

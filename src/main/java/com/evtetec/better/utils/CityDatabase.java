@@ -12,6 +12,9 @@ public class CityDatabase {
 	private static SQLiteDatabase database;
 	/**
 	 * Evaluates to "/data" + "/data" + "/", i.e. "/data/data/".
+	 * openCityDatabase no longer reads it: it copies the database into the app's own data dir,
+	 * which on a device is this folder plus the package name, and under Robolectric a folder of
+	 * its own.
 	 */
 	public final static String dbDirectory = "/data"
 			+ Environment.getDataDirectory().getAbsolutePath() + "/";// dir/data/data/(package name)/下的database

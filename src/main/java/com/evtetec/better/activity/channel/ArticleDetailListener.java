@@ -3,8 +3,8 @@ package com.evtetec.better.activity.channel;
 import com.evtetec.better.widget.OnLoadMoreListener;
 
 /**
- * Load-more listener for ArticleDetailActivity. Each call sets page to 1 and then calls
- * loadComments.
+ * Pull-to-refresh listener for ArticleDetailActivity's comment list. Each pull sets page to 1
+ * and then calls loadComments.
  */
 class ArticleDetailListener implements OnLoadMoreListener {
 
