@@ -28,7 +28,7 @@ public class DiscoverGroupTest extends GroupTestCase {
                 .getAsJsonObject("data").get("group_id").getAsString();
         String erin = signedInNewMember("Erin");
         DiscoverGroupActivity discover = discoverGroups();
-        assertTrue(texts(discover).contains("Upload your offer to see the groups of your school"));
+        assertTrue(texts(discover).contains("上传offer后即可看到本校的群"));
 
         discover.findViewById(R.id.groups_open).performClick();
         waitUntil("the open groups", () -> texts(discover).contains("Campus Runners"));

@@ -126,10 +126,10 @@ public class GroupDetailTest extends GroupTestCase {
 
         detail.findViewById(R.id.detail_sign_page).performClick();
         GroupSignInActivity signIn = next(detail, GroupSignInActivity.class);
-        waitUntil("the empty list", () -> texts(signIn).contains("Nobody has signed in yet"));
+        waitUntil("the empty list", () -> texts(signIn).contains("还没有人签到"));
         signIn.findViewById(R.id.a_member_tv_sign).performClick();
         waitUntil("Tess checked in", () -> texts(signIn).contains("Tess"));
-        assertFalse(texts(signIn).contains("Nobody has signed in yet"));
+        assertFalse(texts(signIn).contains("还没有人签到"));
         assertFalse(signIn.findViewById(R.id.a_member_tv_sign).isEnabled());
         assertEquals("1", ask(group[2], "/group/getSignInMemList.do", "group_id", group[0])
                 .getAsJsonObject("data").get("sign_flag").getAsString());

@@ -61,7 +61,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         assertEquals("伦敦", trip.get("end_city_name").getAsString());
         assertEquals(2001, trip.get("end_city_id").getAsInt());
 
-        tap(list, "Chat");
+        tap(list, "聊天");
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("uid"));
