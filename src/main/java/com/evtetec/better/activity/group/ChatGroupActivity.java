@@ -176,6 +176,7 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
         this.groupId = Long.parseLong(groupIdText);
 
         this.getRightButton().setBackgroundResource(R.drawable.img_title_user);
+        this.getRightButton().setText("群信息");
 
         this.groupName = extras.getString("name");
         this.setTitleText(groupName);

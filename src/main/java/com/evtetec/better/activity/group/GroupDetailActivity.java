@@ -248,6 +248,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 
 		setTitleText("群信息");
 		getRightButton().setBackgroundResource(R.drawable.icon_back);
+		getRightButton().setText("更多");
 		rootView = inflateView(R.layout.activity_groupdetail, null);
 
 		initView(rootView);

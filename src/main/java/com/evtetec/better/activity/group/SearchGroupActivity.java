@@ -48,6 +48,7 @@ public class SearchGroupActivity extends BaseActivity2 implements
 	protected View createContentView() {
 		setTitleText(2131100057);
 		getRightButton().setBackgroundResource(2130837731);
+		getRightButton().setText("搜索");
 		View view = inflateView(2130903069, null);
 		initViews(view);
 		// Requested as soon as the view exists. The result comes back as EventGetOfferGroupList.

@@ -86,6 +86,7 @@ public class ChatUserActivity extends BaseActivity2 implements View.OnClickListe
 		Bundle bundle = getIntent().getExtras();
 		uid = bundle.getString("uid");
 		getRightButton().setBackgroundResource(R.drawable.btn_member);
+		getRightButton().setText("个人主页");
 		userName = bundle.getString("name");
 		setTitleText(userName);
 		// Both chat ends are named through AppUtils.addGroupPrefix, and isFromChatUser compares

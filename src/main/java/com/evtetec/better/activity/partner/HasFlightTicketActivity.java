@@ -365,6 +365,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
         super.onCreate(savedInstanceState);
         setTitleText(R.string.has_flight_ticket_title);
         getRightButton().setBackgroundResource(R.drawable.next_step_in);
+        getRightButton().setText("提交");
     }
 
     @Override

@@ -109,6 +109,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 		super.onCreate(savedInstanceState);
 		setTitleText(R.string.title_partnerinfo);
 		getRightButton().setBackgroundResource(R.drawable.bar_bg_delete);
+		getRightButton().setText("提交");
 	}
 
 	@Override

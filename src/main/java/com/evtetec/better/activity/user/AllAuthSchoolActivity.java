@@ -46,6 +46,7 @@ public class AllAuthSchoolActivity extends BaseActivity2 implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setTitleText(R.string.title_activity_select_ches);
 		getRightButton().setBackgroundResource(R.drawable.help);
+		getRightButton().setText("帮助");
 		dismissLoading();
 		MemberRequest.getInstance(this).getSchoolList(getIntent().getStringExtra("extra_member_id"), this);
 	}

@@ -99,6 +99,7 @@ public class OfferGroupAdapter extends BaseAdapter{
 		}
 		// pNum is passed as it is, so the format in group_participants must accept its type.
 		holder.countText.setText(context.getString(R.string.group_participants, offer.getpNum()));
+		holder.actionButton.setText(offer.getHasGroupFlag() == 1 ? "加入" : "申请建群");
 
 		return v;
 	}
