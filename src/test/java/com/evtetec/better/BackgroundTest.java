@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.SplashActivity;
 import com.evtetec.better.activity.msg.AssistantGroupActivity;
+import com.evtetec.better.activity.msg.AssistantSystemActivity;
 import com.evtetec.better.activity.partner.PartnerHasFlightActivity;
 import com.evtetec.better.activity.partner.PartnerNotFlightActivity;
 import com.evtetec.better.manager.AppPreferences;
@@ -108,8 +109,9 @@ public class BackgroundTest extends AppTestCase {
     }
 
     @Test
-    public void aPushedNoticeIsShownAndItsTapOpensTheAssistant() {
+    public void eachPushedNoticeIsShownAndItsTapOpensItsOwnAssistant() {
         signedIn("1", "Alice");
+        PushManager.push(app, "{\"type\":1,\"message\":\"Bob added you as a friend\"}");
         PushManager.push(app, "{\"type\":3,\"message\":\"Carol asks to join London Foodies\"}");
         shadowOf(Looper.getMainLooper()).idle();
         Notification shown = shadowOf(notifications()).getNotification(3);
@@ -117,11 +119,13 @@ public class BackgroundTest extends AppTestCase {
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(AssistantGroupActivity.class.getName(), LaunchTest.screen(LaunchTest.routed(tap)));
+        tap = shadowOf(shadowOf(notifications()).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(AssistantSystemActivity.class.getName(), LaunchTest.screen(LaunchTest.routed(tap)));
 
         PushManager.push(app, "{\"type\":4,\"message\":\"unknown\"}");
         PushManager.push(app, "not json");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(notifications()).size());
+        assertEquals(2, shadowOf(notifications()).size());
     }
 
     @Test

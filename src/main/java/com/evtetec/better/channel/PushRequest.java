@@ -74,9 +74,7 @@ public class PushRequest {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		SoundManager.getInstance(context).playSound(2);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Every notification uses this request code with the same intent, so FLAG_UPDATE_CURRENT
-		// gives all pending taps the extras of the latest one.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 2131099747, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, nextNotifyId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, content, contentIntent);
 		notificationManager.notify(nextNotifyId, notification);
 	}
