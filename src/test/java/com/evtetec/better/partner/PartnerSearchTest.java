@@ -53,6 +53,7 @@ public class PartnerSearchTest extends PartnerTestCase {
 
         PartnerHasFlightActivity list = open(PartnerHasFlightActivity.class, next(form));
         waitUntil("Bob on the same flight", () -> texts(list).contains("Bob"));
+        assertEquals(R.drawable.male, sexIconOf(list, "Bob"));
         assertTrue(texts(list).contains("Flight CA937"));
         assertTrue(texts(list).contains("1 people on the same flight"));
         JsonObject trip = tripOf("3");
@@ -122,6 +123,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         signedIn("4", "David");
         PartnerNotFlightActivity list = open(PartnerNotFlightActivity.class, partnerFromDiscover());
         waitUntil("Bob going to the same city", () -> texts(list).contains("Bob"));
+        assertEquals(R.drawable.male, sexIconOf(list, "Bob"));
         assertFalse(texts(list).contains("Same route, same days(1)"));
 
         list.findViewById(R.id.partner_failed_tv_new).performClick();

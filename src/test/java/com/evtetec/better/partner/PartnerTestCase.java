@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +103,11 @@ abstract class PartnerTestCase extends AppTestCase {
     /** The list row that shows this text. */
     static View rowOf(Activity activity, String text) {
         return rowOf(find(activity.getWindow().getDecorView(), text));
+    }
+
+    /** The drawable that the sex icon shows in the list row of this member. */
+    static int sexIconOf(Activity activity, String nickname) {
+        return shadowOf(((ImageView) rowOf(activity, nickname).findViewById(R.id.sex)).getDrawable()).getCreatedFromResId();
     }
 
     /** Picks the item with this text in the dialog shown last (a menu, an item list or an action sheet). */

@@ -76,10 +76,10 @@ public class PartnerListAdapter extends BaseAdapter {
         if(info!=null){
             holder.avatar.setImageURI(Uri.parse(info.getAvatar()));
             holder.nicknameText.setText(info.getNickname());
-            // A sex value of "1" gives the female icon and any other value gives male. getSex()
+            // A sex value of "1" gives the male icon and any other value gives female. getSex()
             // must not return null.
-            if(info.getSex().equals("1"))  holder.sexIcon.setImageResource(R.drawable.female);
-            else  holder.sexIcon.setImageResource(R.drawable.male);
+            if(info.getSex().equals("1"))  holder.sexIcon.setImageResource(R.drawable.male);
+            else  holder.sexIcon.setImageResource(R.drawable.female);
             // The badge needs both school names to be non-empty and equal. Either side being empty
             // hides it.
             if(TextUtils.isEmpty(currentInfo.getSchoolName()) || TextUtils.isEmpty(info.getSchoolName())){

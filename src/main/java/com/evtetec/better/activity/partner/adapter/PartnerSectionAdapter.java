@@ -104,8 +104,8 @@ public class PartnerSectionAdapter extends BaseAdapter implements SectionAdapter
         if(info!=null){
             holder.avatar.setImageURI(Uri.parse(info.getAvatar()));
             holder.nicknameText.setText(info.getNickname());
-            if(info.getSex().equals("1"))  holder.sexIcon.setImageResource(R.drawable.female);
-            else  holder.sexIcon.setImageResource(R.drawable.male);
+            if(info.getSex().equals("1"))  holder.sexIcon.setImageResource(R.drawable.male);
+            else  holder.sexIcon.setImageResource(R.drawable.female);
             if(TextUtils.isEmpty(currentInfo.getSchoolName()) || TextUtils.isEmpty(info.getSchoolName())){
                 holder.sameSchoolText.setVisibility(View.GONE);
             }else{
