@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.evtetec.better.activity.MainActivity;
@@ -13,6 +16,7 @@ import com.evtetec.better.activity.msg.AssistantChannelActivity;
 import com.evtetec.better.activity.msg.AssistantGroupActivity;
 import com.evtetec.better.activity.msg.AssistantGroupJoinActivity;
 import com.evtetec.better.activity.msg.AssistantSystemActivity;
+import com.evtetec.better.widget.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -43,13 +47,28 @@ public class AssistantTest extends MessageTestCase {
     }
 
     @Test
-    public void acceptingARequestToJoinIsKeptOnTheServer() throws Exception {
+    public void acceptingARequestToJoinIsKeptOnTheServerAndTheListShowsItsFirstPageAgain() throws Exception {
+        for (int i = 0; i < 15; i++) { // David asks and withdraws: the list gets a second page
+            serverPost("/member/addGroupMember.do", "login_member_id", "4", "group_id", "12");
+            serverPost("/member/delGroupMember.do", "login_member_id", "4", "group_id", "12");
+        }
         serverPost("/member/addGroupMember.do", "login_member_id", "3", "group_id", "12");
         AssistantGroupActivity assistant = groupAssistantOfBob();
+        PullToRefreshListView list = assistant.findViewById(R.id.channel_list);
+        waitUntil("the first page", () -> row(list, "Carol asks to join London Foodies") != null);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("the second page", () -> list.getCount() > 16 && !list.isLoadingMore());
+        list.setSelection(0);
         answer(assistant, "Carol asks to join London Foodies", R.id.accept);
 
         assertEquals("1", memberFlag("3"));
-        waitUntil("the answer in the list", () -> texts(assistant).contains(assistant.getString(R.string.assistant_accepted)));
+        waitUntil("the answer on top of the first page", () -> {
+            View carol = row(list, "Carol asks to join London Foodies");
+            return carol != null && list.getPositionForView(carol) == list.getHeaderViewsCount()
+                    && holds(carol, assistant.getString(R.string.assistant_accepted));
+        });
         serverPost("/member/delGroupMember.do", "login_member_id", "3", "group_id", "12");
     }
 

@@ -51,12 +51,13 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnPullListe
 
 	@Override
 	protected void handleResponse(EventCode event, JSONObject json) {
-		// Runs for every event, so the add-member branch shows loading again before reloading. The
-		// reload uses the current page value, not page 1.
+		// Runs for every event, so the add-member branch shows loading again before reloading
+		// from page 1.
 		dismissLoading();
 		if(event == EventCode.EventAddGroupMemberSuccess){
 			//重新加载
 			showLoading();
+			page = 1;
 			loadMessages();
 		}
 		if (event == EventCode.EventCodeGetGroupAssistantMsg) {
@@ -172,6 +173,7 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnPullListe
 			case 15:
 				//update message
 				showLoading();
+				page = 1;
 				loadMessages();
 				break;
 			default:
