@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -49,6 +50,9 @@ public class ChatUserTest extends MessageTestCase {
 
         GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, ALICE, "How are you?"));
         waitUntil("Bob's answer", () -> texts(chat).contains("How are you?"));
+        ListView messages = chat.findViewById(R.id.chat_message_list);
+        assertTrue("Bob's message on the left", middle(messages, "How are you?") < messages.getWidth() / 2);
+        assertTrue("Alice's own message on the right", middle(messages, "Hello Bob") > messages.getWidth() / 2);
 
         sendPicture(chat);
         waitUntil("the picture at Bob's", () -> GotyeAPI.waitingFor("better_m_2").size() == before + 2);
@@ -104,6 +108,14 @@ public class ChatUserTest extends MessageTestCase {
         waitUntil(name + "'s chat", () -> row(list, name) != null);
         click(list, row(list, name));
         return follow(main, ChatUserActivity.class);
+    }
+
+    /** Across the list, the middle of the bubble that shows this text. */
+    private static int middle(ListView messages, String text) {
+        View bubble = row(messages, text).findViewById(R.id.chatting_item_link_desc);
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        return at[0] + bubble.getWidth() / 2;
     }
 
     private static GotyeMessage card(int type, String destId, String title) {
