@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
 
 import com.evtetec.better.R;
 import com.evtetec.better.activity.SettingActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -52,6 +55,13 @@ public class FriendListTest extends ProfileTestCase {
         List<String> shown = texts(friends);
         assertTrue(shown.toString(), shown.indexOf("B (1)") < shown.indexOf("Bob")
                 && shown.indexOf("Bob") < shown.indexOf("D (1)") && shown.indexOf("D (1)") < shown.indexOf("David"));
+
+        // The index bar draws each section of the list's adapter by its toString.
+        List<String> letters = new ArrayList<>();
+        for (Object section : ((SectionIndexer) ((ListView) friends.findViewById(R.id.info_list)).getAdapter()).getSections()) {
+            letters.add(section.toString());
+        }
+        assertTrue(letters.toString(), letters.containsAll(List.of("A", "B", "D", "Z")));
     }
 
     @Test

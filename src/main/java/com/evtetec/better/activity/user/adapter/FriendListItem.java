@@ -19,4 +19,10 @@ public class FriendListItem {
 		this.type = type;
 		this.text = text;
 	}
+
+	/** The letter, as the index bar draws a section. */
+	@Override
+	public String toString() {
+		return text;
+	}
 }
