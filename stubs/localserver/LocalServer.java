@@ -166,6 +166,7 @@ public class LocalServer {
                 t.put(name, rows);
                 for (JsonObject r : rows) nextId = Math.max(nextId, n(r, "id"));
             }
+            for (JsonObject r : rows("group_members")) if (n(r, "m_status") == 2) im(s(r, "group_id"), s(r, "member_id"), true);
             readSets(seed, "follows", follows);
             readSets(seed, "friends", friends);
             appConfig = seed.getAsJsonObject("app_config");
@@ -1068,6 +1069,7 @@ public class LocalServer {
                 if (gone == null) return err(404, "This member is not in the group");
                 if (!target.equals(me) && (mine == null || n(mine, "role") != 1)) return err(403, "Only the group owner can do this");
                 rows("group_members").remove(gone);
+                im(gid, target, false);
                 if (groupMembers(gid).isEmpty()) {
                     rows("groups").remove(g);
                     rows("group_members").removeIf(r -> s(r, "group_id").equals(gid));
@@ -1157,6 +1159,7 @@ public class LocalServer {
                 Object[] about = {"group_id", gid, "group_name", s(g, "name"), "group_pic", s(g, "pic")};
                 if (yes) {
                     asked.addProperty("m_status", 2);
+                    im(gid, target, true);
                     message(target, 3, 2, "Your request to join " + s(g, "name") + " was accepted", about);
                     checkComplete(g);
                 } else {
@@ -1321,6 +1324,7 @@ public class LocalServer {
                 "creater_id", owner, "approval", 0, "p_max", 500, "school_id", "",
                 "carete_time", now(), "score", 0, "is_guide_group", 0, "is_active_group", 0));
         add("group_members", obj("group_id", s(g, "id"), "member_id", owner, "role", 1, "m_status", 2, "create_time", now()));
+        im(s(g, "id"), owner, true);
         return g;
     }
 
@@ -1334,10 +1338,17 @@ public class LocalServer {
         if (ask) {
             message(owner, 3, 1, s(m, "nickname") + " asks to join " + s(g, "name"), concat(concat(about, eventMember(m)), "event_result", ""));
         } else {
+            im(gid, s(m, "id"), true);
             if (!owner.equals(s(m, "id")))
                 message(owner, 3, 3, s(m, "nickname") + " joined " + s(g, "name"), concat(about, eventMember(m)));
             checkComplete(g);
         }
+    }
+
+    /** The IM service (stubs/com/gotye/api) learns from this server who is in a group and gets its messages. */
+    private static void im(String groupId, String memberId, boolean in) {
+        if (in) com.gotye.api.GotyeAPI.addGroupMember(Long.parseLong(groupId), "better_m_" + memberId);
+        else com.gotye.api.GotyeAPI.removeGroupMember(Long.parseLong(groupId), "better_m_" + memberId);
     }
 
     /** A group that is still forming starts once it has five members. */

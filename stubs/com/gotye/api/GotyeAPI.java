@@ -21,9 +21,9 @@ import java.util.Set;
  * callbacks go to every registered delegate on the main thread. Codes: 0 success, -1 not logged
  * in (or no message / no local file), 400 a login refused for an empty name.
  *
- * A test plays another member with sendAsMember, reads what reached that member with waitingFor,
- * and puts a member into a group with addGroupMember. Sending to a group also makes the sender a
- * member of it.
+ * Group membership comes from the app's server (stubs/localserver), which calls addGroupMember and
+ * removeGroupMember as members join and leave. A test plays another member with sendAsMember and
+ * reads what reached that member with waitingFor.
  */
 public class GotyeAPI {
 	private static final int CODE_OK = 0;
@@ -81,10 +81,17 @@ public class GotyeAPI {
 		}
 	}
 
-	/** For a test: makes the named member (e.g. "better_m_12") a member of the group. */
+	/** Makes the named member (e.g. "better_m_12") a member of the group. */
 	public static void addGroupMember(long groupId, String memberName) {
 		synchronized (instance) {
 			groupMembers(groupId).add(memberName);
+		}
+	}
+
+	/** The named member gets no more of the group's messages. */
+	public static void removeGroupMember(long groupId, String memberName) {
+		synchronized (instance) {
+			groupMembers(groupId).remove(memberName);
 		}
 	}
 
@@ -309,9 +316,7 @@ public class GotyeAPI {
 		sent.status = GotyeMessageStatus.GotyeMessageStatusSent;
 		List<String> receivers = new ArrayList<String>();
 		if (sent.getReceiverType() == GotyeChatTargetType.GotyeChatTargetTypeGroup) {
-			Set<String> group = groupMembers(sent.getReceiver().getId());
-			group.add(sender.getName());
-			receivers.addAll(group);
+			receivers.addAll(groupMembers(sent.getReceiver().getId()));
 		} else {
 			receivers.add(sent.getReceiver().getName());
 		}

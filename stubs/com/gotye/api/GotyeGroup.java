@@ -19,4 +19,9 @@ public class GotyeGroup extends GotyeChatTarget {
 	public void setGroupID(long groupId) {
 		this.id = groupId;
 	}
+
+	@Override
+	public String getName() {
+		return String.valueOf(id);
+	}
 }

@@ -1,9 +1,11 @@
 package com.evtetec.better;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,16 +14,19 @@ import android.widget.ListView;
 
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.channel.ArticleDetailActivity;
+import com.evtetec.better.activity.group.ChatGroupActivity;
 import com.evtetec.better.activity.group.GroupDetailActivity;
 import com.evtetec.better.activity.msg.ChatUserActivity;
 import com.evtetec.better.activity.user.OtherCenterActivity;
 import com.evtetec.better.model.ShareInfo;
 import com.gotye.api.GotyeAPI;
+import com.gotye.api.GotyeGroup;
 import com.gotye.api.GotyeMessage;
 import com.gotye.api.GotyeMessageType;
 import com.gotye.api.GotyeUser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.List;
@@ -91,6 +96,42 @@ public class ChatUserTest extends MessageTestCase {
     }
 
     @Test
+    public void aGroupJoinedFromItsCardBringsItsMessagesUntilTheMemberLeaves() throws Exception {
+        GotyeGroup runners = new GotyeGroup(15);
+        serverPost("/member/addGroupMember.do", "login_member_id", "2", "group_id", "15");
+        try {
+            GotyeAPI.sendAsMember(card(3, "15", "Campus Runners"));
+            MainActivity main = start("1", "Alice");
+            ChatUserActivity chat = openChat(main, "Bob");
+            ListView messages = chat.findViewById(R.id.chat_message_list);
+            waitUntil("the card", () -> row(messages, "Campus Runners") != null);
+            row(messages, "Campus Runners").findViewById(R.id.chatting_item_link_ll).performClick();
+            GroupDetailActivity detail = follow(chat, GroupDetailActivity.class);
+            waitUntil("the group", () -> texts(detail).contains("Morning runs, all paces welcome"));
+            detail.findViewById(R.id.group_action_button).performClick();
+            waitUntil("joined", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+            // The one-to-one chat with Bob stays open underneath while the group's history arrives.
+            GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, runners, "Run at seven?"));
+            confirm();
+            ChatGroupActivity groupChat = follow(detail, ChatGroupActivity.class);
+            waitUntil("Bob's message", () -> texts(groupChat).contains("Run at seven?"));
+
+            groupChat.getRightButton().performClick();
+            GroupDetailActivity member = follow(groupChat, GroupDetailActivity.class);
+            waitUntil("the member's view", () -> texts(member).contains("Alice"));
+            member.findViewById(R.id.group_action_button).performClick();
+            confirm();
+            waitUntil("left", member::isFinishing);
+            GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, runners, "Anyone else?"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(texts(groupChat).contains("Anyone else?"));
+        } finally {
+            serverPost("/member/delGroupMember.do", "login_member_id", "2", "group_id", "15");
+        }
+    }
+
+    @Test
     public void emptyTextIsNotSent() {
         GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, ALICE, "Still there?"));
         MainActivity main = start("1", "Alice");
@@ -108,6 +149,12 @@ public class ChatUserTest extends MessageTestCase {
         waitUntil(name + "'s chat", () -> row(list, name) != null);
         click(list, row(list, name));
         return follow(main, ChatUserActivity.class);
+    }
+
+    /** Presses OK in the dialog shown last, which hands the click on through the main looper. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Across the list, the middle of the bubble that shows this text. */

@@ -34,7 +34,6 @@ public class GroupChatTest extends MessageTestCase {
 
     @Test
     public void messagesReachTheMembersAndShowTheSendersName() throws Exception {
-        GotyeAPI.addGroupMember(12, "better_m_1");
         GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, FOODIES, "Dinner tonight?"));
         MainActivity main = start("1", "Alice");
         ChatGroupActivity chat = openGroupChat(main);
@@ -65,7 +64,6 @@ public class GroupChatTest extends MessageTestCase {
 
     @Test
     public void aMutedGroupBringsNoNotice() {
-        GotyeAPI.addGroupMember(12, "better_m_1");
         MainActivity main = start("1", "Alice");
         NotificationManager notices = (NotificationManager) imService.getSystemService(Context.NOTIFICATION_SERVICE);
         inTheBackground(true);

@@ -90,7 +90,6 @@ public class InviteShareTest extends GroupTestCase {
     @Test
     public void aMemberSharesAnArticleToHisGroupsChat() throws Exception {
         String[] group = groupOfFive("Xan", "Yul");
-        GotyeAPI.addGroupMember(Long.parseLong(group[0]), "better_m_" + group[2]);
         startsSignedIn(group[1], "Xan");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the app settings", () -> AppConfig.getIntance(main).isInnerShareEnable());
