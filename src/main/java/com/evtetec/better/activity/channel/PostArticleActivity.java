@@ -206,6 +206,7 @@ public class PostArticleActivity extends BaseActivity2 {
 			channelId = getIntent().getStringExtra("channelId");
 		}
 		setTitleText(R.string.publish);
+		getRightButton().setText(R.string.publish);
 		
 		getTitleBar().setBackgroundResource(R.drawable.title_post_bg);
 	}
