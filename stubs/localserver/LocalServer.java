@@ -162,7 +162,7 @@ public class LocalServer {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (String name : TABLES) {
                 List<JsonObject> rows = new ArrayList<>();
-                if (seed.has(name)) for (JsonElement e : seed.getAsJsonArray(name)) rows.add(e.getAsJsonObject());
+                if (seed.has(name)) for (JsonElement e : seed.getAsJsonArray(name)) rows.add(relativeTimes(e.getAsJsonObject()));
                 t.put(name, rows);
                 for (JsonObject r : rows) nextId = Math.max(nextId, n(r, "id"));
             }
@@ -174,6 +174,19 @@ public class LocalServer {
             nextId = Math.max(nextId, 1000);
             return seed;
         }
+    }
+
+    private static final Pattern RELATIVE_TIME = Pattern.compile("(now|today)([+-]\\d+)([dh])");
+
+    /** A seed time written as now-10h or today+260d lies that far from the server's start. */
+    private static JsonObject relativeTimes(JsonObject row) {
+        for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+            Matcher m = RELATIVE_TIME.matcher(e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "");
+            if (!m.matches()) continue;
+            long at = System.currentTimeMillis() + Long.parseLong(m.group(2)) * (m.group(3).equals("d") ? 86400000L : 3600000L);
+            e.setValue(new JsonPrimitive(new SimpleDateFormat(m.group(1).equals("now") ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").format(new Date(at))));
+        }
+        return row;
     }
 
     private static void readSets(JsonObject seed, String key, Map<String, Set<String>> into) {
