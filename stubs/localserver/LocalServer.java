@@ -162,10 +162,11 @@ public class LocalServer {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (String name : TABLES) {
                 List<JsonObject> rows = new ArrayList<>();
-                if (seed.has(name)) for (JsonElement e : seed.getAsJsonArray(name)) rows.add(e.getAsJsonObject());
+                if (seed.has(name)) for (JsonElement e : seed.getAsJsonArray(name)) rows.add(relativeTimes(e.getAsJsonObject()));
                 t.put(name, rows);
                 for (JsonObject r : rows) nextId = Math.max(nextId, n(r, "id"));
             }
+            for (JsonObject r : rows("group_members")) if (n(r, "m_status") == 2) im(s(r, "group_id"), s(r, "member_id"), true);
             readSets(seed, "follows", follows);
             readSets(seed, "friends", friends);
             appConfig = seed.getAsJsonObject("app_config");
@@ -173,6 +174,19 @@ public class LocalServer {
             nextId = Math.max(nextId, 1000);
             return seed;
         }
+    }
+
+    private static final Pattern RELATIVE_TIME = Pattern.compile("(now|today)([+-]\\d+)([dh])");
+
+    /** A seed time written as now-10h or today+260d lies that far from the server's start. */
+    private static JsonObject relativeTimes(JsonObject row) {
+        for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+            Matcher m = RELATIVE_TIME.matcher(e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "");
+            if (!m.matches()) continue;
+            long at = System.currentTimeMillis() + Long.parseLong(m.group(2)) * (m.group(3).equals("d") ? 86400000L : 3600000L);
+            e.setValue(new JsonPrimitive(new SimpleDateFormat(m.group(1).equals("now") ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").format(new Date(at))));
+        }
+        return row;
     }
 
     private static void readSets(JsonObject seed, String key, Map<String, Set<String>> into) {
@@ -1068,6 +1082,7 @@ public class LocalServer {
                 if (gone == null) return err(404, "该成员不在群里");
                 if (!target.equals(me) && (mine == null || n(mine, "role") != 1)) return err(403, "只有群主才能这样做");
                 rows("group_members").remove(gone);
+                im(gid, target, false);
                 if (groupMembers(gid).isEmpty()) {
                     rows("groups").remove(g);
                     rows("group_members").removeIf(r -> s(r, "group_id").equals(gid));
@@ -1157,6 +1172,7 @@ public class LocalServer {
                 Object[] about = {"group_id", gid, "group_name", s(g, "name"), "group_pic", s(g, "pic")};
                 if (yes) {
                     asked.addProperty("m_status", 2);
+                    im(gid, target, true);
                     message(target, 3, 2, "你加入“" + s(g, "name") + "”的申请已通过", about);
                     checkComplete(g);
                 } else {
@@ -1321,6 +1337,7 @@ public class LocalServer {
                 "creater_id", owner, "approval", 0, "p_max", 500, "school_id", "",
                 "carete_time", now(), "score", 0, "is_guide_group", 0, "is_active_group", 0));
         add("group_members", obj("group_id", s(g, "id"), "member_id", owner, "role", 1, "m_status", 2, "create_time", now()));
+        im(s(g, "id"), owner, true);
         return g;
     }
 
@@ -1334,10 +1351,17 @@ public class LocalServer {
         if (ask) {
             message(owner, 3, 1, s(m, "nickname") + "申请加入“" + s(g, "name") + "”", concat(concat(about, eventMember(m)), "event_result", ""));
         } else {
+            im(gid, s(m, "id"), true);
             if (!owner.equals(s(m, "id")))
                 message(owner, 3, 3, s(m, "nickname") + "加入了“" + s(g, "name") + "”", concat(about, eventMember(m)));
             checkComplete(g);
         }
+    }
+
+    /** The IM service (stubs/com/gotye/api) learns from this server who is in a group and gets its messages. */
+    private static void im(String groupId, String memberId, boolean in) {
+        if (in) com.gotye.api.GotyeAPI.addGroupMember(Long.parseLong(groupId), "better_m_" + memberId);
+        else com.gotye.api.GotyeAPI.removeGroupMember(Long.parseLong(groupId), "better_m_" + memberId);
     }
 
     /** A group that is still forming starts once it has five members. */

@@ -53,6 +53,7 @@ public class PartnerSearchTest extends PartnerTestCase {
 
         PartnerHasFlightActivity list = open(PartnerHasFlightActivity.class, next(form));
         waitUntil("Bob on the same flight", () -> texts(list).contains("Bob"));
+        assertEquals(R.drawable.male, sexIconOf(list, "Bob"));
         assertTrue(texts(list).contains("航班 CA937"));
         assertTrue(texts(list).contains("同航班1人"));
         JsonObject trip = tripOf("3");
@@ -122,6 +123,7 @@ public class PartnerSearchTest extends PartnerTestCase {
         signedIn("4", "David");
         PartnerNotFlightActivity list = open(PartnerNotFlightActivity.class, partnerFromDiscover());
         waitUntil("Bob going to the same city", () -> texts(list).contains("Bob"));
+        assertEquals(R.drawable.male, sexIconOf(list, "Bob"));
         assertFalse(texts(list).contains("同路线同日期(1)"));
 
         list.findViewById(R.id.partner_failed_tv_new).performClick();
