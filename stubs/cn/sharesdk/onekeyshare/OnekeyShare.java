@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 public class OnekeyShare {
 
 	private static final String[] PLATFORMS = { "Wechat", "WechatMoments", "SinaWeibo" };
+	private static final String[] PLATFORM_LABELS = { "微信好友", "微信朋友圈", "新浪微博" };
 
 	private String text;
 	private final List<String> customerLabels = new ArrayList<String>();
@@ -65,8 +66,8 @@ public class OnekeyShare {
 
 	public void show(final Context context) {
 		List<String> labels = new ArrayList<String>();
-		for (String name : PLATFORMS) {
-			labels.add(name);
+		for (String label : PLATFORM_LABELS) {
+			labels.add(label);
 		}
 		labels.addAll(customerLabels);
 		new AlertDialog.Builder(context)

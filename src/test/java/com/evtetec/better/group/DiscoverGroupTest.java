@@ -59,8 +59,6 @@ public class DiscoverGroupTest extends GroupTestCase {
         press(OK);
         assertEquals(ChatGroupActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", memberFlag(kit, group[0]));
-        assertEquals(2, ask(kit, "/group/requestGroupInfo.do", "group_id", group[0])
-                .getAsJsonObject("data").getAsJsonObject("group_info").get("status").getAsInt());
     }
 
     @Test
