@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.channel.ArticleListActivity;
 import com.evtetec.better.activity.channel.ChannelListActivity;
+import com.evtetec.better.model.Article;
 import com.evtetec.better.model.Channel;
 import com.evtetec.better.model.ChannelGroup;
 import com.evtetec.better.widget.PullToRefreshListView;
@@ -52,6 +56,7 @@ public class ChannelTest extends AppTestCase {
                 && HomeFeedTest.titles(list).contains("How did you pick your school?"));
         assertTrue(texts(channel).contains("Study Abroad Q&A"));
         assertTrue(texts(channel).contains("David"));
+        assertEquals("Welcome to Study Abroad Q&A", withoutImages(topTitle(list)));
 
         channel.findViewById(R.id.essen_tab).performClick();
         waitUntil("the essence articles", () -> HomeFeedTest.titles(list).contains("How did you pick your school?"));
@@ -97,5 +102,25 @@ public class ChannelTest extends AppTestCase {
         assertEquals(channel.getString(R.string.focus), ((TextView) focus).getText().toString());
         assertEquals(0, serverPost("/channel/getChannelInfo.do", "login_member_id", "2", "token", token, "channel_id", "4")
                 .getAsJsonObject("data").get("isAttention").getAsInt());
+    }
+
+    /** The title row of the list's first top article. */
+    private static Spanned topTitle(PullToRefreshListView list) {
+        ListAdapter rows = list.getAdapter();
+        int top = 0;
+        while (!(rows.getItem(top) instanceof Article) || !((Article) rows.getItem(top)).isTopArticle()) {
+            top++;
+        }
+        return (Spanned) ((TextView) rows.getView(top, null, list).findViewById(R.id.topArticleTitleText)).getText();
+    }
+
+    /** The text that shows as letters: every character an image stands over is left out. */
+    private static String withoutImages(Spanned text) {
+        StringBuilder letters = new StringBuilder(text);
+        ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
+        for (int i = images.length - 1; i >= 0; i--) {
+            letters.delete(text.getSpanStart(images[i]), text.getSpanEnd(images[i]));
+        }
+        return letters.toString();
     }
 }
