@@ -1,8 +1,11 @@
 package com.evtetec.better;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -141,6 +145,39 @@ public abstract class AppTestCase {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Builds the screen that the activity started last, after checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The first shown view of the activity that holds this text. */
+    public static View find(Activity activity, String text) {
+        View found = findOrNull(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, found);
+        return found;
+    }
+
+    private static View findOrNull(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findOrNull(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Stores a member as the log-in screen does after the server accepts the password. */

@@ -3,7 +3,6 @@ package com.evtetec.better;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -28,9 +27,7 @@ public class StartTest extends AppTestCase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = next(splash, MainActivity.class);
         waitUntil("the server's hot articles", () -> texts(main).contains("Best way to find housing"));
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evtetec.better.AppTestCase;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.GuestActivity;
 import com.evtetec.better.activity.JoinDialogActivity;
@@ -30,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuestTest extends AccountTestCase {
+public class GuestTest extends AppTestCase {
 
     private ActivityController<GuestActivity> guestScreen;
 

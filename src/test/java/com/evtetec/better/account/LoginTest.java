@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evtetec.better.AppTestCase;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.user.HomePageActivity;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoginTest extends AccountTestCase {
+public class LoginTest extends AppTestCase {
 
     @Test
     public void aRightPhonePasswordReachesTheMainScreenAsThatMember() throws Exception {
@@ -29,10 +30,7 @@ public class LoginTest extends AccountTestCase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView list = sheet.findViewById(R.id.list_view);
         shadowOf(list).performItemClick(1);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        LoginActivity login = next(home, LoginActivity.class);
         ((EditText) login.findViewById(R.id.account_input)).setText("13800000002");
         ((EditText) login.findViewById(R.id.password_input)).setText("654321");
         login.findViewById(R.id.submit_btn).performClick();

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evtetec.better.AppTestCase;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.group.RecommendActivity;
@@ -40,7 +41,7 @@ import java.io.FileOutputStream;
 
 import localserver.LocalServer;
 
-public class RegisterTest extends AccountTestCase {
+public class RegisterTest extends AppTestCase {
 
     private static void pick(Activity activity, int position) {
         ListView list = activity.findViewById(R.id.cityList) != null ? activity.findViewById(R.id.cityList)

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.evtetec.better.AppTestCase;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.user.ForgetPwdActivity;
 import com.evtetec.better.activity.user.LoginActivity;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
-public class ResetPasswordTest extends AccountTestCase {
+public class ResetPasswordTest extends AppTestCase {
 
     private static final String PHONE = "13900000088";
 

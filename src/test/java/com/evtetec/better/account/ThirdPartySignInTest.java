@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evtetec.better.AppTestCase;
 import com.evtetec.better.R;
 import com.evtetec.better.activity.MainActivity;
 import com.evtetec.better.activity.user.HomePageActivity;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class ThirdPartySignInTest extends AccountTestCase {
+public class ThirdPartySignInTest extends AppTestCase {
 
     @After
     public void forgetTheAccount() {
@@ -50,14 +51,10 @@ public class ThirdPartySignInTest extends AccountTestCase {
     @Test
     public void aNewWechatAccountIsLedToBindAPhone() {
         HomePageActivity home = signInWithWechat("wechat-nina|Nina||f");
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ThirdWelcomeActivity.class.getName(), next.getComponent().getClassName());
-        ThirdWelcomeActivity welcome = Robolectric.buildActivity(ThirdWelcomeActivity.class, next).setup().get();
+        ThirdWelcomeActivity welcome = next(home, ThirdWelcomeActivity.class);
         assertTrue(((TextView) welcome.findViewById(R.id.welcome_info)).getText().toString().startsWith("Nina"));
         welcome.findViewById(R.id.next_btn).performClick();
-        Intent bind = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), bind.getComponent().getClassName());
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, bind).setup().get();
+        RegisterActivity register = next(welcome, RegisterActivity.class);
         assertEquals(register.getString(R.string.mobile_sign_in), register.getTitleView().getText().toString());
     }
 

@@ -70,9 +70,7 @@ public class ArticleDetailTest extends AppTestCase {
         GridView pictures = detail.findViewById(R.id.pic_gridview);
         assertEquals(2, pictures.getAdapter().getCount());
         pictures.performItemClick(null, 1, 1);
-        Intent pager = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
-        Activity shown = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+        Activity shown = next(detail, ImagePagerActivity.class);
         assertEquals("2/2", ((TextView) shown.findViewById(R.id.text_image_counter)).getText().toString());
     }
 

@@ -47,10 +47,7 @@ public class ChannelTest extends AppTestCase {
         }
         int flat = index.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
         index.performItemClick(null, flat, 0);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ArticleListActivity.class.getName(), open.getComponent().getClassName());
-
-        ArticleListActivity channel = Robolectric.buildActivity(ArticleListActivity.class, open).setup().get();
+        ArticleListActivity channel = next(main, ArticleListActivity.class);
         PullToRefreshListView list = channel.findViewById(R.id.listview);
         waitUntil("the channel's articles", () -> HomeFeedTest.titles(list).contains("Welcome to Study Abroad Q&A")
                 && HomeFeedTest.titles(list).contains("How did you pick your school?"));
@@ -73,10 +70,7 @@ public class ChannelTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("ChannelFragment").getView();
         tab.findViewById(R.id.btn_rightText).performClick();
-        Intent more = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChannelListActivity.class.getName(), more.getComponent().getClassName());
-
-        ChannelListActivity all = Robolectric.buildActivity(ChannelListActivity.class, more).setup().get();
+        ChannelListActivity all = next(main, ChannelListActivity.class);
         ListView list = all.findViewById(R.id.listview);
         waitUntil("all channels", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
         int jobs = list.getHeaderViewsCount();

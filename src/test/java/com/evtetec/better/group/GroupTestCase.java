@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evtetec.better.AppTestCase;
 import com.evtetec.better.R;
@@ -96,14 +93,6 @@ abstract class GroupTestCase extends AppTestCase {
         return next(main, DiscoverGroupActivity.class);
     }
 
-    /** Builds the screen that the activity started last, after checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Clicks the list row whose item's toString or text holds the given text. */
     static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
@@ -131,27 +120,11 @@ abstract class GroupTestCase extends AppTestCase {
 
     /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
     static void clickText(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text, view);
+        View view = find(screen, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static AlertDialog dialog() {

@@ -1,7 +1,6 @@
 package com.evtetec.better.partner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evtetec.better.AppTestCase;
 import com.evtetec.better.R;
@@ -82,7 +80,7 @@ abstract class PartnerTestCase extends AppTestCase {
 
     /** Taps the first shown view with this text: its own click, or its row's item click in a list. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity, text);
         if (view.hasOnClickListeners()) {
             view.performClick();
             return;
@@ -94,7 +92,7 @@ abstract class PartnerTestCase extends AppTestCase {
 
     /** Long-presses the list row that shows this text. */
     static void longTap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity, text);
         AdapterView<?> list = listOf(view);
         int position = list.getPositionForView(rowOf(view));
         list.getOnItemLongClickListener().onItemLongClick(list, rowOf(view), position, list.getItemIdAtPosition(position));
@@ -102,7 +100,7 @@ abstract class PartnerTestCase extends AppTestCase {
 
     /** The list row that shows this text. */
     static View rowOf(Activity activity, String text) {
-        return rowOf(find(activity.getWindow().getDecorView(), text));
+        return rowOf(find(activity, text));
     }
 
     /** The drawable that the sex icon shows in the list row of this member. */
@@ -149,30 +147,6 @@ abstract class PartnerTestCase extends AppTestCase {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
-    }
-
-    private static View find(View view, String text) {
-        View found = findOrNull(view, text);
-        assertNotNull("nothing shows " + text, found);
-        return found;
-    }
-
-    private static View findOrNull(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findOrNull(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ListView findList(View view) {

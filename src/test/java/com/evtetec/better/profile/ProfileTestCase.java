@@ -1,10 +1,5 @@
 package com.evtetec.better.profile;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.evtetec.better.AppTestCase;
@@ -42,13 +37,6 @@ public abstract class ProfileTestCase extends AppTestCase {
             }
         }
         throw new AssertionError(nickname + " is not in the list");
-    }
-
-    /** Builds the screen that the activity started last, which must be of this type. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The main screen of a signed-in member, on the profile tab once the member's info is shown. */
