@@ -442,11 +442,16 @@ public class LocalServer {
     }
 
     private static <T> List<T> page(List<T> list, Map<String, String> p, int defSize) {
-        int size = num(p.getOrDefault("pagesize", "")), pageNo = num(p.getOrDefault("currentPage", ""));
-        if (size <= 0) size = defSize;
+        int size = pageSize(p, defSize), pageNo = num(p.getOrDefault("currentPage", ""));
         if (pageNo <= 0) pageNo = 1;
         int from = Math.min((pageNo - 1) * size, list.size());
         return list.subList(from, Math.min(from + size, list.size()));
+    }
+
+    /** The page size the app asked for, or defSize. */
+    private static int pageSize(Map<String, String> p, int defSize) {
+        int size = num(p.getOrDefault("pagesize", ""));
+        return size > 0 ? size : defSize;
     }
 
     private String url(String stored) {
@@ -903,7 +908,7 @@ public class LocalServer {
                 return ok(articles(a -> n(a, "recommend_article") == 1, newest("create_time"), p, 15, me));
             case "/article/getUnregisteredRecommendArticle.do": {
                 // each "next batch" asks for the following page; past the last one the batches start over
-                int size = num(p.getOrDefault("pagesize", "")) > 0 ? num(p.get("pagesize")) : 10;
+                int size = pageSize(p, 10);
                 int pages = Math.max(1, (where("articles", a -> n(a, "recommend_article") == 1).size() + size - 1) / size);
                 Map<String, String> batch = new HashMap<>(p);
                 batch.put("currentPage", String.valueOf((Math.max(1, num(p.getOrDefault("currentPage", ""))) - 1) % pages + 1));
