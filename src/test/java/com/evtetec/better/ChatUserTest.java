@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evtetec.better.activity.MainActivity;
@@ -45,9 +44,7 @@ public class ChatUserTest extends MessageTestCase {
         waitUntil("Bob's message", () -> texts(chat).contains("Hi Alice"));
 
         int before = GotyeAPI.waitingFor("better_m_2").size();
-        ((EditText) chat.findViewById(R.id.input_field)).setText("Hello Bob");
-        chat.findViewById(R.id.send_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        send(chat, "Hello Bob");
         List<GotyeMessage> atBob = GotyeAPI.waitingFor("better_m_2");
         assertEquals(before + 1, atBob.size());
         assertEquals("Hello Bob", atBob.get(before).getText());
@@ -138,9 +135,7 @@ public class ChatUserTest extends MessageTestCase {
         ChatUserActivity chat = openChat(main, "Bob");
         waitUntil("Bob's message", () -> texts(chat).contains("Still there?"));
         int before = GotyeAPI.waitingFor("better_m_2").size();
-        ((EditText) chat.findViewById(R.id.input_field)).setText("   ");
-        chat.findViewById(R.id.send_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        send(chat, "   ");
         assertEquals(before, GotyeAPI.waitingFor("better_m_2").size());
     }
 

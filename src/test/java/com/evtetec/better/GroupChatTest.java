@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evtetec.better.activity.MainActivity;
@@ -43,9 +42,7 @@ public class GroupChatTest extends MessageTestCase {
                 && holds(row(messages, "Dinner tonight?"), "Bob"));
 
         int before = GotyeAPI.waitingFor("better_m_2").size();
-        ((EditText) chat.findViewById(R.id.input_field)).setText("Count me in");
-        chat.findViewById(R.id.send_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        send(chat, "Count me in");
         List<GotyeMessage> atBob = GotyeAPI.waitingFor("better_m_2");
         assertEquals(before + 1, atBob.size());
         assertEquals("Count me in", atBob.get(before).getText());

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,13 @@ abstract class MessageTestCase extends AppTestCase {
         }
         screens.clear();
         GotyeAPI.getInstance().logout();
+    }
+
+    /** Types the text into the chat's input field and presses send. */
+    static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.input_field)).setText(text);
+        chat.findViewById(R.id.send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Camera button, then the album; the picked picture is previewed and confirmed. */
