@@ -64,6 +64,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private ProgressBar progressBar;
     private SimpleDraweeView adImage;
     private AccountInfo cachedAccount;
+    private Runnable splashTimeoutTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             adDisplayMillis = Long.valueOf(AppConfig.getIntance(this).getAndroidAdTime()) * 1000L;
             adImage.setVisibility(View.VISIBLE);
         }
-        getHandler().postDelayed(new SplashTimeoutTask(this), adDisplayMillis);
+        splashTimeoutTask = new SplashTimeoutTask(this);
+        getHandler().postDelayed(splashTimeoutTask, adDisplayMillis);
     }
 
     /**
@@ -136,6 +138,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             FacebookSdk.sdkInitialize(this.getApplicationContext());
             AppEventsLogger.activateApp(this , "YOUR_FACEBOOK_APP_ID");
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the ad target: the timeout that the ad click removed runs now.
+        getHandler().removeCallbacks(splashTimeoutTask);
+        getHandler().post(splashTimeoutTask);
     }
 
     /**
@@ -177,9 +187,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     bundle.putBoolean("extra_from_ad", true);
                     AppUtils.startActivity(this, BuiltinBrowserActivity.class, bundle);
                 }
-                // Removes only a pending skipRunnable; the SplashTimeoutTask posted in initAdView
-                // stays queued.
+                // Removes a pending skipRunnable and the SplashTimeoutTask posted in initAdView.
                 getHandler().removeCallbacks(skipRunnable);
+                getHandler().removeCallbacks(splashTimeoutTask);
                 MobclickAgent.onEvent(this, "ad_go");
                 break;
         }
