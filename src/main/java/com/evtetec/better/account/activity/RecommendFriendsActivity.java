@@ -142,13 +142,14 @@ public class RecommendFriendsActivity
                 }
                 break;
 
-            // MainActivity starts whatever the response holds. Unlike skip, this branch does not
-            // call finish().
+            // MainActivity starts whatever the response holds. Like skip, this branch calls
+            // finish().
             case EventCodeAddFriendBatch:
                 hideLoading();
                 Bundle bundle = new Bundle();
                 bundle.putInt("from_login_or_register", 1);
                 AppUtils.launchWithBundle(this, MainActivity.class, bundle);
+                finish();
                 break;
 
             default:
