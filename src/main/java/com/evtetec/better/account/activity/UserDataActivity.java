@@ -82,6 +82,9 @@ public class UserDataActivity extends BaseActivity2 implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cropUri = savedInstanceState.getParcelable("crop_uri");
+		}
 		setBackEnabled(false);
 		if (accountInfo.getSex() != 0) {
 			if (accountInfo.getSex() == 1) {
@@ -465,6 +468,12 @@ public class UserDataActivity extends BaseActivity2 implements
 		ObjectStore.get(this).remove(
 				String.format("better_update_info_%s",
 						userSession.getAccountName()));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("crop_uri", cropUri);
 	}
 
 	@Override
