@@ -58,7 +58,7 @@ public class ADSplashActivity extends BaseActivity {
                 if (uri != null && "deeplink.example".equals(uri.getHost())) {
                     Logger.logInfo("--->query:" + uri.getQuery() + ",host:" + uri.getHost() + ",path:"
                             + uri.getPath() + ",id:" + uri.getQueryParameter("id"));
-                    if ("/article".equals(uri.getPath())) {
+                    if ("/article".equals(uri.getPath()) && uri.getQueryParameter("id") != null) {
                         String id = uri.getQueryParameter("id");
                         id = id.replace(":///", "");// 如果带了///,需要去除,以下同理
                         Bundle bundle = new Bundle();
@@ -66,14 +66,14 @@ public class ADSplashActivity extends BaseActivity {
                         bundle.putString("article_id", id);
                         bundle.putBoolean("extra_from_push", true);
                         AppUtils.startActivityWithBundle(this, ArticleDetailActivity.class, bundle);
-                    } else if ("/group".equals(uri.getPath())) {
+                    } else if ("/group".equals(uri.getPath()) && uri.getQueryParameter("id") != null) {
                         String id = uri.getQueryParameter("id");
                         id = id.replace(":///", "");
                         Bundle bundle = new Bundle();
                         bundle.putString("group_id", id);
                         bundle.putBoolean("extra_from_push", true);
                         AppUtils.startActivityWithBundle(this, GroupDetailActivity.class, bundle);
-                    } else if ("/invite_group".equals(uri.getPath())) {
+                    } else if ("/invite_group".equals(uri.getPath()) && uri.getQueryParameter("id") != null) {
                         String id = uri.getQueryParameter("id");
                         id = id.replace(":///", "");
                         Bundle bundle = new Bundle();
