@@ -198,6 +198,10 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
         super.onNetworkError();
         if (listView.isRefreshing())
             listView.onRefreshComplete();
+        if (listView.isLoadingMore()) {
+            listView.onLoadMoreComplete();
+            page--;
+        }
         if (emptyView == null) {
             emptyView = inflateView(R.layout.include_no_data, null);
             ((ImageView) emptyView.findViewById(R.id.iv_tip_img)).setImageResource(R.drawable.img_no_network);
