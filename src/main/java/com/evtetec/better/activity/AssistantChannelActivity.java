@@ -90,6 +90,10 @@ public class AssistantChannelActivity extends BaseActivity2 implements OnLoadMor
         super.onNetworkError();
         if (listView.isRefreshing())
             listView.onRefreshComplete();
+        if (listView.isLoadingMore()) {
+            listView.onLoadMoreComplete();
+            page--;
+        }
     }
 
     protected void loadAssistantMessages() {
