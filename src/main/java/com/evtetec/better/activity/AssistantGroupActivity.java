@@ -77,6 +77,7 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnLoadMoreL
 		if(eventType == EventType.EventAddGroupMemberSuccess) {
 			//加群成功后刷新消息
 			showLoading();
+			pageNo = 1;
 			requestMessages();
 		}
 		if (eventType == EventType.EventCodeGetGroupAssistantMsg) { //群消息
@@ -105,6 +106,8 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnLoadMoreL
 					if (beans.isEmpty()) {
 						showEmpty();
 					} else {
+						listView.setVisibility(View.VISIBLE);
+						emptyView.setVisibility(View.GONE);
 						if (beans.size() < 15) {
 							listView.setOnLoadMoreListener(null);
 						}
@@ -143,6 +146,10 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnLoadMoreL
 		if (listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}
+		if (listView.isLoadingMore()) {
+			listView.onLoadMoreComplete();
+			--pageNo;
+		}
 	}
 	
 	protected void requestMessages() {
@@ -155,9 +162,10 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnLoadMoreL
 		if(resultCode == RESULT_OK) {
 			switch(requestCode) {
 			// A child screen started with request code 15 that returns RESULT_OK triggers a reload
-			// with the current pageNo.
+			// from the first page.
 			case 15:
 				showLoading();
+				pageNo = 1;
 				requestMessages();
 			break;
 			}
