@@ -1,5 +1,6 @@
 package com.evtetec.better.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -29,7 +30,11 @@ final BuiltinBrowserActivity activity;
 		// keeps the WebView from loading them. All other URLs get the default handling.
 		if (url.startsWith("mailto:") || url.startsWith("tel:")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app handles this link; keep the WebView from loading it.
+			}
 			return true;
 		} else {
 			return super.shouldOverrideUrlLoading(view, url);
