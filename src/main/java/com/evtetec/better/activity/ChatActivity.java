@@ -17,6 +17,7 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.EditText;
 
 import com.gotye.api.GotyeAPI;
+import com.gotye.api.GotyeChatTargetType;
 import com.gotye.api.GotyeDelegate;
 import com.gotye.api.GotyeGroup;
 import com.gotye.api.GotyeMessage;
@@ -84,14 +85,18 @@ public class ChatActivity extends BaseChatActivity implements OnClickListener,
     private String chatName;
 
     /**
-     * Registered in createContentView and removed in onDestroy. Every message it receives is
-     * appended to this screen as it arrives.
+     * Registered in createContentView and removed in onDestroy. Only messages sent to this
+     * screen's group are appended as they arrive.
      */
     private GotyeDelegate delegate = new GotyeDelegate() {
 
         @Override
         public void onReceiveMessage(GotyeMessage message) {
-            addMessage(message);
+            if (chatType == 2 && message.getReceiver() != null
+                    && message.getReceiver().getType() == GotyeChatTargetType.GOTYEChatTargetTypeGroup
+                    && message.getReceiver().getId() == groupId) {
+                addMessage(message);
+            }
         }
 
     };
