@@ -146,7 +146,8 @@ public class ChatUserActivity extends BaseChatActivity implements OnClickListene
         // the logged-in user. Messages sent by the logged-in user and messages from any third user
         // are not added. Needs otherUser and loginUser, which createContentView sets for chatType
         // 1.
-        return message.getSender() != null && otherUser.getName().equals(message.getSender().getName())
+        return message.getSender() != null && otherUser != null
+                && otherUser.getName().equals(message.getSender().getName())
                 && loginUser.getName().equals(message.getReceiver().getName());
     }
 
