@@ -308,6 +308,7 @@ public class EditUserProfileActivity extends BaseActivity2 implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             saveProfile(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
