@@ -158,15 +158,15 @@ public class FirstlvCityActivity extends BaseActivity2 implements
                 && amapLocation.getAMapException().getErrorCode() == 0) {
 
             if (amapLocation.getCity() != null) {
-                province = amapLocation.getCity();
+                city = amapLocation.getCity();
             }
 
             if (amapLocation.getCountry() != null) {
-                city = amapLocation.getCountry();
+                country = amapLocation.getCountry();
             }
 
             if (amapLocation.getProvince() != null) {
-                country = amapLocation.getDistrict();
+                province = amapLocation.getProvince();
             }
 
             // The label shows country, city and district separated by spaces.
@@ -178,7 +178,8 @@ public class FirstlvCityActivity extends BaseActivity2 implements
             areaLayout.setEnabled(true);
         } else {
             Log.e("AmapErr", "Location ERR:"
-                    + amapLocation.getAMapException().getErrorCode());
+                    + (amapLocation == null ? "null"
+                            : amapLocation.getAMapException().getErrorCode()));
         }
     }
 
