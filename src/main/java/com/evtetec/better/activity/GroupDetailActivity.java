@@ -233,6 +233,9 @@ public class GroupDetailActivity extends BaseActivity2 implements OnClickListene
                 // This is the same object as groupMsgConfig, not a copy, so setBlock also changes
                 // the stored config.
                 GotyeGroupMsgConfig newGroupMsgConfig = groupMsgConfig;
+                if (newGroupMsgConfig == null) {
+                    return;
+                }
                 newGroupMsgConfig.setBlock(block);
                 groupApi.setGroupMsgConfig(new GotyeGroup(groupIdValue), newGroupMsgConfig, true);
             }
@@ -255,7 +258,7 @@ public class GroupDetailActivity extends BaseActivity2 implements OnClickListene
         // text是分享文本，所有平台都需要这个字段
         oks.setText(groupName);
         // imagePath是图片的本地路径，Linked-In以外的平台都支持此参数
-        if (url.equals("")) {
+        if (url == null || url.equals("")) {
             oks.setImagePath(groupImagePath);
         } else {
             oks.setImageUrl(url);
