@@ -79,9 +79,11 @@ public class GroupListActivity extends BaseEventActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// First show loads the interest groups, later returns refresh them
+		// Loads the interest groups once their list view exists, later returns refresh them
 		if (expandAdapter == null) {
-			loadGroups();
+			if (expandListView != null) {
+				loadGroups();
+			}
 		} else {
 			// Goes through onRefresh so the response updates the existing adapter instead of
 			// building a new one.
