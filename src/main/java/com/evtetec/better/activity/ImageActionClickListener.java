@@ -15,6 +15,9 @@ final ImagePagerActivity activity;
 	@Override
 	public void onClick(View view) {
 		// Works on the page last reported as selected. Its fragment is created if none is cached.
+		if (activity.adapter == null) {
+			return;
+		}
 		PhotoViewFragment fragment = activity.adapter
 				.getFragment(activity.selectedPosition);
 		fragment.loadImage();
