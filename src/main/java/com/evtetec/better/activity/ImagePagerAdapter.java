@@ -3,6 +3,7 @@ package com.evtetec.better.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.evtetec.better.fragment.PhotoViewFragment;
 
@@ -44,6 +45,15 @@ final ImagePagerActivity activity;
 	@Override
 	public Fragment getItem(int position) {
 		return getFragment(position);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof PhotoViewFragment) {
+			fragments.put(position, (PhotoViewFragment) item);
+		}
+		return item;
 	}
 
 }
