@@ -98,6 +98,7 @@ public class LoginActivity extends BaseActivity2 implements
             case Event51offerLogin:
                 try {
                     if (!data.has("data") || data.isNull("data")) {
+                        hideLoading();
                         break;
                     }
 
@@ -112,7 +113,7 @@ public class LoginActivity extends BaseActivity2 implements
                     params.put("third_party_uid", AppConfig.UserSession.offeruid + "");
                     params.put("token", AppUtils.getToken());
 
-                    HttpRequester.getInstance(this).sendRequest(EventType.EventCheckThirdParty, "http://www.app-service.example/member/checkThirdParty.do?", params, this);
+                    HttpRequester.getInstance(this).sendRequest(EventType.EventCheckThirdParty, "https://www.app-service.example/member/checkThirdParty.do?", params, this);
 
                 } catch (Exception e) {
                     e.printStackTrace();
