@@ -478,6 +478,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private data.cache.store.CacheManager configCache;
 	private GotyeAPI gotyeApi;
+	private GotyeDelegate mainGotyeDelegate;
 	GotyeDelegate gotyeDelegate = new MainChatDelegate(MainActivity.this);
 	
 	@Override
@@ -489,7 +490,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 		// 设置gotye消息监听器
 		gotyeApi = GotyeAPI.getInstance();
-		gotyeApi.addListener(new MainGotyeDelegate(MainActivity.this));
+		mainGotyeDelegate = new MainGotyeDelegate(MainActivity.this);
+		gotyeApi.addListener(mainGotyeDelegate);
 		// initTabs must run before initFragments, because selection clicks the tab views and
 		// restoration posts on msgTab.
 		initTabs();
@@ -523,6 +525,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
+		GotyeAPI.getInstance().removeListener(mainGotyeDelegate);
+		GotyeAPI.getInstance().removeListener(gotyeDelegate);
 	}
 	
 	/**
