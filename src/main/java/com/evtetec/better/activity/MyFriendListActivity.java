@@ -42,8 +42,8 @@ public class MyFriendListActivity extends BaseActivity2 {
     private HashMap<String, List<Friend>> groupByFirstLetter(List<Friend> list) {
         HashMap<String, List<Friend>> hashMap = new HashMap<String, List<Friend>>();
         for (Friend friend : list) {
-            String firstLetter = PinyinUtils.toPinyin(friend.getNickname())
-                    .substring(0, 1);
+            String pinyin = PinyinUtils.toPinyin(friend.getNickname());
+            String firstLetter = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
             if (!firstLetter.matches("[a-zA-Z]")) {
                 firstLetter = "#";
             }
