@@ -97,8 +97,7 @@ public class RegisterActivity extends BaseActivity2 implements Handler.Callback,
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("third_party_type", AppSession.UserSession.get(
 					RegisterActivity.this).getLoginType());
-			params.put("third_party_uid",
-					AppSession.UserSession.get(this).getThirdPartyUid());
+			params.put("third_party_uid", thirdPartyUid);
 			params.put("token", AppUtils.getToken());// 系统标识串
 			HttpRequester.getInstance(this).send(
 					EventType.EventCheckThirdParty,
