@@ -76,6 +76,7 @@ public class SearchGroupListActivity extends BaseActivity2 implements OnLoadMore
 						groupList.clear();
 					}
 					String strKeywords = v.getText().toString().trim();
+					pageIndex = 1;
 					searchGroups(strKeywords);
 					return true;
 				}
@@ -146,7 +147,9 @@ public class SearchGroupListActivity extends BaseActivity2 implements OnLoadMore
 		try {
 			if (eventType == type) {
 				JSONArray array = new JSONArray(jsonObj.getString("data"));
-				groupList = new ArrayList<HashMap<String, String>>();
+				if (groupList == null || !listView.isLoadingMore()) {
+					groupList = new ArrayList<HashMap<String, String>>();
+				}
 				int length = array.length();
 				// A pull-up page feeds the existing adapter through setData. A fresh search builds
 				// a new adapter below.
