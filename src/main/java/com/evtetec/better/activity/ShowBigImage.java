@@ -43,7 +43,7 @@ public class ShowBigImage extends BaseActivity {
             File file = new File(uri.getPath());
             if (file.exists()) {
                 byte[] buffer = readFileBytes(uri.getPath());
-                bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+                bitmap = buffer == null ? null : BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                 // The progress bar stays visible when the file is missing or cannot be decoded.
                 if (bitmap != null) {
                     photoView.setImageBitmap(bitmap);
