@@ -77,7 +77,8 @@ public class SplashActivity extends BaseActivity {
 					Logger.logInfo("--->query:" + uri.getQuery() + ",host:"
 							+ uri.getHost() + ",path:" + uri.getPath()
 							+ ",id:" + uri.getQueryParameter("id"));
-					if ("/article".equals(uri.getPath())) {
+					if ("/article".equals(uri.getPath())
+							&& uri.getQueryParameter("id") != null) {
 						// ":///" is stripped from the id before use.
 						String articleId = uri.getQueryParameter(
 								"id").replace(":///", "");
@@ -87,7 +88,8 @@ public class SplashActivity extends BaseActivity {
 						bundle.putBoolean("extra_from_push", true);
 						AppUtils.startActivityWithBundle(this,
 								ArticleDetailActivity.class, bundle);
-					} else if ("/group".equals(uri.getPath())) {
+					} else if ("/group".equals(uri.getPath())
+							&& uri.getQueryParameter("id") != null) {
 						String groupId = uri.getQueryParameter(
 								"id").replace(":///", "");
 						Bundle bundle = new Bundle();
@@ -96,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 						AppUtils.startActivityWithBundle(this,
 								GroupDetailActivity.class, bundle);
 					} else if ("/invite_group".equals(uri
-							.getPath())) {
+							.getPath()) && uri.getQueryParameter("id") != null) {
 						String eventId = uri.getQueryParameter(
 								"id").replace(":///", "");
 						Bundle bundle = new Bundle();
