@@ -134,7 +134,7 @@ public class ThirdWelcomActivity extends BaseActivity2 implements View.OnClickLi
 				params.put("token", AppUtils.getToken());
 
 				HttpRequester.getInstance(this).request(EventType.EventGetOfferInfo,
-						"http://www.study-portal.example/snsapi/getOfferInfo.html?",params,this);
+						"https://www.study-portal.example/snsapi/getOfferInfo.html?",params,this);
 
 			}else {
 				AppUtils.startForResult(ThirdWelcomActivity.this, RegisterActivity.class, 256);
