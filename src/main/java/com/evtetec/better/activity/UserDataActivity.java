@@ -361,6 +361,11 @@ public class UserDataActivity extends BaseActivity2 implements View.OnClickListe
                             .getDiscCache()
                             .get(AppSession.getInstance(this)
                                     .getAvatarUrl()).getPath());
+                    if (in == null) {
+                        dismissProgress();
+                        showToast("请上传头像");
+                        return;
+                    }
                     try {
                         // available() is used as the part length, so it has to report the whole
                         // file size.
