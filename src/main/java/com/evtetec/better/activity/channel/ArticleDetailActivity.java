@@ -179,7 +179,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 		Bitmap copylink_img = BitmapFactory.decodeResource(getResources(), R.drawable.ic_copy_link);
 		oks.setCustomerLogo(copylink_img, copylink_img, getResources().getString(R.string.share_copy_link), new CopyLinkClickListener(this));// 复制链接
 
-		shareContent = article.getContent();
+		shareContent = article.getContent() == null ? "" : article.getContent();
 		// 截取字符
 		if (shareContent.length() > 60) shareContent = shareContent.substring(0, 60);
 
@@ -649,6 +649,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 							if((Integer)emptyView.getTag() == 1) {
 								((ImageView)emptyView.findViewById(R.id.empty_image_view)).setImageResource(R.drawable.ic_comment_default);
 								((TextView)emptyView.findViewById(R.id.empty_view_text)).setText(R.string.comment_empty_text);
+								listView.setAdapter(commentAdapter);
 								emptyView.setTag(2);
 							}
 						}
@@ -755,6 +756,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 	protected void showNetworkError() {
 		if (listView.isRefreshing()) {
 			listView.onRefreshComplete();
+		}
+		if (listView.isLoadingMore()) {
+			listView.onLoadMoreComplete();
+			page--;
 		}
 		if (emptyView == null) {
 			emptyView = inflateView(R.layout.view_cannot_find, null);
