@@ -258,6 +258,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 								emptyIcon.setImageResource(R.drawable.failed_tip_icon_top);
 								TextView emptyTip = (TextView)footerView.findViewById(R.id.empty_tip);
 								emptyTip.setText(R.string.load_article_empty_tip);
+								listView.setAdapter(articleAdapter);
 								footerView.setTag(2);
 							}
 						}						
@@ -317,6 +318,10 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 		
 		if(listView.isRefreshing()) {
 			listView.onRefreshComplete();
+		}
+		if(listView.isLoadingMore()) {
+			listView.onLoadMoreComplete();
+			pageIndex--;
 		}
 		
 		if(footerView == null) {
