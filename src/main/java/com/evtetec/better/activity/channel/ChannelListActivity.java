@@ -126,6 +126,10 @@ public class ChannelListActivity extends BaseActivity2 implements OnPullListener
 		if(listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}		
+		if(listView.isLoadingMore()) {
+			listView.onLoadMoreComplete();
+			page--;
+		}
 		// A placeholder is not added once the activity is finishing. At most one placeholder
 		// exists at a time.
 		if(headerView == null && !isFinishing()) {
