@@ -228,7 +228,7 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.setSelection(View.FOCUS_DOWN);
+                    listView.setSelection(adapter.getCount() + listView.getHeaderViewsCount() - 1);
                 }
             }, 300);
             // Header rows come before adapter rows, so the last message sits at count + headers -
@@ -271,7 +271,9 @@ public class ChatGroupActivity extends BaseActivity2 implements View.OnClickList
                         if (AppConfig2.appFileDir != null && AppConfig2.appFileDir.exists()) {
                             PhotoHelper.rotateImageFile(AppConfig2.appFileDir.getAbsolutePath());
                         }
-                        sendImageFile(AppConfig2.appFileDir.getAbsolutePath());
+                        if (AppConfig2.appFileDir != null) {
+                            sendImageFile(AppConfig2.appFileDir.getAbsolutePath());
+                        }
                     }
                     break;
                 case 1:
