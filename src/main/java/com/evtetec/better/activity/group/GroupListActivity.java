@@ -360,10 +360,12 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The first resume loads fresh; later resumes refresh the existing adapter through
-		// onRetry.
+		// The first resume loads fresh once the list view exists; later resumes refresh the
+		// existing adapter through onRetry.
 		if (groupAdapter == null) {
-			loadGroupList();
+			if (groupListView != null) {
+				loadGroupList();
+			}
 		} else {
 			onRetry();
 		}
