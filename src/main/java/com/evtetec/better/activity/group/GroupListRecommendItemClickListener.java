@@ -26,7 +26,8 @@ class GroupListRecommendItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		HashMap<String, String> map = (HashMap<String, String>) arg0.getAdapter().getItem(arg2);
-		// The loading indicator is hidden by the request callbacks, not by this method.
+		// The join request's callbacks hide the loading indicator; the confirm dialog branch hides
+		// it at once.
 		activity.showLoading();
 
 		MobclickAgent.onEvent(activity, "grp_school_list_recom_click_item");
@@ -40,6 +41,7 @@ class GroupListRecommendItemClickListener implements AdapterView.OnItemClickList
 							new GroupJoinRequestCallback(this, map),
 							(String) map.get("group_id"));
 		} else {
+			activity.dismissLoading();
 			new AlertDialog.Builder(activity)
 					.setTitle(R.string.present_school_title)
 					.setMessage(R.string.present_school_title_info)
