@@ -84,6 +84,7 @@ class JoinCheckCallback implements ResultListener {
   @Override
   public void onFailure(EventCode eventCode, HttpException exception, String errorInfo) {
     Logger.logError(errorInfo);
+    parent.activity.dismissLoading();
     AppUtils.showShortToastText(parent.activity, errorInfo);
   }
 }

@@ -22,7 +22,7 @@ class SearchGroupItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     HashMap item = (HashMap)parent.getAdapter().getItem(position);
 
-    // The check branch leaves the indicator showing; the success handlers downstream hide it. The
+    // The check branch leaves the indicator showing; the handlers downstream hide it. The
     // else branch hides it at once.
     activity.showLoading();
     // Only "1" means the group exists. Any other value offers to apply for the school.
