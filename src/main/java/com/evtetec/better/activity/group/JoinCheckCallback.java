@@ -70,7 +70,7 @@ class JoinCheckCallback implements ResultListener {
             .show();
       } else if(memberFlag.equals("0")){
         // member_flag "0" sends the add-member request. The loading indicator stays up until
-        // JoinResultCallback hides it on success.
+        // JoinResultCallback hides it.
         GroupManager.getInstance((Context) parent.activity).addGroupMember(new JoinResultCallback(this), (String) item.get("group_id"));
       }
     } catch (Exception e){

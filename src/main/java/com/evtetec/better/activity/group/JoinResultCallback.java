@@ -35,6 +35,7 @@ class JoinResultCallback implements ResultListener {
 
   @Override
   public void onFailure(EventCode eventCode, HttpException exception, String errorInfo) {
+    callback.parent.activity.dismissLoading();
     Logger.logError(errorInfo);
     AppUtils.showShortToastText(callback.parent.activity, errorInfo);
   }
