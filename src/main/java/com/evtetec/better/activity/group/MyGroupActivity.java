@@ -129,6 +129,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
                     groupListView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     waveView.setVisibility(View.VISIBLE);
+                    groupListView.onRefreshComplete();
                 }
             } catch (Exception e) {
                 // A parse error only prints the trace; the refresh indicator is not completed on
@@ -157,6 +158,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
             }
             break;
         case EventCheckIfAddGroup:
+            dismissLoading();
             try {
                 // A missing or null "data" opens nothing.
                 if(param.has("data") && !param.isNull("data")){
