@@ -40,7 +40,9 @@ public class PicCheckActivity extends BaseActivity2 implements OnClickListener{
 	      ImageRequest requset = null;
 	      // large images are requested with explicit resize options
 	      if (imageHeight > 3379 || imageWidth > 3379) {
-	          ResizeOptions resizeOptions = new ResizeOptions(imageWidth, imageHeight);
+	          float scale = 3379f / Math.max(imageWidth, imageHeight);
+	          ResizeOptions resizeOptions = new ResizeOptions(Math.max(1, (int) (imageWidth * scale)),
+	                  Math.max(1, (int) (imageHeight * scale)));
 	            requset = ImageRequestBuilder.newBuilderWithSource(mImageUri)
 	                    .setResizeOptions(resizeOptions)
 	                    .setAutoRotateEnabled(true)
