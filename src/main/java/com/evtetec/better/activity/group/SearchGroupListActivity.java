@@ -120,6 +120,7 @@ public class SearchGroupListActivity extends BaseActivity2 implements
 						listView.setOnLoadMoreListener(null);
 					}
 				} else {
+					listView.setOnLoadMoreListener(this);
 					if (count > 0) {
 						for (int index = 0; index < count; index++) {
 							HashMap<String, String> map = new HashMap<String, String>();
@@ -157,13 +158,16 @@ public class SearchGroupListActivity extends BaseActivity2 implements
 	public void onPull() {
 		// Incrementing first means the first pull asks for page 2.
 		pageNumber++;
-		requestSearch(keywordInput.getText().toString().trim());
+		showLoading();
+		GroupManager.getInstance(this).searchSchoolGroups(this,
+				keywordInput.getText().toString().trim(), pageNumber);
 	}
 
 	/**
-	 * Sends the current pageNumber with the keyword; this method does not reset it.
+	 * Starts a new search for the keyword from the first page.
 	 */
 	public void requestSearch(String string) {
+		pageNumber = 1;
 		showLoading();
 		GroupManager.getInstance(this).searchSchoolGroups(this, string, pageNumber);
 	}
