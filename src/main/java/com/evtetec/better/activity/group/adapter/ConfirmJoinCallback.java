@@ -23,6 +23,7 @@ class ConfirmJoinCallback implements ResultListener {
 		// On failure the server's info text is logged and shown as a toast.
 		Logger.logError(info);
 		AppUtils.showShortToastText(clickHandler.clickHandler.adapter.context, info);
+		((GroupListActivity) clickHandler.clickHandler.adapter.context).dismissLoading();
 	}
 
 	@Override
