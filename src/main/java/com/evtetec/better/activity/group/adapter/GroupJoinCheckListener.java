@@ -32,6 +32,7 @@ class GroupJoinCheckListener implements ResultListener {
 	public void onFailure(EventCode code, HttpException error, String msg) {
 		// msg is logged and shown to the user unchanged.
 		Logger.logError(msg);
+		((SearchGroupListActivity)parent.adapter.context).dismissLoading();
 		AppUtils.showShortToastText(parent.adapter.context, msg);
 	}
 
