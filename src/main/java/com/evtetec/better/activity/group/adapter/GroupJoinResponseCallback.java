@@ -23,6 +23,7 @@ class GroupJoinResponseCallback implements ResultListener {
 	@Override
 	public void onFailure(EventCode event, HttpException exception, String info) {
 		// The server's info text is logged and also shown to the user as a toast.
+		((GroupListActivity) clickHandler.adapter.context).dismissLoading();
 		Logger.logError(info);
 		AppUtils.showShortToastText(clickHandler.adapter.context, info);
 	}
