@@ -73,10 +73,14 @@ public class GroupListAdapter extends BaseAdapter {
 		final HashMap group = getGroup(position);
 		holder.nameView.setText((CharSequence) group.get("group_name"));
 		
-		// Only a non-empty picture is loaded. An empty one leaves the avatar as it is.
+		// Only a non-empty picture is loaded. An empty one clears the avatar.
 		if(!com.evtetec.better.utils.AppUtils.isEmpty((CharSequence) group.get("group_pic")))
 		{
 			holder.avatar.setImageURI(Uri.parse((String) group.get("group_pic")));
+		}
+		else
+		{
+			holder.avatar.setImageURI((Uri) null);
 		}
 		// A missing p_num prints as "null" after the label, since string concatenation turns null
 		// into that text.
