@@ -46,7 +46,7 @@ class GroupJoinCheckListener implements ResultListener {
 			String member_flag = dataJson.getString("member_flag");
 			// Flags: 1 is already a member, 3 opens UploadOfferActivity, 2 or 4 is awaiting
 			// review, 0 joins directly. Every branch except 0 dismisses loading itself. For 0,
-			// JoinGroupResponseHandler does it on success.
+			// JoinGroupResponseHandler does it.
 			if (member_flag.equals("1")){
 				((SearchGroupListActivity)parent.adapter.context).dismissLoading();
 				new AlertDialog.Builder(parent.adapter.context)

@@ -24,6 +24,7 @@ class JoinGroupResponseHandler implements ResultListener {
 	@Override
 	public void onFailure(EventCode code, HttpException error, String msg) {
 		Logger.logError(msg);
+		((SearchGroupListActivity)parent.parent.adapter.context).dismissLoading();
 		AppUtils.showShortToastText(parent.parent.adapter.context, msg);
 	}
 
