@@ -79,8 +79,15 @@ public class SimpleItemAdapter extends BaseAdapter {
 			roundingParams.setBorder(context.getResources().getColor(2131296287), 2f);
 			roundingParams.setRoundAsCircle(true);
 			holder.avatar.getHierarchy().setRoundingParams(roundingParams);
+			holder.badge.setVisibility(View.VISIBLE);
 		} else {
 			holder.badge.setVisibility(View.GONE);
+			RoundingParams plainParams = holder.avatar.getHierarchy().getRoundingParams();
+			if (plainParams != null) {
+				plainParams.setBorder(0, 0f);
+				plainParams.setRoundAsCircle(false);
+				holder.avatar.getHierarchy().setRoundingParams(plainParams);
+			}
 		}
 
 		// The same size is passed as width and height, giving a square thumbnail.
