@@ -18,6 +18,7 @@ import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.Logger;
 import com.evtetec.better.widget.OnPullListener;
 import com.evtetec.better.widget.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.util.List;
 
@@ -145,6 +146,15 @@ public class AssistantChannelActivity extends BaseActivity2 implements OnPullLis
 		super.dismissLoading();
 		if(listView.isRefreshing()){
 			listView.onRefreshComplete();
+		}
+	}
+
+	@Override
+	public void onFailure(EventCode event, HttpException error, String msg) {
+		super.onFailure(event, error, msg);
+		if(listView.isLoadingMore()){
+			listView.onLoadMoreComplete();
+			page--;
 		}
 	}
 	/**
