@@ -18,6 +18,7 @@ import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.Logger;
 import com.evtetec.better.widget.OnPullListener;
 import com.evtetec.better.widget.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.util.List;
 
@@ -86,6 +87,8 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnPullListe
 						// load-more here.
 						if(messages.size()<15)
 						listView.setOnLoadMoreListener(null);//移走Listener避免重复调用
+						listView.setVisibility(View.VISIBLE);
+						emptyView.setVisibility(View.GONE);
 						adapter.addMessages(messages);
 					}
 				}
@@ -146,6 +149,15 @@ public class AssistantGroupActivity extends BaseActivity2 implements OnPullListe
 		super.dismissLoading();
 		if(listView.isRefreshing()){
 			listView.onRefreshComplete();
+		}
+	}
+
+	@Override
+	public void onFailure(EventCode event, HttpException error, String msg) {
+		super.onFailure(event, error, msg);
+		if(listView.isLoadingMore()){
+			listView.onLoadMoreComplete();
+			page--;
 		}
 	}
 	
