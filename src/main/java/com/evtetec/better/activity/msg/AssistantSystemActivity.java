@@ -19,6 +19,7 @@ import com.evtetec.better.utils.AppUtils;
 import com.evtetec.better.utils.Logger;
 import com.evtetec.better.widget.OnPullListener;
 import com.evtetec.better.widget.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.util.List;
 
@@ -149,6 +150,15 @@ public class AssistantSystemActivity extends BaseActivity2 implements OnPullList
 		super.dismissLoading();
 		if(listView.isRefreshing()){
 			listView.onRefreshComplete();
+		}
+	}
+
+	@Override
+	public void onFailure(EventCode event, HttpException error, String msg) {
+		super.onFailure(event, error, msg);
+		if(listView.isLoadingMore()){
+			listView.onLoadMoreComplete();
+			page--;
 		}
 	}
 
