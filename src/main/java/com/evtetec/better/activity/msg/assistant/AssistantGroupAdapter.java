@@ -101,6 +101,7 @@ public class AssistantGroupAdapter extends BaseAdapter implements View.OnClickLi
 		AssistantGroupMessage msg = getMessage(position);
 		holder.messageView.setText(msg.getMessage2());
 		holder.timeView.setText(AppUtils.formatRelativeTime(context, msg.getCreateTime()));
+		holder.actionButton.setEnabled(true);
 		switch (msg.getType())
 		{
 		case 1:
