@@ -34,6 +34,7 @@ class ChangeTimeDateListener2 implements DatePickerDialog.OnDateSetListener {
 		// flag is cleared.
 		if (false == dateHandled) {
 			Date currentDate = new Date(System.currentTimeMillis());
+			long previousMillis = activity.todayEndDateCalendar.getTimeInMillis();
 			activity.todayEndDateCalendar.set(Calendar.YEAR, year);
 			activity.todayEndDateCalendar.set(Calendar.MONTH, monthOfYear);
 			activity.todayEndDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -45,7 +46,7 @@ class ChangeTimeDateListener2 implements DatePickerDialog.OnDateSetListener {
 					// With no start date the end is accepted. An end equal to the start counts as
 					// not after it.
 					if ((!AppUtils.isEmpty(activity.startDate))
-							&& (activity.todayEndDateCalendar.getTime().getTime() - activity.simpleDateFormat.parse(activity.startDate).getTime() <= 0)) {
+							&& (activity.simpleDateFormat.parse(activity.simpleDateFormat.format(activity.todayEndDateCalendar.getTime())).getTime() - activity.simpleDateFormat.parse(activity.startDate).getTime() <= 0)) {
 						new AlertDialog.Builder(activity).setTitle(R.string.app_name)
 								.setMessage(R.string.tip_add_partner_time_end)
 								.setNegativeButton(R.string.dialog_ok, new ChangeTimeOkListener(this))
@@ -57,8 +58,8 @@ class ChangeTimeDateListener2 implements DatePickerDialog.OnDateSetListener {
 					e.printStackTrace();
 				}
 			} else {
-				// The end calendar already holds the rejected date here; only updateEndDateText is
-				// skipped.
+				// The rejected date is dropped and the end calendar goes back to its previous value.
+				activity.todayEndDateCalendar.setTimeInMillis(previousMillis);
 				new AlertDialog.Builder(activity).setTitle(R.string.app_name).setMessage(R.string.tip_outdate)
 						.setNegativeButton(R.string.dialog_ok, new ChangeTimeCancelListener(this))
 						.create().show();
