@@ -31,6 +31,7 @@ class HasFlightDateListener implements DatePickerDialog.OnDateSetListener {
 		// flag is cleared.
 		if (false == dateHandled) {
 			Date date = new Date(System.currentTimeMillis());
+			long previousMillis = activity.calendar.getTimeInMillis();
 			activity.calendar.set(Calendar.YEAR, year);
 			activity.calendar.set(Calendar.MONTH, monthOfYear);
 			activity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -41,8 +42,8 @@ class HasFlightDateListener implements DatePickerDialog.OnDateSetListener {
 			if (interval >= 0) {
 				activity.updateStartDate();
 			} else {
-				// The calendar already holds the rejected date here; only updateStartDate is
-				// skipped.
+				// The rejected date is dropped and the calendar goes back to its previous value.
+				activity.calendar.setTimeInMillis(previousMillis);
 				new AlertDialog.Builder(activity).setTitle(R.string.app_name).setMessage(R.string.tip_outdate)
 						.setNegativeButton(R.string.dialog_ok, new HasFlightDateCancelListener(this))
 						.create().show();
