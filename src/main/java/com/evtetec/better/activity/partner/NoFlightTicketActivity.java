@@ -691,7 +691,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 
 	/**
 	 * A create success builds a new cache entry. An update success edits cachedPartner in place,
-	 * so it relies on the cache having been loaded in initContentView. Both then open
+	 * or builds a new entry when none was cached. Both then open
 	 * PartnerNotFlightActivity and finish.
 	 */
 	@Override
@@ -722,7 +722,12 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 
 			dismissLoading();
 			// 缓存partner
-			applyFormToInfo(cachedPartner);
+			if (cachedPartner == null) {
+				cachedPartner = new PartnerIfHasInfo();
+				buildInfoFromForm(cachedPartner);
+			} else {
+				applyFormToInfo(cachedPartner);
+			}
 			cacheManager.put("partner", cachedPartner);
 			setResult(RESULT_OK);
 			fillPartnerModel();
