@@ -120,7 +120,7 @@ public class SelectCountryActivity extends BaseActivity2 {
          if (TextUtils.isEmpty(filterStr)) {
              filteredCountries = countries;
              isFiltering = false;
-             if(hotCountries != null)
+             if(hotCountries != null && listView.getHeaderViewsCount() == 0)
                 listView.addHeaderView(headerView);
          } else {
              listView.removeHeaderView(headerView);
