@@ -71,6 +71,8 @@ public class PartnerAdapter extends BaseAdapter {
 		if (partner != null) {
 			if (!TextUtils.isEmpty(partner.getAvatar()))
 				holder.avatar.setImageURI(Uri.parse(partner.getAvatar()));
+			else
+				holder.avatar.setImageURI((Uri) null);
 			holder.nicknameText.setText(partner.getNickname());
 			// The value "1" selects the male icon; any other value selects the female one.
 			if (partner.getSex().equals("1"))
@@ -79,7 +81,7 @@ public class PartnerAdapter extends BaseAdapter {
 				holder.sexIcon.setImageResource(R.drawable.female);
 			// Relies on currentUser being set; the badge shows only for an exact school name
 			// match.
-			if (currentUser.getSchoolName().equals(partner.getSchoolName()))
+			if (currentUser.getSchoolName() != null && currentUser.getSchoolName().equals(partner.getSchoolName()))
 				holder.sameSchoolText.setVisibility(View.VISIBLE);
 			else
 				holder.sameSchoolText.setVisibility(View.GONE);
