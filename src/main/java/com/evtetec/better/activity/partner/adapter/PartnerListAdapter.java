@@ -74,7 +74,7 @@ public class PartnerListAdapter extends BaseAdapter {
         }
         // With a null info nothing is rebound, so a reused view still shows its previous partner.
         if(info!=null){
-            holder.avatar.setImageURI(Uri.parse(info.getAvatar()));
+            holder.avatar.setImageURI(info.getAvatar() != null ? Uri.parse(info.getAvatar()) : null);
             holder.nicknameText.setText(info.getNickname());
             // A sex value of "1" gives the male icon and any other value gives female. getSex()
             // must not return null.
