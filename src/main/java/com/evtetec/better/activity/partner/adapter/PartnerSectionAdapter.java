@@ -102,7 +102,7 @@ public class PartnerSectionAdapter extends BaseAdapter implements SectionAdapter
         // With a null info only the resets above take effect, and other views keep what a recycled
         // row last showed.
         if(info!=null){
-            holder.avatar.setImageURI(Uri.parse(info.getAvatar()));
+            holder.avatar.setImageURI(info.getAvatar() != null ? Uri.parse(info.getAvatar()) : null);
             holder.nicknameText.setText(info.getNickname());
             if(info.getSex().equals("1"))  holder.sexIcon.setImageResource(R.drawable.male);
             else  holder.sexIcon.setImageResource(R.drawable.female);
