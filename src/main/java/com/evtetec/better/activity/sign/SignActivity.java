@@ -410,12 +410,14 @@ public class SignActivity extends BaseSignActivity implements OnClickListener{
 					// leaves the switch, skipping the stage update and the prize dialog.
 					if(SignInfo.getInstance().getSignInStatus() == -1){
 						showSignedOutView();
+						loadingLayout.setVisibility(View.GONE);
+						((AnimationDrawable) loadingImage.getDrawable()).stop();
 						break;
 					}
 					if (!CommonUtils.isEmpty((CharSequence)SignInfo.getInstance().getSignInPic())) {
 						String newSignPic = signInfo.getSignInPic();
-						if (!newSignPic.equals(signInPicUrl)&& !CommonUtils.isEmpty((CharSequence)signInPicUrl)) {
-							//签到图已更改并且原图不为空
+						if (!newSignPic.equals(signInPicUrl)) {
+							//签到图已更改
 							signPicView.setImageURI(Uri.parse(CommonUtils.getImageUrl(false, newSignPic, picSize, picSize)));
 							signInPicUrl = newSignPic;
 						}
