@@ -73,6 +73,9 @@ public class EditUserProfileActivity extends BaseActivity2 implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			outputUri = savedInstanceState.getParcelable("crop_uri");
+		}
 		user = getIntent().getParcelableExtra("user");
 		// The shared current user's location fields carry the city picker's result. Clearing them
 		// here keeps a pick from an earlier visit from being applied in onResume.
@@ -139,8 +142,9 @@ public class EditUserProfileActivity extends BaseActivity2 implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// After onLeftClick runs, the key event is still passed on to the base class.
+			// onLeftClick handles the back key, so the event is not passed on to the base class.
 			onLeftClick(null);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -214,6 +218,12 @@ public class EditUserProfileActivity extends BaseActivity2 implements
 		  intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 		  
 		  startActivityForResult(intent, 260);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("crop_uri", outputUri);
 	}
 
 	@Override
