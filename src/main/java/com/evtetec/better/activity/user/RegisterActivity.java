@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity2 implements Handler.Callback,
 		params.put("third_party_type",
 				AppPreferences.getInstance(this).getUserType());
 		params.put("third_party_uid", 
-				AppPreferences.getInstance(this).getWeixinId());
+				userId);
 		params.put("token", AppUtils.getAppKey());
 		RequestManager.getInstance(this).sendPost(
 				EventCode.EventCheckThirdParty,
