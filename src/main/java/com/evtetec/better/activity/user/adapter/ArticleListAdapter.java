@@ -201,6 +201,8 @@ public class ArticleListAdapter extends BaseAdapter implements
     if (listType == 1 || listType == 3) {
       viewHolder.likeView.setVisibility(View.VISIBLE);
       bindLikeState(viewHolder.likeView, article);
+      viewHolder.likeView.setTag(pos);
+      viewHolder.likeView.setOnClickListener(actionListener);
       viewHolder.commentView.setVisibility(View.VISIBLE);
       viewHolder.commentView.setText(String.valueOf(article.getCommentNum()));
     } else {
