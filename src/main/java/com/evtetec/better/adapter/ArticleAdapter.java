@@ -122,6 +122,8 @@ public class ArticleAdapter extends BaseAdapter implements OnClickListener {
 		Article article = getArticle(position);
 		if (!AppUtils.isEmpty(article.getAvatar())){
 			holder.avatar.setImageURI(Uri.parse(article.getAvatar()));
+		} else {
+			holder.avatar.setImageURI((Uri) null);
 		}
 		// onClick reads this tag back as an Integer position, so each clickable view gets the
 		// current position on every bind.
