@@ -63,14 +63,18 @@ public class ImageFolderAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FolderViewHolder holder = null;
 		View view = null;
-		if (position != lastPosition && position > lastPosition) {
+		if ((position != lastPosition && position > lastPosition) || views.get(position) == null) {
 			holder = new FolderViewHolder(this);
 			view = LayoutInflater.from(this.context).inflate(R.layout.folder_item, null);
 			holder.image = (ImageView) view.findViewById(R.id.folder_image);
 			holder.name = (TextView) view.findViewById(R.id.folder_name);
 			holder.count = (TextView) view.findViewById(R.id.folder_count);
 			view.setTag(holder);
-			views.add(view);
+			while (views.size() <= position) {
+				views.add(null);
+			}
+			views.set(position, view);
+			lastPosition = Math.max(lastPosition, position);
 		} else {
 			holder = (FolderViewHolder) this.views.get(position).getTag();
 			view = this.views.get(position);
