@@ -86,7 +86,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		if (image.getHeight() > 3379){
 			ImageRequest request = ImageRequestBuilder
 					.newBuilderWithSource(uri)
-					.setResizeOptions(new ResizeOptions(image.getWidth(), image.getHeight()))
+					.setResizeOptions(new ResizeOptions(this.columnWidth, height))
 					.build();
 			PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
 					.setOldController(holder.image.getController())
