@@ -62,11 +62,11 @@ public class ImgSelectAdapter extends BaseAdapter {
 	// 每个位置的视图只创建一次并缓存在 views 中，之后直接复用
 	View v = null;
 	ImgSelectViewHolder holder = null;
-	if (position <= lastPosition) {
+	if (position <= lastPosition && views.get(position) != null) {
 	    v = views.get(position);
 	    holder = (ImgSelectViewHolder) v.getTag();
 	} else {
-	    lastPosition = position;
+	    lastPosition = Math.max(lastPosition, position);
 	    v = LayoutInflater.from(context).inflate(2130903158, null);
 	    holder = new ImgSelectViewHolder(this);
 	    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(thumbSize, thumbSize);
@@ -74,7 +74,10 @@ public class ImgSelectAdapter extends BaseAdapter {
 	    holder.thumb.setLayoutParams(params);
 	    holder.checkView = (ImageView) v.findViewById(R.id.iv_item_fragment_img_select_check);
 	    v.setTag(holder);
-	    views.add(v);
+	    while (views.size() <= position) {
+		views.add(null);
+	    }
+	    views.set(position, v);
 	}
 	if (selectedPaths != null && selectedPaths.contains(paths.get(position))) {
 	    holder.checkView.setImageResource(2130837615);
