@@ -174,6 +174,8 @@ public abstract class BaseViewPagerFragment extends Fragment implements RequestC
     }
 
     public void showToast(int resId) {
+        if (!isAdded())
+            return;
         String message = this.getString(resId);
         showToastFor(message, 3000);
     }
