@@ -124,6 +124,7 @@ public class BetterHotFragment extends BaseFragment {
                     if (recyclerView.s.isRefreshing()) {
                         adapter.clearArticles();
                         adapter.addArticles(localArticles);
+                        recyclerView.setRefreshing(false);
                     } else if (!localArticles.isEmpty()) {
                         adapter.addArticles(localArticles);
                     }
@@ -150,8 +151,10 @@ public class BetterHotFragment extends BaseFragment {
         super.showNetworkError();
         if (recyclerView.s.isRefreshing())
             recyclerView.setRefreshing(false);
-        else
+        else {
+            page--;
             recyclerView.g();
+        }
 
         loadingView.hide();
         if (adapter.getArticleCount() == 0) {
