@@ -486,11 +486,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                     if(SignInfo.getInstance().getSignInStatus() == -1) {
                         showNotSignedState();
                     } else {
-                        // The picture is swapped only when a URL was already shown and the new one
-                        // differs. If none was shown at start, the view is not set here.
+                        // The picture is swapped when the new URL differs from the one shown.
                         if (!AppUtils.isEmpty((CharSequence) SignInfo.getInstance().getSignInPic())) {
                             String newSignPicUrl = mSignInfo.getSignInPic();
-                            if (!newSignPicUrl.equals(signPicUrl) && !AppUtils.isEmpty((CharSequence) signPicUrl)) {
+                            if (!newSignPicUrl.equals(signPicUrl)) {
                                 signPicView.setImageURI(Uri.parse(AppUtils.getImageUrl(false, newSignPicUrl, imageSize, imageSize)));
                                 signPicUrl = newSignPicUrl;
                             }
@@ -511,11 +510,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     }
-                    // Reached only when parsing succeeds; a JSONException leaves the loading view
-                    // showing.
+                    // Reached only when parsing succeeds; a JSONException hides the loading view
+                    // and shows the tip.
                     loadingView.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingView.hide();
+                    tipView.show();
                 }
                 break;
             case EventCodeSign:
