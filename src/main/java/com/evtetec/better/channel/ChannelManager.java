@@ -2,6 +2,7 @@ package com.evtetec.better.channel;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -122,12 +123,20 @@ public class ChannelManager {
 
         // AlertDialog needs a Context that can show windows, normally an Activity. The channel id
         // is recorded right after show(), whatever the user answers. If the dialog is cancelled
-        // with back or an outside tap, neither button listener fires.
+        // with back or an outside tap, the cancel listener reports false.
         new AlertDialog.Builder(context)
                 .setTitle(R.string.tip_channel_focus_title)
                 .setMessage(R.string.tip_channel_focus_message)
                 .setNegativeButton(R.string.cancel, new FocusNoListener(callback, context))
                 .setPositiveButton(R.string.btn_yes, new FocusYesListener(context, channelId, callback))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (callback != null) {
+                            callback.onFocusResult(false);
+                        }
+                    }
+                })
                 .show();
 
         // remember the channel so the dialog is not shown again
