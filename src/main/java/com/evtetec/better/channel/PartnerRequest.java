@@ -70,7 +70,7 @@ public class PartnerRequest {
 		params.put("start_city_id", partnerInfo.getStartCityId());
 		params.put("end_city_id", partnerInfo.getEndCityId());
 		params.put("start_date", partnerInfo.getStartDate());
-		params.put("end_date", partnerInfo.getStartDate());
+		params.put("end_date", partnerInfo.getEndDate());
 		params.put("flight_no", partnerInfo.getFlightNo());
 		params.put("school_id", partnerInfo.getSchoolId());
 		RequestManager.getInstance(context).sendPost(EventCode.EventPartnerHasFlightNo, ApiUrls.getPartnerHasFlightNO, params, listener);
