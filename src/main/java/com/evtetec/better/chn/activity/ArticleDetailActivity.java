@@ -880,7 +880,7 @@ public class ArticleDetailActivity extends BaseActivity2 implements View.OnClick
 			break;
 		case R.id.menu_share:
 			if (article != null) {
-				String content = article.getContent();
+				String content = article.getContent() == null ? "" : article.getContent();
 				// The share text is cut to the first 60 characters.
 				String shareContent = content.length() > 60 ? content.substring(0,
 						60) : content;
