@@ -141,7 +141,7 @@ public class LikeMembersActivity extends BaseActivity2  {
         } else {
             recyclerView.g();
         }
-        loadingView.show();
+        loadingView.hide();
 
         // The tip view appears only when no item has been loaded at all.
         if (adapter.getAdapterItemCount() == 0) {
