@@ -338,6 +338,7 @@ public class ArticleListFragment extends BaseFragment
 				if (recyclerView.s.isRefreshing()) {
 					recyclerView.setRefreshing(false);
 					if (articleList.isEmpty()) {
+						articleAdapter.clear();
 						tipView.show();
 					} else {
 						tipView.setTipDesc(R.string.no_article_tip);
