@@ -319,7 +319,7 @@ public class ChatInputToolBox extends RelativeLayout implements FaceClickListene
 			edit.insert(index, value); // 光标所在位置插入文字
 			CharSequence cs = TextFormatter.getInstance().format(edit);
 			inputField.setText(cs);
-			inputField.setSelection(index + value.length());
+			inputField.setSelection(Math.min(index + value.length(), inputField.getText().length()));
 		}
 	}
 }
