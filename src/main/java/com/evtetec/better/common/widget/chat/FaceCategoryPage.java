@@ -41,6 +41,7 @@ public class FaceCategoryPage extends FrameLayout {
         super(context);
         this.context = context;
         LayoutInflater.from(context).inflate(2130903173, this);
+        initViews();
     }
 
     public FaceCategoryPage(Context context, AttributeSet attrs) {
