@@ -62,10 +62,9 @@ public class ReplyArticleCommentInputToolBox extends RelativeLayout implements F
 	private TextView countBadge;
 
 	/**
-	 * Static, so every instance shares it. It holds the panel of whichever instance ran initViews
-	 * last.
+	 * The face panel of this instance, set by initViews.
 	 */
-	static LinearLayout facePanel;
+	LinearLayout facePanel;
 	FaceCategoryPage facePage;
 
 	private LinearLayout tabContainer; // 表情下面的标签栏
