@@ -62,10 +62,9 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceClickListen
 	private TextView countBadge;
 
 	/**
-	 * Static, so every instance shares it. It holds the panel of whichever instance ran initViews
-	 * last.
+	 * Each instance holds its own panel, set by initViews.
 	 */
-	static LinearLayout facePanel;
+	LinearLayout facePanel;
 	FaceCategoryPage facePage;
 
 	private LinearLayout tabContainer; // 表情下面的标签栏
@@ -75,6 +74,7 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceClickListen
 		super(context);
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.chat_input_tool_box, this);
+		initViews();
 	}
 
 	public ReplyInputToolBox(Context context, AttributeSet attrs) {
