@@ -319,7 +319,7 @@ public class CardSlidePanel extends ViewGroup {
         int count = cardViews.size();
         for (int i = 0; i < count; i++) {
             View child = cardViews.get(i);
-            child.layout(l, t, r, t + child.getMeasuredHeight());
+            child.layout(0, 0, r - l, child.getMeasuredHeight());
             int childTop = stackOffset * i;
             float scale = 1 - 0.08f * i;
             if (i > 2) {
@@ -334,7 +334,7 @@ public class CardSlidePanel extends ViewGroup {
             int panelTop = getMeasuredHeight() - (AppUtils.getDimensionPixelSize(getContext(), R.dimen.action_panel_gap) + cardViews.get(0).getMeasuredHeight());
             verticalOffset = (panelTop - actionPanel.getMeasuredHeight()) / 2;
             int avatarButtonTop = getMeasuredHeight() - panelTop + verticalOffset / 2;
-            actionPanel.layout(l, avatarButtonTop, r, avatarButtonTop + actionPanel.getMeasuredHeight());
+            actionPanel.layout(0, avatarButtonTop, r - l, avatarButtonTop + actionPanel.getMeasuredHeight());
         }
         // The top card's position after layout is the rest position that throws, flyAway and
         // recycling measure against.
