@@ -76,6 +76,7 @@ public class RemainTimeView extends TextView implements Runnable{
         // The running check stops a second call from posting a parallel tick chain.
         if (!running) {
             running = true;
+            removeCallbacks(this);
             run();
         }
     }
