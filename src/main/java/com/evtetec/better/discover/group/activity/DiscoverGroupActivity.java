@@ -87,6 +87,7 @@ public class DiscoverGroupActivity extends BaseActivity implements AppBarLayout.
 	    tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 	      @Override
 	      public void onTabSelected(TabLayout.Tab tab) {
+	        currentTab = tab.getPosition();
 	        viewPager.setCurrentItem(tab.getPosition());
 	      }
 
