@@ -117,6 +117,8 @@ public class GroupMemberListActivity extends BaseActivity2 {
 			break;
 
 		case EventDelGroupMember:
+			pageNo = 1;
+			recyclerView.setRefreshing(true);
 			loadMembers(groupId);
 			break;
 
