@@ -168,6 +168,7 @@ public class SearchGroupListActivity extends BaseActivity2 {
                             adapter.addItems(data);
                             tipView.hide();
                         }
+                        recyclerView.setRefreshing(false);
                     } else {
                         if (!data.isEmpty()) {
                             adapter.addItems(data);
