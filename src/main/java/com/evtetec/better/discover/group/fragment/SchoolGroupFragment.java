@@ -175,6 +175,8 @@ public class SchoolGroupFragment extends BaseFragment implements SwipeRefreshLay
                     hasGroups=false;
                     adapter.getHeaderLayout().removeView(headerView);
                     adapter.getHeaderLayout().addView(emptyHeaderView);
+                    searchBarEmpty=(RelativeLayout) emptyHeaderView.findViewById(R.id.search_bar_empty);
+                    searchBarEmpty.setOnClickListener(this);
                     adapter.notifyDataSetChanged();
                 }
                // The response can arrive after the fragment has detached. getActivity() is null
@@ -207,6 +209,7 @@ public class SchoolGroupFragment extends BaseFragment implements SwipeRefreshLay
                     if (recyclerView.s.isRefreshing()) {
                         adapter.clear();
                         adapter.setItems(offerGroups);
+                        recyclerView.setRefreshing(false);
                     }
                     loadingView.hide();
                     // An empty list leaves tipView unchanged and updateHeaders shows the empty
