@@ -89,6 +89,9 @@ public class ChangeTimeActivity extends BaseActivity2 implements
 				Date start = dateFormat.parse(startDate);
 				Date end = dateFormat.parse(endDate);
 				long diff = end.getTime() - start.getTime();
+				if (diff < 0) {
+					return false;
+				}
 				// 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int.
 				long days = diff / (1000 * 60 * 60 * 24);
 				if (days > 30) {
