@@ -504,7 +504,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
 				
 				// Only the first result taken while countryId is empty fixes the country; later
 				// picks keep it.
-				if (TextUtils.isEmpty(countryId)) {
+				if (TextUtils.isEmpty(countryId) && cityInfo != null) {
 					countryId = cityInfo.getCountyId();
 				}
 				break;
@@ -598,7 +598,12 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
 
 			hideLoading();
 			// Applied before cache.put so the cache holds the submitted values.
-			applyToPartnerIfHas(partnerIfHasInfo);
+			if (partnerIfHasInfo == null) {
+				partnerIfHasInfo = new PartnerIfHasInfo();
+				buildPartnerContent(partnerIfHasInfo);
+			} else {
+				applyToPartnerIfHas(partnerIfHasInfo);
+			}
 			cache.put("partner", partnerIfHasInfo);
 			fillPartnerInfo();
 			Bundle bundle = new Bundle();
