@@ -236,8 +236,9 @@ View.OnTouchListener {
 		//设置起始时间为当前时间  
 		startCalendar = Calendar.getInstance();   
 		endCalendar = Calendar.getInstance();
-		// partnerIfHasInfo is assigned only through this call. The update success branch in
-		// onRequestSuccess writes into that same instance and stores it again.
+		// partnerIfHasInfo is loaded only through this call. The update success branch in
+		// onRequestSuccess writes into that same instance and stores it again, or builds a new
+		// one when nothing was loaded.
 		if (submitTag.equals("update")
 				&& objectStore.getObject("partner") != null) {
 			loadPartnerInfo();
@@ -625,9 +626,14 @@ View.OnTouchListener {
 			EventBus.a().c(new RefreshEvent2(2));
 			
 			dismissLoadingDialog();
-			// This modifies and stores again the instance loaded in loadPartnerInfo rather than
-			// building a new one.
-			applyToPartnerInfo(partnerIfHasInfo);
+			// This modifies and stores again the instance loaded in loadPartnerInfo, and builds a
+			// new one only when no stored record was loaded.
+			if (partnerIfHasInfo == null) {
+				partnerIfHasInfo = new PartnerIfHasInfo();
+				buildPartnerInfo(partnerIfHasInfo);
+			} else {
+				applyToPartnerInfo(partnerIfHasInfo);
+			}
 			objectStore.put("partner", partnerIfHasInfo);
 			setResult(RESULT_OK);
 			fillPartnerInfo();
