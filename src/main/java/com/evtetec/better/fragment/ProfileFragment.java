@@ -569,6 +569,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				schoolName = data.getStringExtra("schoolname");
 				schoolView
 						.setText(data.getStringExtra("schoolname"));
+				schoolView.setVisibility(View.VISIBLE);
+				schoolArrow.setVisibility(View.VISIBLE);
+				schoolIcon.setVisibility(View.VISIBLE);
 				showToast("修改成功");
 			}
 		}
