@@ -13,7 +13,7 @@ public class PartnerInfo implements Parcelable {
     private String endDate;
     private String flightNo;
     /**
-     * id is neither written to nor read from the Parcel, so it comes back null after a round trip.
+     * id is written to and read from the Parcel after every other field.
      */
     private String id;
     private String memberId; // 用户ID
@@ -45,6 +45,7 @@ public class PartnerInfo implements Parcelable {
         endDate = in.readString();
         mydescribe = in.readString();
         memberId = in.readString();
+        id = in.readString();
     }
 
     /**
@@ -202,5 +203,6 @@ public class PartnerInfo implements Parcelable {
         dest.writeString(endDate);
         dest.writeString(mydescribe);
         dest.writeString(memberId);
+        dest.writeString(id);
     }
 }
