@@ -119,6 +119,8 @@ public class AssistantGroupActivity extends BaseActivity2 {
                 case 15:
                     //重新加载消息
                     showLoading();
+                    page = 1;
+                    recyclerView.setRefreshing(true);
                     loadMessages();
                     break;
             }
@@ -139,6 +141,8 @@ public class AssistantGroupActivity extends BaseActivity2 {
         if(key == EventCode.EventAddGroupMemberSuccess){
             // A member was added, so the list is fetched again from the server.
             showLoading();
+            page = 1;
+            recyclerView.setRefreshing(true);
             loadMessages();
         }
 
