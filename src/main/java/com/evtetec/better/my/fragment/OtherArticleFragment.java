@@ -47,8 +47,8 @@ public class OtherArticleFragment extends BaseViewPagerFragment implements
      */
     int pageIndex = 1;
     /**
-     * This class only ever sets this to true. Once the list has been seen empty, the touch helper
-     * keeps getting true even after items arrive.
+     * True while the list is empty. It is updated on each touch check, so the touch helper gets
+     * false once items arrive.
      */
     boolean emptyFlag;
     private TouchInterceptHelper touchHelper = new TouchInterceptHelper();
@@ -190,6 +190,8 @@ public class OtherArticleFragment extends BaseViewPagerFragment implements
     public boolean shouldInterceptTouch(MotionEvent event) {
         if(adapter.getAdapterItemCount() == 0) {
             emptyFlag = true;
+        } else {
+            emptyFlag = false;
         }
         return touchHelper.shouldIntercept(emptyFlag);
     }
