@@ -43,8 +43,8 @@ public class OtherGroupFragment extends BaseViewPagerFragment implements
     private List<GroupListDetil> groups = new ArrayList<GroupListDetil>();
 	private String memberId;
     /**
-     * This class only ever sets this to true. Once the list has been seen empty, interception is
-     * decided as if it were still empty.
+     * Set at each touch check to whether the list is currently empty; interception is decided
+     * from it.
      */
     boolean emptyFlag;
     private TouchInterceptHelper touchHelper = new TouchInterceptHelper();
@@ -155,6 +155,8 @@ public class OtherGroupFragment extends BaseViewPagerFragment implements
     public boolean shouldInterceptTouch(MotionEvent event) {
         if(adapter.getAdapterItemCount() == 0) {
             emptyFlag = true;
+        } else {
+            emptyFlag = false;
         }
         return touchHelper.shouldIntercept(emptyFlag);
     }
