@@ -82,8 +82,8 @@ public class BetterCodeActivity extends BaseActivity2 implements View.OnClickLis
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.dialog_better_code_title)
 				.setMessage(R.string.dialog_better_code_hint)
-				.setNegativeButton(R.string.restore_dialog_ensure, new CodeCancelListener(this))
-				.setPositiveButton(R.string.cancel, new CodeConfirmListener(this))
+				.setNegativeButton(R.string.cancel, new CodeCancelListener(this))
+				.setPositiveButton(R.string.restore_dialog_ensure, new CodeConfirmListener(this))
 				.show();
 	}
 
