@@ -306,7 +306,8 @@ public class MyFriendListActivity extends BaseActivity2 {
 			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
 				initial=AppUtils.getFirstLetter(ff.getNickname());
 			} else {
-				initial = String.valueOf(PinyinUtils.toPinyin(ff.getNickname()).toCharArray()[0]).substring(0,1);
+				String pinyin = PinyinUtils.toPinyin(ff.getNickname());
+				initial = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
 			}
 			if (!initial.matches("[a-zA-Z]")) {
 				initial = "#";
