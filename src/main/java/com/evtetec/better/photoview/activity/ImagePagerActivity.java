@@ -77,6 +77,12 @@ public class ImagePagerActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("STATE_POSITION", pager.getCurrentItem());
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
