@@ -60,7 +60,7 @@ public class PhotoPreviewActivity extends BaseActivity2 {
 		// Images larger than 3379 px on a side get explicit resize options
 		ImageRequest request = height <= 3379 && width <= 3379 ? ImageRequestBuilder.newBuilderWithSource(imageUri2)
 				.setAutoRotateEnabled(true).build() : ImageRequestBuilder.newBuilderWithSource(imageUri2)
-				.setResizeOptions(new ResizeOptions(width, height)).setAutoRotateEnabled(true).build();
+				.setResizeOptions(new ResizeOptions(width * 3379 / Math.max(width, height), height * 3379 / Math.max(width, height))).setAutoRotateEnabled(true).build();
 
 		PipelineDraweeControllerBuilder conBuilder = Fresco.newDraweeControllerBuilder();
 		conBuilder.setImageRequest(request);
