@@ -134,6 +134,9 @@ public class PickOrTakeImageActivity extends BaseActivity2 implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && AppPaths.photoPath == null) {
+            AppPaths.photoPath = savedInstanceState.getString("photoPath");
+        }
         setToolbarTitle(R.string.picture);
         // The same "hasSelected" key carries the preselected paths in and the final selection back
         // out. These paths must be set before updateTitle and initData, which both read their
@@ -155,6 +158,12 @@ public class PickOrTakeImageActivity extends BaseActivity2 implements View.OnCli
     @Override
     protected View inflateLayout() {
         return inflateView(R.layout.layout_pick_take_photo, null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", AppPaths.photoPath);
     }
 
     private void initViews() {
