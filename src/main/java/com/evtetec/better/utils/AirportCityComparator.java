@@ -22,7 +22,8 @@ public class AirportCityComparator implements Comparator {
                         airportCityInfo2.getFirstLetterPY());
             }
         } else {
-            return -1;
+            return airportCityInfo1.getFirstLetterPY().equals(
+                    airportCityInfo2.getFirstLetterPY()) ? 0 : -1;
         }
 
 
