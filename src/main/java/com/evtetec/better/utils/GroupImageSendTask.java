@@ -83,7 +83,7 @@ public class GroupImageSendTask extends AsyncTask {
                         Toast.LENGTH_SHORT).show();
 
             } else {
-                message.getMedia().setPathEx(this.path);
+                message.getMedia().setPathEx(path);
                 activity.addMessage(message);
 
             }
