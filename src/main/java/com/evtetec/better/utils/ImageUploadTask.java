@@ -1,8 +1,11 @@
 package com.evtetec.better.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evtetec.better.network.RequestManager;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
@@ -37,8 +40,15 @@ final class ImageUploadTask implements Runnable {
 				InputStream in = PhotoHelper.compressForUpload(images.get(i));
 				params.addBodyParameter("pic" + i, in, in.available());
 			}
-		} catch (IOException e) {
+		} catch (final IOException e) {
 			Logger.logError(e.toString());
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onFailure(new HttpException(e), e.toString());
+				}
+			});
+			return;
 		}
 		RequestManager.getInstance(context).uploadFile(url, params, callback);
 	}
