@@ -18,6 +18,9 @@ final class LengthInputFilter implements InputFilter {
         int length = 0;
         int leftEnd = 0;
         for (int i = 0; length <= maxLength && i < dest.length(); i++) {
+            if (i >= dstart && i < dend) {
+                continue;
+            }
             leftEnd = i + 1;
             if (dest.charAt(i) < 128) {
                 length += 1;
@@ -27,7 +30,7 @@ final class LengthInputFilter implements InputFilter {
         }
 
         if (length > maxLength) {
-            result = dest.subSequence(0, leftEnd - 1);
+            result = "";
         } else {
             // 继续累加已有内容的长度
             int rightEnd = 0;
