@@ -99,6 +99,8 @@ public class PhotoHelper {
 
 			} catch (Exception e) {
 				Logger.logError(e.toString());
+				e.printStackTrace();
+				file = null;
 			}
 		}
 
@@ -411,6 +413,7 @@ public class PhotoHelper {
 
                 gipl.add(pathFile.getAbsolutePath());
             }
+            cursor.close();
         }
 
         return gipl;
