@@ -20,7 +20,7 @@ import com.evtetec.better.R;
  */
 public class LetterSideBar extends View {
 	/**
-	 * Touch positions are mapped over these 27 entries, not over the adapter's sections.
+	 * Touch positions are mapped over the adapter's sections, not over these 27 entries.
 	 */
 	public static char[] letters = new char[] {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '#'};
 	private Paint paint;
@@ -71,10 +71,10 @@ public class LetterSideBar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
 
-		// Example: a touch at y = 135 with a padded height of 270 gives 0.5 × 27 = 13.5, so
-		// section 13.
+		// Example: a touch at y = 135 with a padded height of 270 and 27 sections gives
+		// 0.5 × 27 = 13.5, so section 13.
 		float letterIndex = (float) ((int) event.getY()) / (float) getPaddedHeight();
-		float letterTouchIndex = letterIndex * letters.length;
+		float letterTouchIndex = letterIndex * sections.length;
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (sectionIndexer == null) {
