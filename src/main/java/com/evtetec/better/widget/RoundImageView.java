@@ -44,9 +44,9 @@ public class RoundImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The drawable must be a BitmapDrawable. Any other drawable type throws ClassCastException
-		// here, before the null check.
-		BitmapDrawable drawable = (BitmapDrawable) getDrawable();
+		// Only a BitmapDrawable is drawn rounded. Any other drawable type is treated like no drawable
+		// and drawn by ImageView as usual.
+		BitmapDrawable drawable = getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) getDrawable() : null;
 
 		if (drawable != null) {
 			BitmapShader shader = new BitmapShader(drawable.getBitmap(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
