@@ -15,7 +15,7 @@ class ChatInputEmojiToggleListener implements View.OnClickListener
     public void onClick(View view)
     {
         // 0 is View.VISIBLE: an open panel gives way to the keyboard, and a closed one opens.
-        if (ChatInputToolBox.toolPanel.getVisibility() == 0)
+        if (toolBox.toolPanel.getVisibility() == 0)
         {
             toolBox.showKeyboard(toolBox.context);
             toolBox.hideToolPanel();

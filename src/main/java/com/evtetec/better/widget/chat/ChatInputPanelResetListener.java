@@ -18,7 +18,7 @@ class ChatInputPanelResetListener implements View.OnClickListener
         toolBox.hideToolPanel();
         toolBox.albumButton.setBackgroundResource(0x7f0200e8);
         toolBox.thumbContainer.setVisibility(View.GONE);
-        ChatInputToolBox.toolPanel.setVisibility(View.GONE);
+        toolBox.toolPanel.setVisibility(View.GONE);
         if (toolBox.selectedPaths.size() == 0)
             toolBox.showPicker();
     }

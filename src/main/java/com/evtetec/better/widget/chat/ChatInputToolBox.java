@@ -39,9 +39,9 @@ public class ChatInputToolBox extends RelativeLayout implements FaceSelectListen
 	ImageView albumButton;
 	private ImageView cameraButton;
 	/**
-	 * Static, so every instance shares it and the last one bound wins.
+	 * Bound per instance in bindViews.
 	 */
-	static LinearLayout toolPanel;
+	LinearLayout toolPanel;
 	private RelativeLayout bottomBar;
 	LinearLayout thumbContainer;
 	private LinearLayout toolsRow;
