@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Swipeable face picker. It splits the face list into pages of 21 (7 columns by 3 rows), with one
- * indicator dot per page. initViews runs only from onFinishInflate.
+ * indicator dot per page. initViews runs from onFinishInflate, or from the one-argument constructor.
  */
 public class FaceCategoryPage extends FrameLayout {
 	private ViewPager viewPager;
@@ -39,6 +39,7 @@ public class FaceCategoryPage extends FrameLayout {
 		super(context);
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.face_category_page_layout, this);
+		initViews();
 	}
 	
 	public FaceCategoryPage(Context context, AttributeSet attrs) {
