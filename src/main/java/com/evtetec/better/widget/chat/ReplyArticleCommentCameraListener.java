@@ -18,7 +18,7 @@ class ReplyArticleCommentCameraListener implements View.OnClickListener
     public void onClick(View view)
     {
         ReplyArticleCommentInputToolBox.hideKeyboard(toolBox.context);
-        ReplyArticleCommentInputToolBox.emojiPanel.setVisibility(View.GONE);
+        toolBox.emojiPanel.setVisibility(View.GONE);
         toolBox.albumButton.setBackgroundResource(0x7f0200e8);
         // With no photo picked yet, the photo menu opens and both bars hide; otherwise both bars
         // show again.

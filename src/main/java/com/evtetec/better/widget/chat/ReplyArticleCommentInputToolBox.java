@@ -172,8 +172,7 @@ public class ReplyArticleCommentInputToolBox extends RelativeLayout implements F
         articlePictureCountText = (TextView)findViewById(R.id.articlePictureCountContainer);
         updateCount();
         
-        // emojiPanel is static, so each instance initialized here replaces the panel every
-        // instance and listener sees.
+        // Each instance keeps its own emojiPanel, used by it and its listeners.
         emojiPanel = (LinearLayout)findViewById(R.id.emotionsPanel);
         faceCategoryPage = (FaceCategoryPage)findViewById(R.id.face_category_page);
         faceCategoryPage.setFaceClickListener(this);
@@ -298,7 +297,7 @@ public class ReplyArticleCommentInputToolBox extends RelativeLayout implements F
     }
 
     ReplySendCallback replyListener;
-    static LinearLayout emojiPanel;
+    LinearLayout emojiPanel;
     
     @Override
     public void onFaceSelected(String faceName) {

@@ -14,10 +14,9 @@ class ReplyCommentEmojiClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // emojiPanel is static, so this checks the panel of the most recently initialized tool
-        // box. If it is open, the keyboard returns and the face icon comes back. If it is closed,
-        // the panel opens with a keyboard icon.
-        if (ReplyArticleCommentInputToolBox.emojiPanel.getVisibility() == View.VISIBLE) {
+        // If this tool box's emoji panel is open, the keyboard returns and the face icon comes
+        // back. If it is closed, the panel opens with a keyboard icon.
+        if (toolBox.emojiPanel.getVisibility() == View.VISIBLE) {
             ReplyArticleCommentInputToolBox.showKeyboard(toolBox.context);
             toolBox.hideEmojiPanel();
             toolBox.albumButton.setBackgroundResource(R.drawable.biaoqing);
