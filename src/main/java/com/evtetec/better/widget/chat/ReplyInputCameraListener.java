@@ -14,7 +14,7 @@ class ReplyInputCameraListener implements View.OnClickListener
     {
         // The keyboard and emoji panel close before the photo area is shown.
         ReplyInputToolBox.hideKeyboard(toolBox.context);
-        ReplyInputToolBox.emojiPanel.setVisibility(View.GONE);
+        toolBox.emojiPanel.setVisibility(View.GONE);
         toolBox.emojiButton.setBackgroundResource(0x7f0200e8);
         // With no picks, the photo menu opens and both bars hide; otherwise both bars show.
         if (toolBox.photoPaths.size() == 0)

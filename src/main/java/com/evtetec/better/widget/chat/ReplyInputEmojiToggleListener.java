@@ -14,7 +14,7 @@ class ReplyInputEmojiToggleListener implements View.OnClickListener
     {
         // 0 is View.VISIBLE: an open panel gives way to the keyboard, while a closed one opens and
         // the button image switches.
-        if (ReplyInputToolBox.emojiPanel.getVisibility() == 0)
+        if (toolBox.emojiPanel.getVisibility() == 0)
         {
             ReplyInputToolBox.showKeyboard(toolBox.context);
             toolBox.hideEmojiPanel();

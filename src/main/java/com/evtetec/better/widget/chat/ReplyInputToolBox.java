@@ -84,6 +84,7 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListe
         super(context);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.reply_article_comment_tool_layout, this);
+        initViews();
     }
     
     /**
@@ -172,8 +173,7 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListe
         countText = (TextView)findViewById(R.id.articlePictureCountContainer);
         updateCount();
         
-        // emojiPanel is static, so each instance initialized here replaces the panel every
-        // instance and listener sees.
+        // Each instance keeps its own emoji panel, which its listeners see.
         emojiPanel = (LinearLayout)findViewById(R.id.emotionsPanel);
         faceCategoryPage = (FaceCategoryPage)findViewById(R.id.face_category_page);
         faceCategoryPage.setFaceClickListener(this);
@@ -297,7 +297,7 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListe
     }
 
     ReplySendCallback replyListener;
-    static LinearLayout emojiPanel;
+    LinearLayout emojiPanel;
     
     @Override
     public void onFaceSelected(String faceName) {
