@@ -98,7 +98,7 @@ public class DownloadService extends Service
         super.onCreate();
         try
         {
-            // Every reflection failure is ignored, and c then keeps its earlier value.
+            // Every reflection failure is ignored, and c then falls back to an empty list.
             c = (ArrayList)Class.forName("com.google.android.collect.Lists").getMethod("newArrayList", new Class[0]).invoke(null, new Object[0]);
         }
         catch(ClassNotFoundException classnotfoundexception)
@@ -119,6 +119,8 @@ public class DownloadService extends Service
         catch(InvocationTargetException invocationtargetexception)
         {
         }
+        if(c == null)
+            c = new ArrayList();
         d_2 observer = new d_2(this);
         b = observer;
         ContentResolver contentresolver = getContentResolver();
