@@ -14,7 +14,7 @@ class ArticleInputCameraListener implements View.OnClickListener
     {
         // The keyboard and tool panel close before the photo area is shown.
         ArticleInputToolBox.hideKeyboard(toolBox.context);
-        ArticleInputToolBox.toolPanel.setVisibility(View.GONE);
+        toolBox.toolPanel.setVisibility(View.GONE);
         toolBox.albumButton.setBackgroundResource(0x7f0200e8);
         // With no picks, the picker opens and both bars hide; otherwise both bars show.
         if (toolBox.selectedPaths.size() == 0)

@@ -17,7 +17,7 @@ class ArticleInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ArticleInputToolBox.toolPanel.getVisibility() == View.VISIBLE) {
+        if (toolBox.toolPanel.getVisibility() == View.VISIBLE) {
             ArticleInputToolBox.showKeyboard(toolBox.context);
             toolBox.hidePanel();
             toolBox.albumButton.setBackgroundResource(R.drawable.biaoqing);

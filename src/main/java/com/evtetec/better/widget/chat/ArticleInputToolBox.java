@@ -42,9 +42,9 @@ public class ArticleInputToolBox extends RelativeLayout implements FaceSelectLis
 	ImageView albumButton;
 	private ImageView cameraButton;
 	/**
-	 * Static, so every instance shares it and the last one bound wins.
+	 * Bound per instance in bindViews.
 	 */
-	static LinearLayout toolPanel;
+	LinearLayout toolPanel;
 	private LinearLayout toolsRow;
 	ImageView firstTab;
 	ImageView secondTab;
