@@ -32,6 +32,7 @@ class GroupListClickListener implements View.OnClickListener {
 		if (group.get("has_group_flag").toString().equals("1")) {
 			GroupManager.getInstance(adapter.context).addGroupMember(new GroupJoinResponseCallback(this), (String) group.get("group_id"));
 		} else {
+			activity.dismissLoading();
 			new AlertDialog.Builder(adapter.context).setTitle(2131099848).setMessage(2131099849)
 					.setPositiveButton(2131099827, new ConfirmJoinDialogListener(this))
 					.create().show();
