@@ -151,7 +151,7 @@ public class HomePageActivity extends BaseActivity implements Handler.Callback, 
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("third_party_type", AppPreferences.getInstance(this).getUserType());
-                params.put("third_party_uid", AppPreferences.getInstance(this).getWeixinId());
+                params.put("third_party_uid", thirdPartyUserId);
                 params.put("token", AppUtils.getAppKey());
                 RequestManager.getInstance(this).sendPost(EventCode.EventCheckThirdParty, ApiUrls.checkThirdParty, params, this);
                 break;
