@@ -92,6 +92,8 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         params.put("token", AppUtils.getAppKey());
                         RequestManager.getInstance(this).sendPost(EventCode.EventCheckThirdParty, ApiUrls.checkThirdParty, params, this);
 
+                    } else {
+                        dismissLoading();
                     }
 
                 } catch (Exception e) {
