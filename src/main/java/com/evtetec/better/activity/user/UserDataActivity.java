@@ -247,6 +247,18 @@ public class UserDataActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("crop_uri", cropUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cropUri = savedInstanceState.getParcelable("crop_uri");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Camera and gallery photos both go through startCrop first. Only the crop result (260)
