@@ -142,4 +142,12 @@ public class LaunchTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), screen(routed(link("better://deeplink.example/channel?id=1"))));
         assertNull(routed(link("better://elsewhere.example/article?id=3")));
     }
+
+    @Test
+    public void aLinkWithoutAnIdOpensTheMainScreen() {
+        signedIn("1", "Alice");
+        assertEquals(MainActivity.class.getName(), screen(routed(link("better://deeplink.example/article"))));
+        assertEquals(MainActivity.class.getName(), screen(routed(link("better://deeplink.example/group"))));
+        assertEquals(MainActivity.class.getName(), screen(routed(link("better://deeplink.example/invite_group"))));
+    }
 }
