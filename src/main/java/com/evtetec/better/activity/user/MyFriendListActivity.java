@@ -91,7 +91,7 @@ public class MyFriendListActivity extends BaseActivity2 {
     private HashMap<String, List<Friend>> groupByFirstLetter(List<Friend> original) {
         HashMap<String, List<Friend>> grouped = new HashMap<String, List<Friend>>();
         for (Friend friend : original) {
-            String firstLetter = AppUtils.getPinyinInitial(friend.getNickname());
+            String firstLetter = friend.getNickname().isEmpty() ? "#" : AppUtils.getPinyinInitial(friend.getNickname());
             if (!firstLetter.matches("[a-zA-Z]")) {
                 firstLetter = "#";
             }
