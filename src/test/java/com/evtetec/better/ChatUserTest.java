@@ -139,6 +139,21 @@ public class ChatUserTest extends MessageTestCase {
         assertEquals(before, GotyeAPI.waitingFor("better_m_2").size());
     }
 
+    @Test
+    public void facesStillOpenInTheChatAfterAChatFromTheProfileIsClosed() {
+        GotyeAPI.sendAsMember(GotyeMessage.createTextMessage(BOB, ALICE, "Seen my page?"));
+        MainActivity main = start("1", "Alice");
+        ChatUserActivity chat = openChat(main, "Bob");
+        chat.getRightButton().performClick();
+        OtherCenterActivity profile = follow(chat, OtherCenterActivity.class);
+        profile.findViewById(R.id.other_center_chat_button).performClick();
+        close(follow(profile, ChatUserActivity.class));
+        close(profile);
+
+        chat.findViewById(R.id.album_button).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tool_panel).getVisibility());
+    }
+
     private ChatUserActivity openChat(MainActivity main, String name) {
         ListView list = messageTab(main);
         waitUntil(name + "'s chat", () -> row(list, name) != null);
