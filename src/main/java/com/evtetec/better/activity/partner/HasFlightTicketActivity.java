@@ -179,7 +179,7 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
         calendar = Calendar.getInstance();
         // The form is filled only for an update with a cached "partner" entry. Otherwise every
         // field stays unset and partnerIfHasInfo stays null, and the update branch of
-        // handleResponse relies on it being set.
+        // handleResponse builds a new entry.
         if (submitTag.equals("update") && dataCache.getAsObject("partner") != null) {
             partnerIfHasInfo = (PartnerIfHasInfo) dataCache.getAsObject("partner");
             schoolName = partnerIfHasInfo.getContent().getSchool_name();
@@ -314,7 +314,12 @@ public class HasFlightTicketActivity extends BaseActivity2 implements View.OnCli
             dismissLoading();
             // fillContent must run before the put so the cache stores the edited values.
             // fillPartnerInfo must run before the bundle is built so the parcel carries them.
-            fillContent(partnerIfHasInfo);
+            if (partnerIfHasInfo == null) {
+                partnerIfHasInfo = new PartnerIfHasInfo();
+                buildContent(partnerIfHasInfo);
+            } else {
+                fillContent(partnerIfHasInfo);
+            }
             dataCache.put("partner", partnerIfHasInfo);
             fillPartnerInfo();
             Bundle bundle = new Bundle();
