@@ -247,7 +247,7 @@ public class AirportCityActivity extends BaseActivity2{
             // This shares allCities itself rather than copying it.
             filteredCities = allCities;
             isSearching = false;
-            if (hotCities != null) {
+            if (hotCities != null && cityListView.getHeaderViewsCount() == 0) {
                 cityListView.addHeaderView(hotCityHeader);
             }
         } else {
