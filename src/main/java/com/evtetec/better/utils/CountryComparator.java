@@ -26,7 +26,7 @@ public class CountryComparator implements Comparator {
 		// by its first-letter string.
 		if (left.getFirstLetterPY().equals("@")
 				|| right.getFirstLetterPY().equals("#"))
-			return -1;
+			return left.getFirstLetterPY().equals(right.getFirstLetterPY()) ? 0 : -1;
 		else if (left.getFirstLetterPY().equals("#")
 				|| right.getFirstLetterPY().equals("@"))
 			return 1;
