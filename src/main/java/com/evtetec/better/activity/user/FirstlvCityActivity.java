@@ -39,7 +39,7 @@ public class FirstlvCityActivity extends BaseActivity2 implements
 	private ListView firstlvcityListView;
 	private TextView firstlvcitytextview;
 	private String provinceName;
-	private String districtName;
+	private String countryName;
 	private String cityName;
 	private Region selectedRegion;
 
@@ -110,22 +110,20 @@ public class FirstlvCityActivity extends BaseActivity2 implements
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		// The fields are crossed. The fix's city goes to districtName, its country to cityName,
-		// and its district to provinceName, but only when the fix's province is non-null.
 		if (location != null && location.getAMapException().getErrorCode() == 0) {
 			if(location.getCity()!=null){ 
-				districtName=location.getCity()+"";
+				cityName=location.getCity()+"";
 	 		}
 	 		if(location.getCountry() != null){
-	 			cityName=location.getCountry()+"";
+	 			countryName=location.getCountry()+"";
 	 		}
 	 		if(location.getProvince() != null){
-	 			provinceName=location.getDistrict()+"";
+	 			provinceName=location.getProvince()+"";
 	 		}
 	 		firstlvcitytextview.setText(location.getCountry()+" "+location.getCity()+" "+location.getDistrict());
 			enterNewCityView.setEnabled(true);
 		} else {
-			Log.e("AmapErr","Location ERR:" + location.getAMapException().getErrorCode());
+			Log.e("AmapErr","Location ERR:" + (location == null ? "null" : location.getAMapException().getErrorCode()));
 		}
 	}
 
@@ -147,16 +145,14 @@ public class FirstlvCityActivity extends BaseActivity2 implements
 		switch (v.getId()) {
 		case R.id.fgm_first_city_layout:
 			if(cityName != null){
-				// Net effect: the fix's country becomes currentUser.city, its district becomes
-				// country, and its city becomes province. Only non-null parts overwrite what is
-				// already there.
+				// Only non-null parts overwrite what is already there.
 				AppConfig2.currentUser.city= cityName;
 			}
-			if(provinceName != null){
-				AppConfig2.currentUser.country= provinceName;
+			if(countryName != null){
+				AppConfig2.currentUser.country= countryName;
 			}
-			if(districtName != null){
-				AppConfig2.currentUser.province= districtName;
+			if(provinceName != null){
+				AppConfig2.currentUser.province= provinceName;
 			}
 			finish();
 			break;
