@@ -29,6 +29,7 @@ class ChangeTimeDateListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		if (!handled) {
 			Date todayDate = new Date(System.currentTimeMillis());
+			long previousMillis = activity.todayStartDateCalendar.getTimeInMillis();
 			activity.todayStartDateCalendar.set(Calendar.YEAR, year);
 			activity.todayStartDateCalendar.set(Calendar.MONTH, monthOfYear);
 			activity.todayStartDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -52,6 +53,7 @@ class ChangeTimeDateListener implements DatePickerDialog.OnDateSetListener {
 					e.printStackTrace();
 				}
 			} else {
+				activity.todayStartDateCalendar.setTimeInMillis(previousMillis);
 				new AlertDialog.Builder(activity).setTitle(R.string.dialog_notice_title).setMessage(R.string.dialog_date_beforetoday)
 				.setNegativeButton(R.string.dialog_btn_ok, new ChangeTimeBeforeTodayCancelListener(this)).create().show();
 			}
