@@ -77,6 +77,12 @@ public class ImagePagerActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		imageUrls = intent.getStringArrayExtra("image_urls");
