@@ -68,11 +68,10 @@ public class PhotoViewFragment extends BaseFragment {
         Uri uri = Uri.parse(imageBean.getUrl());
 
         ImageRequest request;
-        // Only images taller than 3379 get resize options, and those are the bean's own width and
-        // height.
+        // Only images taller than 3379 get resize options: 3379 high, the width keeping the ratio.
         if (imageBean.getHeight() > 3379) {
             request = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .setResizeOptions(new ResizeOptions(imageBean.getWidth(), imageBean.getHeight()))
+                    .setResizeOptions(new ResizeOptions(Math.max(1, imageBean.getWidth() * 3379 / imageBean.getHeight()), 3379))
                     .build();
         } else {
             request = ImageRequestBuilder.newBuilderWithSource(uri)
@@ -138,7 +137,7 @@ public class PhotoViewFragment extends BaseFragment {
         ImageRequest request;
         if (imageBean.getHeight() > 3379) {
             request = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .setResizeOptions(new ResizeOptions(imageBean.getWidth(), imageBean.getHeight()))
+                    .setResizeOptions(new ResizeOptions(Math.max(1, imageBean.getWidth() * 3379 / imageBean.getHeight()), 3379))
                     .build();
         } else {
             request = ImageRequestBuilder.newBuilderWithSource(uri)
