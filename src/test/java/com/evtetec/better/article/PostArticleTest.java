@@ -50,6 +50,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -121,6 +122,37 @@ public class PostArticleTest extends AppTestCase {
         assertEquals("Evening shifts, apply at the desk", stored.get("content").getAsString());
         assertEquals(2, stored.get("pics").getAsString().split("\\|").length);
         assertTrue(stored.get("pics").getAsString().contains("width=120&height=80"));
+    }
+
+    @Test
+    public void aPictureFarDownALongAlbumIsPickedAfterScrollingBackUp() throws Exception {
+        File camera = gallery.newFolder("Camera");
+        MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+        List<String> shots = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            shots.add(picture(new File(camera, "shot" + i + ".png"), Color.ORANGE));
+            rows.addRow(new Object[] {shots.get(i)});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(rows));
+        MainActivity main = MainScreen.of("1", "Alice");
+        main.findViewById(R.id.publish_btn).performClick();
+        PostArticleActivity post = Robolectric.buildActivity(PostArticleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        post.findViewById(R.id.camera_button).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        ImgDirListActivity dirs = Robolectric.buildActivity(ImgDirListActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        ((ListView) dirs.findViewById(R.id.list_img_dirs)).performItemClick(null, 0, 0);
+        ImgSelectActivity pick = Robolectric.buildActivity(ImgSelectActivity.class,
+                shadowOf(dirs).getNextStartedActivity()).setup().get();
+
+        // The fast-scroll thumb is dragged to the last picture, then back up to the 41st.
+        GridView grid = pick.findViewById(R.id.grid_images);
+        grid.getAdapter().getView(59, null, grid);
+        grid.getAdapter().getView(40, null, grid).performClick();
+        pick.getRightButton().performClick();
+        assertEquals(Collections.singletonList(shots.get(40)),
+                shadowOf(pick).getResultIntent().getStringArrayListExtra("hasSelected"));
     }
 
     @Test
