@@ -110,7 +110,7 @@ public class ThirdWelcomeActivity extends BaseActivity2 implements
 		
 		ImageRequest request;
 		if(avatar.getHeight()>3379)
-			request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(avatar.getWidth(), avatar.getHeight())).build();
+			request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(Math.max(1, avatar.getWidth() * 3379 / avatar.getHeight()), 3379)).build();
 		else
 			request = ImageRequestBuilder.newBuilderWithSource(uri).build();
 		
