@@ -561,6 +561,18 @@ public class GroupDetailActivity extends BaseActivity2 implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photo_uri", photoUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoUri = savedInstanceState.getParcelable("photo_uri");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result other than RESULT_OK is ignored, including a cancelled pick or crop.
 		if (resultCode == RESULT_OK)
