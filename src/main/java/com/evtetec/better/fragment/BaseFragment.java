@@ -71,7 +71,9 @@ public class BaseFragment extends Fragment implements ResultListener {
     }
 
     public void showToast(int resId) {
-        showToast(this.getString(resId), 3000);
+        if (isAdded()) {
+            showToast(this.getString(resId), 3000);
+        }
     }
 
     protected void handleMessage(Message message) {
