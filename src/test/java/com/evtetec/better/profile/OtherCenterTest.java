@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtetec.better.R;
 import com.evtetec.better.activity.msg.ChatUserActivity;
 import com.evtetec.better.activity.user.AllAuthSchoolActivity;
 import com.evtetec.better.activity.user.MyFriendListActivity;
 import com.evtetec.better.activity.user.OtherCenterActivity;
+import com.evtetec.better.model.Article;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+
+import localserver.LocalServer;
 
 /** Another member's page, opened from my friend list: profile, articles, groups, follow, chat, schools. */
 public class OtherCenterTest extends ProfileTestCase {
@@ -62,5 +67,23 @@ public class OtherCenterTest extends ProfileTestCase {
         assertEquals(ChatUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("uid"));
         assertEquals("Bob", chat.getStringExtra("name"));
+    }
+
+    @Test
+    public void likingOneOfHisArticlesOnHisPageIsKeptOnTheServer() throws Exception {
+        OtherCenterActivity bob = bobFromMyFriends();
+        ListView list = bob.findViewById(R.id.other_center_article_list_view);
+        int row = list.getHeaderViewsCount();
+        while (!"Part-time jobs on campus".equals(((Article) list.getAdapter().getItem(row)).getTitle())) {
+            row++;
+        }
+        String id = ((Article) list.getAdapter().getItem(row)).getId();
+        TextView like = list.getAdapter().getView(row, null, list).findViewById(R.id.channel_item_liked);
+        like.performClick();
+        waitUntil("the like", () -> like.isEnabled() && "1".equals(like.getText().toString()));
+        assertEquals(1, serverPost("/article/getArticleById.do", "login_member_id", "1", "token", LocalServer.tokenFor("1"),
+                "article_id", id).getAsJsonObject("data").getAsJsonObject("article").get("is_liked").getAsInt());
+        like.performClick();
+        waitUntil("the unlike", () -> like.isEnabled() && "0".equals(like.getText().toString()));
     }
 }
