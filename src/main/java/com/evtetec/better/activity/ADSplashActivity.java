@@ -157,7 +157,7 @@ public class ADSplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN); // 让该Activity不存在状态栏
-        setContentView(2130903044);
+        setContentView(R.layout.activity_ad_splash);
         ViewUtils.inject(this);
         getHandler().postDelayed(splashRunnable, 5000);
 

@@ -18,9 +18,9 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
 
     @Override
     protected View createContentView() {
-        View contentView = inflateView(2130903043, null);
+        View contentView = inflateView(R.layout.activity_about_app, null);
         versionText = (TextView) contentView.findViewById(R.id.tv_about_version_name);
-        versionText.setText(getString(2131099736, AppUtils.getVersionName(this)));
+        versionText.setText(getString(R.string.about_version, AppUtils.getVersionName(this)));
         copyText = (TextView) contentView.findViewById(R.id.tv_about_copy);
         copyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 为文本添加下划线
         copyText.getPaint().setAntiAlias(true);// 抗锯齿
@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
         switch (v.getId()) {
         case R.id.tv_about_copy:
             AlertDialog dialog = new AlertDialog.Builder(this).setItems(
-                    new String[] { getString(2131099793) }, new AboutCopyClickListener(this))
+                    new String[] { getString(R.string.copy) }, new AboutCopyClickListener(this))
                     .create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -51,6 +51,6 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText(2131099734);
+        setTitleText(R.string.about_better);
     }
 }

@@ -28,7 +28,7 @@ public class BuiltinBrowserActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
 	((TextView) findViewById(R.id.tv_title_bar_back)).setOnClickListener(this);
-	titleText = (TextView) findViewById(2131427348);
+	titleText = (TextView) findViewById(R.id.item_title_text);
 	((TextView) findViewById(R.id.tv_title_bar_right)).setOnClickListener(this);
 	progressBar = (ProgressBar) findViewById(R.id.pb_builtin_browser_webview_load_progress);
 	webView = (WebView) findViewById(R.id.wv_builtin_browser);
@@ -59,7 +59,7 @@ public class BuiltinBrowserActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	setContentView(2130903050);
+	setContentView(R.layout.activity_builtin_browser);
 	initViews();
 	Bundle bundle = getIntent().getExtras();
 	if (bundle != null) {

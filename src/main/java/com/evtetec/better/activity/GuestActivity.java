@@ -49,7 +49,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener 
     private boolean scrollToTop;
 
     private void initViews() {
-        footerView = LayoutInflater.from(this).inflate(2130903148, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.footer_guest_load_more, null);
         loadingLayout = (LinearLayout) findViewById(R.id.ll_include_loading_layout);
         loadingIcon = (ImageView) findViewById(R.id.iv_include_loading_layout_animation);
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingIcon.getDrawable();
@@ -100,7 +100,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener 
                 }
             } catch (Exception e) {
                 Logger.logError(e.toString());
-                showToast(2131100005);
+                showToast(R.string.parse_data_info_error);
             }
             break;
         default:
@@ -130,7 +130,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903065);
+        setContentView(R.layout.activity_guest);
         initViews();
         EventBus.getDefault().register(this);
     }

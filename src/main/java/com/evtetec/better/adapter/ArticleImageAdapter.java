@@ -1,5 +1,6 @@
 package com.evtetec.better.adapter;
 
+import com.evtetec.better.R;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -48,10 +49,10 @@ public class ArticleImageAdapter extends BaseAdapter {
 		ArticleImageViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903206, null, false);
+					R.layout.item_article_image, null, false);
 			holder = new ArticleImageViewHolder(this);
 			holder.image = (SimpleDraweeView) convertView;
-			int size=(int)context.getResources().getDimension(2131361869);
+			int size=(int)context.getResources().getDimension(R.dimen.thumb_width);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(size, size);
 			holder.image.setLayoutParams(params);
 			convertView.setTag(holder);

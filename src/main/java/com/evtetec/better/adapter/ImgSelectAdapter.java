@@ -38,7 +38,7 @@ public class ImgSelectAdapter extends BaseAdapter {
 	photoHelper = new PhotoHelper(context);
 	views = new ArrayList<View>();
 	thumbSize = (int) ((AppUtils.getScreenWidth(context) - context.getResources().getDimension(
-		2131361824) * 2 - context.getResources().getDimension(2131361837) * 2) / 3);
+		R.dimen.padding_basic_size) * 2 - context.getResources().getDimension(R.dimen.padding_middle) * 2) / 3);
 	this.selectedPaths = selectedImagePathsBack;
     }
 
@@ -67,7 +67,7 @@ public class ImgSelectAdapter extends BaseAdapter {
 	    holder = (ImgSelectViewHolder) v.getTag();
 	} else {
 	    lastPosition = Math.max(lastPosition, position);
-	    v = LayoutInflater.from(context).inflate(2130903158, null);
+	    v = LayoutInflater.from(context).inflate(R.layout.item_img_select, null);
 	    holder = new ImgSelectViewHolder(this);
 	    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(thumbSize, thumbSize);
 	    holder.thumb = (ImageView) v.findViewById(R.id.iv_item_fragment_img_select);
@@ -80,10 +80,10 @@ public class ImgSelectAdapter extends BaseAdapter {
 	    views.set(position, v);
 	}
 	if (selectedPaths != null && selectedPaths.contains(paths.get(position))) {
-	    holder.checkView.setImageResource(2130837615);
+	    holder.checkView.setImageResource(R.drawable.chk_img_true);
 	    holder.checkView.setTag(true);
 	} else {
-	    holder.checkView.setImageResource(2130837613);
+	    holder.checkView.setImageResource(R.drawable.chk_img_false);
 	    holder.checkView.setTag(false);
 	}
 

@@ -25,24 +25,24 @@ public class SettingAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		if (items.isEmpty()) {
 			items.add(new SettingItem(this, this.context
-					.getString(2131100018), ""));
+					.getString(R.string.profile), ""));
 			items.add(new SettingItem(this, this.context
-					.getString(2131099973),
-					this.context.getString(2131099974)));
+					.getString(R.string.my_identify),
+					this.context.getString(R.string.my_identify_desc)));
 			items.add(new SettingItem(this, this.context
-					.getString(2131100079), ""));
+					.getString(R.string.share_my_group), ""));
 			items.add(new SettingItem(this, this.context
-					.getString(2131099972), ""));
+					.getString(R.string.my_friend), ""));
 			items.add(new SettingItem(this, this.context
-					.getString(2131099777),
-					this.context.getString(2131099799,
+					.getString(R.string.check_update),
+					this.context.getString(R.string.current_version,
 							AppUtils.getVersionName(this.context))));
 			items.add(new SettingItem(this, this.context
-					.getString(2131100056), ""));
+					.getString(R.string.score), ""));
 			items.add(new SettingItem(this, this.context
-					.getString(2131099911), ""));
+					.getString(R.string.help), ""));
 			items.add(new SettingItem(this, this.context
-					.getString(2131099734), ""));
+					.getString(R.string.about_better), ""));
 		}
 	}
 
@@ -69,10 +69,10 @@ public class SettingAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SettingViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903197, null);
+			convertView = inflater.inflate(R.layout.item_setting, null);
 			holder = new SettingViewHolder(this);
 			holder.title = (TextView) convertView
-					.findViewById(2131427348);
+					.findViewById(R.id.item_title_text);
 			holder.subtitle = (TextView) convertView
 					.findViewById(R.id.tv_listitem_setting_subtitle);
 			convertView.setTag(holder);

@@ -1,5 +1,6 @@
 package com.evtetec.better.fragment;
 
+import com.evtetec.better.R;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
@@ -31,7 +32,7 @@ class ImageLoadListener extends BaseControllerListener<ImageInfo> {
     public void onFailure(String id, Throwable throwable) {
         super.onFailure(id, throwable);
         // On failure a short toast is shown and the progress bar is hidden.
-        AppUtils.showShortToast(fragment.getActivity(), 2131099850);
+        AppUtils.showShortToast(fragment.getActivity(), R.string.download_error);
         fragment.progressBar.setVisibility(View.GONE);
     }
 

@@ -1,5 +1,6 @@
 package com.evtetec.better.manager;
 
+import com.evtetec.better.R;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -28,9 +29,9 @@ public class SoundManager {
                 soundIds = new SparseIntArray();
                 // Each key maps to the sample id the pool assigns. load is asynchronous, so a play
                 // right after construction may be silent.
-                soundIds.put(1, soundPool.load(cxt, 2131034114, 1));
-                soundIds.put(2, soundPool.load(cxt, 2131034115, 1));
-                soundIds.put(3, soundPool.load(cxt, 2131034113, 1));
+                soundIds.put(1, soundPool.load(cxt, R.raw.sound_one, 1));
+                soundIds.put(2, soundPool.load(cxt, R.raw.sound_two, 1));
+                soundIds.put(3, soundPool.load(cxt, R.raw.sound_three, 1));
             }
         }
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

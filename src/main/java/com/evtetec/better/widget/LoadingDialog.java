@@ -16,7 +16,7 @@ public class LoadingDialog extends Dialog {
 	private Context context;
 	
 	private LoadingDialog(Context context) {
-		super(context, 2131165187);
+		super(context, R.style.LoadingDialogTheme);
 		this.context = context;
 	}
 
@@ -42,7 +42,7 @@ public class LoadingDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903122);
+		setContentView(R.layout.dialog_loading);
 		messageView = (TextView) findViewById(R.id.message);
 		getWindow().setGravity(Gravity.CENTER);
 		// Square window, one third of the screen width on each side: a 1080 px screen gives 360 x

@@ -39,9 +39,9 @@ public class SelectionPopupWindow extends PopupWindow implements android.view.Vi
 	private void initPopup() {
 		if (popupWindow == null) {
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = inflater.inflate(2130903084, null, false);
+			View view = inflater.inflate(R.layout.popup_selection, null, false);
 			bindButtons(view);
-			int popupWidth = (int) context.getResources().getDimension(2131361819);
+			int popupWidth = (int) context.getResources().getDimension(R.dimen.layout_height_largest_300);
 			popupWindow = new PopupWindow(view, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);

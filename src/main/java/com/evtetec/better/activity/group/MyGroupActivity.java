@@ -56,9 +56,9 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
     
     @Override
     protected View createContentView() {
-        setTitleText(2131100079);
-        setRightButton(2131099806);
-        contentView = inflateView(2130903077, null);
+        setTitleText(R.string.share_my_group);
+        setRightButton(R.string.discover_group);
+        contentView = inflateView(R.layout.activity_my_group, null);
         loadingLayout = (LinearLayout) contentView.findViewById(R.id.loading_layout);
         loadingImage = (ImageView) contentView.findViewById(R.id.loading_image);
         ((AnimationDrawable)loadingImage.getDrawable ()).start();

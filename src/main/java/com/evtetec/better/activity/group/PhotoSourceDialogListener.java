@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.group;
 
+import com.evtetec.better.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -47,10 +48,10 @@ class PhotoSourceDialogListener implements OnDialogItemClickListener {
 					activity.startActivityForResult(intent, 258);
 				} catch (Exception e) {
 					// A failed camera launch shows a toast instead of throwing.
-					activity.showToast(2131099989);
+					activity.showToast(R.string.no_take_photo_app);
 				}
 			} else {
-				activity.showToast(2131099988);
+				activity.showToast(R.string.no_sdcard);
 			}
 			break;
 		case 1:
@@ -59,7 +60,7 @@ class PhotoSourceDialogListener implements OnDialogItemClickListener {
 				i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				activity.startActivityForResult(i, 259);
 			}catch(Exception e){
-				activity.showToast(2131099987);
+				activity.showToast(R.string.no_photo_gallery_app);
 			}
 			break;
 		default:

@@ -26,8 +26,8 @@ public class PicCheckActivity extends BaseActivity2 implements OnClickListener{
 
 	@Override
 	protected View createContentView() {
-		View view = inflateView(2130903083, null);
-		photoView=(PhotoDraweeView) view.findViewById(2131427504);
+		View view = inflateView(R.layout.activity_pic_check, null);
+		photoView=(PhotoDraweeView) view.findViewById(R.id.pic_check_photo);
 		getRightButton().setOnClickListener(this);
 		
         Uri mImageUri = (Uri) getIntent().getParcelableExtra("imageUri");

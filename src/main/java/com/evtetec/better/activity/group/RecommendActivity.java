@@ -40,9 +40,9 @@ public class RecommendActivity extends BaseActivity2 implements
 
 	@Override
 	protected View createContentView() {
-		View view = inflateView(2130903190, null);
+		View view = inflateView(R.layout.activity_recommend_group, null);
 		setTitleText("你可能想加入");
-		setRightButton(2131099936);
+		setRightButton(R.string.jump);
 		getRightButton().setVisibility(View.VISIBLE);
 		initViews(view);
 
@@ -120,7 +120,7 @@ public class RecommendActivity extends BaseActivity2 implements
 			// Both branches open tab 0; the label comparison only picks which analytics event is
 			// sent.
 			if (getRightButton().getText().equals(
-					getResources().getString(2131099936))) {
+					getResources().getString(R.string.jump))) {
 				bundle.putInt("extra_tab", 0);
 				MobclickAgent.onEvent(this, "reg_recom_grp_skip");
 			} else {

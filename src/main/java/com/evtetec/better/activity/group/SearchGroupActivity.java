@@ -46,10 +46,10 @@ public class SearchGroupActivity extends BaseActivity2 implements
 
 	@Override
 	protected View createContentView() {
-		setTitleText(2131100057);
-		getRightButton().setBackgroundResource(2130837731);
+		setTitleText(R.string.seachgroup);
+		getRightButton().setBackgroundResource(R.drawable.ic_search);
 		getRightButton().setText("搜索");
-		View view = inflateView(2130903069, null);
+		View view = inflateView(R.layout.activity_search_offer_group, null);
 		initViews(view);
 		// Requested as soon as the view exists. The result comes back as EventGetOfferGroupList.
 		requestOfferGroupList();

@@ -76,7 +76,7 @@ public class SearchGroupListActivity extends BaseActivity2 implements
 	@Override
 	protected View createContentView() {
 		getTitleBar().setVisibility(View.GONE);
-		View view = inflateView(2130903087, null);
+		View view = inflateView(R.layout.activity_search_group_list_a, null);
 		initViews(view);
 		return view;
 	}

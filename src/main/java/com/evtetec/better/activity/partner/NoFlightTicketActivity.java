@@ -226,7 +226,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 
 								}
 							})
-					.setPositiveButton(2131099812,
+					.setPositiveButton(R.string.dlg_btn_goyanzheng,
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -309,7 +309,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 
 									}).create().show();
 				} else {
-					describeIcon.setImageResource(2130837767);
+					describeIcon.setImageResource(R.drawable.ic_write_choose);
 					describeEdit.setBackgroundResource(R.drawable.btn_status_light);
 					describeEdit.setFocusableInTouchMode(true);
 
@@ -355,8 +355,8 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 			openContextMenu(v);
 			unregisterForContextMenu(v);
 
-			schoolRoundIcon.setImageResource(2130837758);
-			schoolSquareIcon.setImageResource(2130837657);
+			schoolRoundIcon.setImageResource(R.drawable.ic_wantgoschool_choose);
+			schoolSquareIcon.setImageResource(R.drawable.ic_choose);
 			schoolButton.setBackgroundResource(R.drawable.btn_status_light);
 
 			startDateRoundIcon.setImageResource(R.drawable.btn_status_bg6);
@@ -374,7 +374,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 			endCitySquareIcon.setImageResource(R.drawable.reminder_btn_background);
 			endCityButton.setBackgroundResource(R.drawable.btn_status_normal);
 
-			describeIcon.setImageResource(2130837768);
+			describeIcon.setImageResource(R.drawable.ic_write_nochoose);
 			describeEdit.setBackgroundResource(R.drawable.btn_status_normal);
 
 			break;
@@ -396,8 +396,8 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 
 								}).create().show();
 			} else {
-				startDateRoundIcon.setImageResource(2130837675);
-				startDateSquareIcon.setImageResource(2130837657);
+				startDateRoundIcon.setImageResource(R.drawable.ic_gotime_choose);
+				startDateSquareIcon.setImageResource(R.drawable.ic_choose);
 				startDateButton.setBackgroundResource(R.drawable.btn_status_light);
 
 				DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
@@ -429,7 +429,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 				endCitySquareIcon.setImageResource(R.drawable.reminder_btn_background);
 				endCityButton.setBackgroundResource(R.drawable.btn_status_normal);
 
-				describeIcon.setImageResource(2130837768);
+				describeIcon.setImageResource(R.drawable.ic_write_nochoose);
 				describeEdit.setBackgroundResource(R.drawable.btn_status_normal);
 			}
 
@@ -450,7 +450,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 
 								}).create().show();
 			} else {
-				endDateSquareIcon.setImageResource(2130837657);
+				endDateSquareIcon.setImageResource(R.drawable.ic_choose);
 				endDateButton.setBackgroundResource(R.drawable.btn_status_light);
 
 				DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
@@ -482,7 +482,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 				endCitySquareIcon.setImageResource(R.drawable.reminder_btn_background);
 				endCityButton.setBackgroundResource(R.drawable.btn_status_normal);
 
-				describeIcon.setImageResource(2130837768);
+				describeIcon.setImageResource(R.drawable.ic_write_nochoose);
 				describeEdit.setBackgroundResource(R.drawable.btn_status_normal);
 			}
 			break;
@@ -503,7 +503,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 								}).create().show();
 			} else {
 				startCityRoundIcon.setImageResource(R.drawable.btn_status_bg7_pressed);
-				startCitySquareIcon.setImageResource(2130837657);
+				startCitySquareIcon.setImageResource(R.drawable.ic_choose);
 				startCityButton.setBackgroundResource(R.drawable.btn_status_light);
 
 				schoolRoundIcon.setImageResource(R.drawable.btn_status_bg3);
@@ -521,7 +521,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 				endCitySquareIcon.setImageResource(R.drawable.reminder_btn_background);
 				endCityButton.setBackgroundResource(R.drawable.btn_status_normal);
 
-				describeIcon.setImageResource(2130837768);
+				describeIcon.setImageResource(R.drawable.ic_write_nochoose);
 				describeEdit.setBackgroundResource(R.drawable.btn_status_normal);
 
 				// cityTag tells onActivityResult which city field the returned city fills. It must
@@ -552,7 +552,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 								}).create().show();
 			} else {
 				endCityRoundIcon.setImageResource(R.drawable.btn_status_bg9_pressed);
-				endCitySquareIcon.setImageResource(2130837657);
+				endCitySquareIcon.setImageResource(R.drawable.ic_choose);
 				endCityButton.setBackgroundResource(R.drawable.btn_status_light);
 
 				schoolRoundIcon.setImageResource(R.drawable.btn_status_bg3);
@@ -569,7 +569,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 				startCitySquareIcon.setImageResource(R.drawable.reminder_btn_background);
 				startCityButton.setBackgroundResource(R.drawable.btn_status_normal);
 
-				describeIcon.setImageResource(2130837768);
+				describeIcon.setImageResource(R.drawable.ic_write_nochoose);
 				describeEdit.setBackgroundResource(R.drawable.btn_status_normal);
 
 				cityTag = "to";
@@ -752,7 +752,7 @@ public class NoFlightTicketActivity extends BaseActivity2 implements
 		new AlertDialog.Builder(NoFlightTicketActivity.this)
 				.setTitle(R.string.tip)
 				.setMessage(errorMsg)
-				.setPositiveButton(2131099825,
+				.setPositiveButton(R.string.dlg_msg_letsgo,
 						new DialogInterface.OnClickListener() {
 
 							@Override

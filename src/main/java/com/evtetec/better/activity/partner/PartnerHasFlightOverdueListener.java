@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.partner;
 
+import com.evtetec.better.R;
 import android.os.Bundle;
 
 import com.evtetec.better.utils.AppUtils;
@@ -18,14 +19,14 @@ class PartnerHasFlightOverdueListener implements ProgressListener {
 	public void onProgress(int id) {
 		// Switches on view resource ids; any id other than these two is ignored.
 		switch (id) {
-		case 2131099953: {
+		case R.string.modify_data: {
 			Bundle bundle = new Bundle();
 			bundle.putString("submittag", "update");
 			// Unlike the result options, this path does not forward the splash flag.
 			AppUtils.startActivityWithBundle(activity, PartnerHomeActivity.class, bundle);
 			MobclickAgent.onEvent(activity, "partner_overdue_modify");
 		} break;
-		case 2131100063: {
+		case R.string.see_more_fellow_traveler: {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("partnerinfo", activity.partnerInfo);
 			AppUtils.startActivityWithBundle(activity, ChangeTimeActivity.class, bundle);

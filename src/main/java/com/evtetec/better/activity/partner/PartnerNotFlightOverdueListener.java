@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.partner;
 
+import com.evtetec.better.R;
 import android.os.Bundle;
 
 import com.evtetec.better.utils.AppUtils;
@@ -19,14 +20,14 @@ class PartnerNotFlightOverdueListener implements ProgressListener {
 		switch (id) {
 		// Both of these view ids open change time for a result with request code 268. Any other id
 		// is ignored.
-		case 2131099857:
-		case 2131100063: {
+		case R.string.error_expired_more_partner_nodata_link:
+		case R.string.see_more_fellow_traveler: {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("partnerinfo", activity.partnerInfo);
 			AppUtils.startActivityForResultWithBundle(activity, ChangeTimeActivity.class, bundle, 268);
 			MobclickAgent.onEvent(activity, "partner_overdue_more");
 		} break;
-		case 2131099953: {
+		case R.string.modify_data: {
 			Bundle bundle = new Bundle();
 			// The splash flag is not forwarded on this path.
 			bundle.putString("submittag", "update");

@@ -112,7 +112,7 @@ public class UploadOfferActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     protected View createContentView() {
-        setTitleText(2131100135);
+        setTitleText(R.string.verification);
 
         View view = inflateView(R.layout.activity_upload_offer, null);
 

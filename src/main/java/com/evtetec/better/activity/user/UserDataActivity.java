@@ -166,7 +166,7 @@ public class UserDataActivity extends BaseActivity2 implements View.OnClickListe
     @Override
     protected View createContentView() {
         View view = inflateView(R.layout.activity_userdata, null);
-        setTitleText(2131100131);
+        setTitleText(R.string.userdata);
 
         initViews(view);
 

@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 class ArticleInputCameraListener implements View.OnClickListener
@@ -15,7 +16,7 @@ class ArticleInputCameraListener implements View.OnClickListener
         // The keyboard and tool panel close before the photo area is shown.
         ArticleInputToolBox.hideKeyboard(toolBox.context);
         toolBox.toolPanel.setVisibility(View.GONE);
-        toolBox.albumButton.setBackgroundResource(0x7f0200e8);
+        toolBox.albumButton.setBackgroundResource(R.drawable.ic_send_emoji);
         // With no picks, the picker opens and both bars hide; otherwise both bars show.
         if (toolBox.selectedPaths.size() == 0)
         {

@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -17,12 +18,12 @@ class ArticleInputEmojiTabListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (view.getId() == 0x7f020097)
+        if (view.getId() == R.drawable.ic_better_emoji)
         {
             toolBox.firstTab.setEnabled(false);
             toolBox.secondTab.setEnabled(true);
             ArrayList<String> faces = new ArrayList<String>();
-            String names[] = toolBox.context.getResources().getStringArray(0x7f080004);
+            String names[] = toolBox.context.getResources().getStringArray(R.array.better_smiley_texts);
             for (int i = 0; i < names.length; i++)
             {
                 // every page of 20 faces ends with a delete key
@@ -38,12 +39,12 @@ class ArticleInputEmojiTabListener implements View.OnClickListener
             faces.add("ic_keyboard_delete");
             toolBox.facePage.setData(faces);
         } else
-        if (view.getId() == 0x7f020033)
+        if (view.getId() == R.drawable.biu_0)
         {
             toolBox.firstTab.setEnabled(true);
             toolBox.secondTab.setEnabled(false);
             ArrayList<String> faces = new ArrayList<String>();
-            String names[] = toolBox.context.getResources().getStringArray(0x7f080006);
+            String names[] = toolBox.context.getResources().getStringArray(R.array.classic_smiley_texts);
             for (int i = 0; i < names.length; i++)
             {
                 if (i / 20 > 0 && i % 20 == 0)

@@ -1,5 +1,7 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
+
 class ArticleInputScrollRunnable implements Runnable
 {
     ArticleInputScrollRunnable(ArticleInputToolBox toolBox)
@@ -11,7 +13,7 @@ class ArticleInputScrollRunnable implements Runnable
     public void run()
     {
         // Scrolls by the whole strip width plus twice one dimension, which lands at the end.
-        toolBox.thumbScroll.smoothScrollBy(toolBox.thumbContainer.getWidth() + (int)(2.0F * toolBox.context.getResources().getDimension(0x7f0a0000)), 0);
+        toolBox.thumbScroll.smoothScrollBy(toolBox.thumbContainer.getWidth() + (int)(2.0F * toolBox.context.getResources().getDimension(R.dimen.activity_horizontal_margin)), 0);
     }
 
     final ArticleInputToolBox toolBox;

@@ -64,19 +64,19 @@ public class ArticleInputToolBox extends RelativeLayout implements FaceSelectLis
 	public ArticleInputToolBox(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.context = context;
-		LayoutInflater.from(context).inflate(2130903100, this);
+		LayoutInflater.from(context).inflate(R.layout.article_input_tool_box, this);
 	}
 
 	public ArticleInputToolBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		LayoutInflater.from(context).inflate(2130903100, this);
+		LayoutInflater.from(context).inflate(R.layout.article_input_tool_box, this);
 	}
 
 	public ArticleInputToolBox(Context context) {
 		super(context);
 		this.context = context;
-		LayoutInflater.from(context).inflate(2130903100, this);
+		LayoutInflater.from(context).inflate(R.layout.article_input_tool_box, this);
 	}
 	
 	/**
@@ -112,14 +112,14 @@ public class ArticleInputToolBox extends RelativeLayout implements FaceSelectLis
 	 */
 	private void addThumbnail(String path) {
 		if (thumbContainer != null) {
-			View view = LayoutInflater.from(context).inflate(2130903208, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.item_pick_picture, null);
 			ImageView cancelButton = (ImageView) view.findViewById(R.id.pick_picture_action);
 			cancelButton.setTag(path);
 			cancelButton.setOnClickListener(albumClickListener);
 			SimpleDraweeView photoView = (SimpleDraweeView) view.findViewById(R.id.pick_picture_photo);
 			// Paths are plain file paths, turned into file URIs here.
 			Uri imageUri = Uri.parse("file://" + path);
-			int photoSize = (int) context.getResources().getDimension(2131361808);
+			int photoSize = (int) context.getResources().getDimension(R.dimen.imageview_width_90);
 			// The image is decoded down to the thumbnail size on both sides rather than loaded at
 			// full resolution.
 			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri).setResizeOptions(new ResizeOptions(photoSize, photoSize)).build();
@@ -180,7 +180,7 @@ public class ArticleInputToolBox extends RelativeLayout implements FaceSelectLis
 	final void updateCount() {
 		// Fills the hint with the picked and remaining counts out of 9: 3 picked gives 3 and 6.
 		// The badge is hidden when nothing is picked.
-		countHint.setText(context.getString(2131100068, selectedPaths.size(), 9 - selectedPaths.size()));
+		countHint.setText(context.getString(R.string.selected_img_tip_variable, selectedPaths.size(), 9 - selectedPaths.size()));
 		if (selectedPaths.isEmpty()) {
 			countBadge.setVisibility(View.GONE);
 		} else {
@@ -194,23 +194,23 @@ public class ArticleInputToolBox extends RelativeLayout implements FaceSelectLis
 	 */
 	private void initTabs() {
 		LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		int horizontalPadding = (int) (getResources().getDimension(2131361792));
-		int verticalPadding = (int) (getResources().getDimension(2131361837));
+		int horizontalPadding = (int) (getResources().getDimension(R.dimen.activity_horizontal_margin));
+		int verticalPadding = (int) (getResources().getDimension(R.dimen.padding_middle));
 		firstTab = new ImageView(getContext());
-		firstTab.setId(2130837655);
+		firstTab.setId(R.drawable.ic_better_emoji);
 		firstTab.setLayoutParams(tabLayoutParams);
 		firstTab.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-		firstTab.setImageResource(2130837655);
-		firstTab.setBackgroundResource(2130837628);
+		firstTab.setImageResource(R.drawable.ic_better_emoji);
+		firstTab.setBackgroundResource(R.drawable.face_category_tab);
 		firstTab.setOnClickListener(tabClickListener);
 		toolsRow.addView(firstTab);
 
 		secondTab = new ImageView(getContext());
-		secondTab.setId(2130837555);
+		secondTab.setId(R.drawable.biu_0);
 		secondTab.setLayoutParams(tabLayoutParams);
 		secondTab.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-		secondTab.setImageResource(2130837555);
-		secondTab.setBackgroundResource(2130837628);
+		secondTab.setImageResource(R.drawable.biu_0);
+		secondTab.setBackgroundResource(R.drawable.face_category_tab);
 		secondTab.setOnClickListener(tabClickListener);
 		toolsRow.addView(secondTab);
 
@@ -219,7 +219,7 @@ public class ArticleInputToolBox extends RelativeLayout implements FaceSelectLis
 	}
 	
 	final void showPicker() {
-		dialog = new ActionSheetDialog(context, null, context.getString(2131099652), null, context.getResources().getTextArray(2131230732), DisplayMode.LIST, new ArticleInputPickerItemListener(this));
+		dialog = new ActionSheetDialog(context, null, context.getString(R.string.cancel), null, context.getResources().getTextArray(R.array.select_image), DisplayMode.LIST, new ArticleInputPickerItemListener(this));
 		dialog.setCancelListener(new ArticleInputPanelListener(this));
 		dialog.show();
 	}
@@ -270,7 +270,7 @@ public class ArticleInputToolBox extends RelativeLayout implements FaceSelectLis
 	 * The add tile reuses the thumbnail layout with its remove button hidden.
 	 */
 	public void addAddButton() {
-		View view = LayoutInflater.from(context).inflate(2130903208, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_pick_picture, null);
 		view.findViewById(R.id.pick_picture_action).setVisibility(View.GONE);
 		view.setOnClickListener(addClickListener);
 		thumbContainer.addView(view);
@@ -287,7 +287,7 @@ public class ArticleInputToolBox extends RelativeLayout implements FaceSelectLis
 	}
 
 	public void hidePanel() {
-		albumButton.setBackgroundResource(2130837736);
+		albumButton.setBackgroundResource(R.drawable.ic_send_emoji);
 		selectedBar.setVisibility(View.GONE);
 		toolPanel.setVisibility(View.GONE);
 		bottomBar.setVisibility(View.GONE);

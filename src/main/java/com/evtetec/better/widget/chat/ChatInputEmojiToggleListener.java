@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
@@ -19,11 +20,11 @@ class ChatInputEmojiToggleListener implements View.OnClickListener
         {
             toolBox.showKeyboard(toolBox.context);
             toolBox.hideToolPanel();
-            toolBox.albumButton.setBackgroundResource(0x7f0200e8);
+            toolBox.albumButton.setBackgroundResource(R.drawable.ic_send_emoji);
         } else
         {
             toolBox.showToolPanel();
-            toolBox.albumButton.setBackgroundResource(0x7f0200bf);
+            toolBox.albumButton.setBackgroundResource(R.drawable.ic_keyboard);
         }
         // Logged per chat type 1 or 2; any other type logs nothing.
         if (toolBox.chatType == 1)

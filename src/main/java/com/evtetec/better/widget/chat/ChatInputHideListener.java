@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 class ChatInputHideListener implements View.OnClickListener
@@ -15,7 +16,7 @@ class ChatInputHideListener implements View.OnClickListener
         // Closes the tool panel and resets the button image, then tells the listener, if any, of
         // the cancel.
         toolBox.hideToolPanel();
-        toolBox.albumButton.setBackgroundResource(0x7f0200e8);
+        toolBox.albumButton.setBackgroundResource(R.drawable.ic_send_emoji);
         if (toolBox.listener != null)
             toolBox.listener.onCancel();
     }

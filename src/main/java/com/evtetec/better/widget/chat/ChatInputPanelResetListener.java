@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 class ChatInputPanelResetListener implements View.OnClickListener
@@ -16,7 +17,7 @@ class ChatInputPanelResetListener implements View.OnClickListener
         // yet.
         ChatInputToolBox.hideKeyboard(toolBox.context);
         toolBox.hideToolPanel();
-        toolBox.albumButton.setBackgroundResource(0x7f0200e8);
+        toolBox.albumButton.setBackgroundResource(R.drawable.ic_send_emoji);
         toolBox.thumbContainer.setVisibility(View.GONE);
         toolBox.toolPanel.setVisibility(View.GONE);
         if (toolBox.selectedPaths.size() == 0)

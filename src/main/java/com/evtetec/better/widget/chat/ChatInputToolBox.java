@@ -66,19 +66,19 @@ public class ChatInputToolBox extends RelativeLayout implements FaceSelectListen
 	public ChatInputToolBox(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.context = context;
-		LayoutInflater.from(context).inflate(2130903113, this);
+		LayoutInflater.from(context).inflate(R.layout.chat_input_tool_box_a, this);
 	}
 
 	public ChatInputToolBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		LayoutInflater.from(context).inflate(2130903113, this);
+		LayoutInflater.from(context).inflate(R.layout.chat_input_tool_box_a, this);
 	}
 
 	public ChatInputToolBox(Context context) {
 		super(context);
 		this.context = context;
-		LayoutInflater.from(context).inflate(2130903113, this);
+		LayoutInflater.from(context).inflate(R.layout.chat_input_tool_box_a, this);
 	}
 	
 	public static void hideKeyboard(Context ctx) {
@@ -122,23 +122,23 @@ public class ChatInputToolBox extends RelativeLayout implements FaceSelectListen
 
 	private void initTabs() {
 		LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		int horizontalPadding = (int) (getResources().getDimension(2131361792));
-		int verticalPadding = (int) (getResources().getDimension(2131361837));
+		int horizontalPadding = (int) (getResources().getDimension(R.dimen.activity_horizontal_margin));
+		int verticalPadding = (int) (getResources().getDimension(R.dimen.padding_middle));
 		firstTab = new ImageView(getContext());
-		firstTab.setId(2130837655);
+		firstTab.setId(R.drawable.ic_better_emoji);
 		firstTab.setLayoutParams(tabLayoutParams);
 		firstTab.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-		firstTab.setImageResource(2130837655);
-		firstTab.setBackgroundResource(2130837628);
+		firstTab.setImageResource(R.drawable.ic_better_emoji);
+		firstTab.setBackgroundResource(R.drawable.face_category_tab);
 		firstTab.setOnClickListener(tabClickListener);
 		toolsRow.addView(firstTab);
 
 		secondTab = new ImageView(getContext());
-		secondTab.setId(2130837555);
+		secondTab.setId(R.drawable.biu_0);
 		secondTab.setLayoutParams(tabLayoutParams);
 		secondTab.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-		secondTab.setImageResource(2130837555);
-		secondTab.setBackgroundResource(2130837628);
+		secondTab.setImageResource(R.drawable.biu_0);
+		secondTab.setBackgroundResource(R.drawable.face_category_tab);
 		secondTab.setOnClickListener(tabClickListener);
 		toolsRow.addView(secondTab);
 
@@ -156,7 +156,7 @@ public class ChatInputToolBox extends RelativeLayout implements FaceSelectListen
 	}
 	
 	final void showPicker() {
-		dialog = new ActionSheetDialog(context, null, context.getString(2131099652), null, context.getResources().getTextArray(2131230732), DisplayMode.LIST, new ChatInputPickerItemListener(this));
+		dialog = new ActionSheetDialog(context, null, context.getString(R.string.cancel), null, context.getResources().getTextArray(R.array.select_image), DisplayMode.LIST, new ChatInputPickerItemListener(this));
 		dialog.show();
 	}
 	
@@ -214,7 +214,7 @@ public class ChatInputToolBox extends RelativeLayout implements FaceSelectListen
 	}
 
 	public void showKeyboardMode() {
-		albumButton.setBackgroundResource(2130837736);
+		albumButton.setBackgroundResource(R.drawable.ic_send_emoji);
 		hideToolPanel();
 		hideKeyboard(context);
 		requestFocus();

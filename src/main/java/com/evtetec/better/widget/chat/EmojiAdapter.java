@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,8 +62,8 @@ public class EmojiAdapter extends BaseAdapter
         if (view == null)
         {
             holder = new FaceImageHolder(this);
-            view = inflater.inflate(0x7f030057, null);
-            holder.imageView = (ImageView)view.findViewById(0x7f0b0129);
+            view = inflater.inflate(R.layout.item_emoji, null);
+            holder.imageView = (ImageView)view.findViewById(R.id.emoji_image);
             view.setTag(holder);
         } else
         {

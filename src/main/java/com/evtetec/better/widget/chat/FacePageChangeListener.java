@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.widget.ImageView;
 
 class FacePageChangeListener
@@ -35,9 +36,9 @@ class FacePageChangeListener
             if(j >= page.dots.size())
                 return;
             if(i == j)
-                ((ImageView)page.dots.get(j)).setBackgroundResource(0x7f0200da);
+                ((ImageView)page.dots.get(j)).setBackgroundResource(R.drawable.ic_point_pressed);
             else
-                ((ImageView)page.dots.get(j)).setBackgroundResource(0x7f0200d9);
+                ((ImageView)page.dots.get(j)).setBackgroundResource(R.drawable.ic_point_normal);
             j++;
         } while(true);
     }

@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,11 +48,11 @@ class ImagePickListener
                     ((Activity)toolBox.context).startActivityForResult(intent, 258);
                 } catch (Exception e) {
                     // Any failure to start the camera shows a toast and does not throw.
-                    AppUtils.showShortToast(toolBox.context, 0x7f060155);
+                    AppUtils.showShortToast(toolBox.context, R.string.no_take_photo_app);
                 }
             }
             else {
-                AppUtils.showShortToast(toolBox.context, 0x7f060154);
+                AppUtils.showShortToast(toolBox.context, R.string.no_sdcard);
             }
 
             // The event is logged even when storage is not mounted.

@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
@@ -19,7 +20,7 @@ class ReplyArticleCommentCameraListener implements View.OnClickListener
     {
         ReplyArticleCommentInputToolBox.hideKeyboard(toolBox.context);
         toolBox.emojiPanel.setVisibility(View.GONE);
-        toolBox.albumButton.setBackgroundResource(0x7f0200e8);
+        toolBox.albumButton.setBackgroundResource(R.drawable.ic_send_emoji);
         // With no photo picked yet, the photo menu opens and both bars hide; otherwise both bars
         // show again.
         if (toolBox.photoPaths.size() == 0)

@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -18,12 +19,12 @@ class ReplyArticleCommentEmojiTabListener implements View.OnClickListener
     public void onClick(View view)
     {
         int i = 0x0;
-        if (view.getId() == 0x7f020097)
+        if (view.getId() == R.drawable.ic_better_emoji)
         {
             this.toolBox.imageTab.setEnabled(false);
             this.toolBox.emojiTab.setEnabled(true);
             ArrayList<String> faces = new ArrayList<String>();
-            String[] names = toolBox.context.getResources().getStringArray(2131230724);
+            String[] names = toolBox.context.getResources().getStringArray(R.array.better_smiley_texts);
             // This loop ends only through the inner return, which first appends a final delete
             // key.
             for (int j = 0x0; ; ++j)
@@ -43,12 +44,12 @@ class ReplyArticleCommentEmojiTabListener implements View.OnClickListener
             }
         }
         // Any other id leaves both tabs and the page unchanged.
-        if (view.getId() == 0x7f020033)
+        if (view.getId() == R.drawable.biu_0)
         {
             this.toolBox.imageTab.setEnabled(true);
             this.toolBox.emojiTab.setEnabled(false);
             ArrayList<String> faces = new ArrayList<String>();
-            String[] names = toolBox.context.getResources().getStringArray(2131230726);
+            String[] names = toolBox.context.getResources().getStringArray(R.array.classic_smiley_texts);
             while (true)
             {
                 if (i >= names.length)

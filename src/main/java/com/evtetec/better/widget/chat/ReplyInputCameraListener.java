@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 class ReplyInputCameraListener implements View.OnClickListener
@@ -15,7 +16,7 @@ class ReplyInputCameraListener implements View.OnClickListener
         // The keyboard and emoji panel close before the photo area is shown.
         ReplyInputToolBox.hideKeyboard(toolBox.context);
         toolBox.emojiPanel.setVisibility(View.GONE);
-        toolBox.emojiButton.setBackgroundResource(0x7f0200e8);
+        toolBox.emojiButton.setBackgroundResource(R.drawable.ic_send_emoji);
         // With no picks, the photo menu opens and both bars hide; otherwise both bars show.
         if (toolBox.photoPaths.size() == 0)
         {

@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 class ReplyInputEmojiToggleListener implements View.OnClickListener
@@ -18,11 +19,11 @@ class ReplyInputEmojiToggleListener implements View.OnClickListener
         {
             ReplyInputToolBox.showKeyboard(toolBox.context);
             toolBox.hideEmojiPanel();
-            toolBox.emojiButton.setBackgroundResource(0x7f0200e8);
+            toolBox.emojiButton.setBackgroundResource(R.drawable.ic_send_emoji);
         } else
         {
             toolBox.showEmojiPanel();
-            toolBox.emojiButton.setBackgroundResource(0x7f0200bf);
+            toolBox.emojiButton.setBackgroundResource(R.drawable.ic_keyboard);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,12 +55,12 @@ class ReplyInputPickerItemListener implements OnDialogItemClickListener
                     intent.putExtra("output", Uri.fromFile(file));
                     ((Activity) toolBox.context).startActivityForResult(intent, 258);
                 }catch(Exception e){
-                    AppUtils.showShortToast(toolBox.context, 0x7f060155);
+                    AppUtils.showShortToast(toolBox.context, R.string.no_take_photo_app);
                 }
 
             } else
             {
-                AppUtils.showShortToast(toolBox.context, 0x7f060154);
+                AppUtils.showShortToast(toolBox.context, R.string.no_sdcard);
             }
             MobclickAgent.onEvent(toolBox.context, "article_detail_camera");
             return;

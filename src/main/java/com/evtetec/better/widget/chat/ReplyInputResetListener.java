@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 class ReplyInputResetListener implements View.OnClickListener
@@ -14,7 +15,7 @@ class ReplyInputResetListener implements View.OnClickListener
     {
         // Closes the emoji panel and resets the button image; the keyboard is left alone.
         toolBox.hideEmojiPanel();
-        toolBox.emojiButton.setBackgroundResource(0x7f0200e8);
+        toolBox.emojiButton.setBackgroundResource(R.drawable.ic_send_emoji);
     }
 
     final ReplyInputToolBox toolBox;

@@ -1,5 +1,7 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
+
 class ReplyInputScrollRunnable implements Runnable
 {
     ReplyInputScrollRunnable(ReplyInputToolBox toolBox)
@@ -11,7 +13,7 @@ class ReplyInputScrollRunnable implements Runnable
     public void run()
     {
         // Scrolls by the whole strip width plus twice one dimension, which lands at the end.
-        toolBox.photoScroll.smoothScrollBy(toolBox.photoContainer.getWidth() + (int)(2.0F * toolBox.context.getResources().getDimension(0x7f0a0000)), 0);
+        toolBox.photoScroll.smoothScrollBy(toolBox.photoContainer.getWidth() + (int)(2.0F * toolBox.context.getResources().getDimension(R.dimen.activity_horizontal_margin)), 0);
     }
 
     final ReplyInputToolBox toolBox;

@@ -1,5 +1,6 @@
 package com.evtetec.better.widget.chat;
 
+import com.evtetec.better.R;
 import android.view.View;
 
 class ToolBoxClickListener
@@ -19,7 +20,7 @@ class ToolBoxClickListener
     public void onClick(View view)
     {
         toolBox.hideEmojiPanel();
-        toolBox. albumButton.setBackgroundResource(0x7f0200e8);
+        toolBox. albumButton.setBackgroundResource(R.drawable.ic_send_emoji);
     }
     
     final ReplyArticleCommentInputToolBox toolBox;

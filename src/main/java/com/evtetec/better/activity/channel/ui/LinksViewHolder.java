@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.channel.ui;
 
+import com.evtetec.better.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class LinksViewHolder {
      */
     public LinksViewHolder(LinksAdapter adapter, View itemView) {
         this.adapter = adapter;
-        title = (TextView) itemView.findViewById(2131427459);
+        title = (TextView) itemView.findViewById(R.id.link_text);
         root = itemView;
     }
 

@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.group.adapter;
 
+import com.evtetec.better.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class GroupJoinClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(adapter.activity, "reg_recom_grp_click_item");
 		// Only a flag of 1 sends a join request. Any other value just shows a notice dialog.
 		if (group.getHas_group_flag() == 1) {
-			adapter.activity.showLoading(adapter.activity.getString(2131099980));
+			adapter.activity.showLoading(adapter.activity.getString(R.string.next));
 			// Disabling the tapped button keeps repeat taps from sending a second join request.
 			view.setEnabled(false);
 			GroupManager.getInstance(adapter.activity).addGroupMember(new JoinGroupCallback(this), group.getGid());

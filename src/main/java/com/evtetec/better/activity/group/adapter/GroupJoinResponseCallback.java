@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.group.adapter;
 
+import com.evtetec.better.R;
 import android.app.AlertDialog;
 
 import com.evtetec.better.activity.group.GroupListActivity;
@@ -32,10 +33,10 @@ class GroupJoinResponseCallback implements ResultListener {
 	public void onSuccess(EventCode event, ResponseInfo<String> result) {
 		((GroupListActivity) clickHandler.adapter.context).dismissLoading();
 		// The positive button opens the group chat. The negative one reloads the offer list.
-		new AlertDialog.Builder(clickHandler.adapter.context).setTitle(2131099844)
-				.setMessage(clickHandler.adapter.context.getResources().getString(2131099847) + (String) clickHandler.group.get("group_name"))
-				.setNegativeButton(2131099846, new CancelGroupDialogListener(this))
-				.setPositiveButton(2131099845, new OpenChatDialogListener(this))
+		new AlertDialog.Builder(clickHandler.adapter.context).setTitle(R.string.dlg_title_successjoin)
+				.setMessage(clickHandler.adapter.context.getResources().getString(R.string.dlg_title_successjoin_xxschool) + (String) clickHandler.group.get("group_name"))
+				.setNegativeButton(R.string.dlg_title_successjoin_more, new CancelGroupDialogListener(this))
+				.setPositiveButton(R.string.dlg_title_successjoin_hello, new OpenChatDialogListener(this))
 				.create().show();
 	}
 }

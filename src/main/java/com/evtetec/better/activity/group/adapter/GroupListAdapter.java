@@ -58,7 +58,7 @@ public class GroupListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GroupListViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903193, null);
+			convertView = inflater.inflate(R.layout.item_group_join, null);
 			holder = new GroupListViewHolder(this);
 			
 			holder.nameView = (TextView)convertView.findViewById(R.id.user_name);

@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.group.adapter;
 
+import com.evtetec.better.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -33,8 +34,8 @@ class GroupListClickListener implements View.OnClickListener {
 			GroupManager.getInstance(adapter.context).addGroupMember(new GroupJoinResponseCallback(this), (String) group.get("group_id"));
 		} else {
 			activity.dismissLoading();
-			new AlertDialog.Builder(adapter.context).setTitle(2131099848).setMessage(2131099849)
-					.setPositiveButton(2131099827, new ConfirmJoinDialogListener(this))
+			new AlertDialog.Builder(adapter.context).setTitle(R.string.dlg_title_uncreate).setMessage(R.string.dlg_title_uncreate_talkxiaomishu)
+					.setPositiveButton(R.string.dlg_msg_true, new ConfirmJoinDialogListener(this))
 					.create().show();
 		}
 	}

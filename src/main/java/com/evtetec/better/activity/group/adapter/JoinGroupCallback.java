@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.group.adapter;
 
+import com.evtetec.better.R;
 import android.app.AlertDialog;
 
 import com.evtetec.better.network.ResultListener;
@@ -25,7 +26,7 @@ class JoinGroupCallback implements ResultListener {
 		// it was.
 		clickHandler.adapter.activity.dismissLoading();
 		Logger.logError(info);
-		AppUtils.showShortToast(clickHandler.adapter.activity, 2131100117);
+		AppUtils.showShortToast(clickHandler.adapter.activity, R.string.toast_operate_failed);
 	}
 
 	@Override
@@ -37,24 +38,24 @@ class JoinGroupCallback implements ResultListener {
 		if (clickHandler.group.getType() == 2) {
 			// The text and background together mark the request as pending.
 			clickHandler.holder.actionView.setText("等待审核");
-			clickHandler.holder.actionView.setBackgroundResource(2130837601);
+			clickHandler.holder.actionView.setBackgroundResource(R.drawable.btn_style_yellow);
 			
 			new AlertDialog.Builder(clickHandler.adapter.activity)
 				.setTitle("已提交申请")
 				.setMessage("等待群主审核")
-				.setNegativeButton(2131099817, new ApplySubmittedDialogListener(this))
+				.setNegativeButton(R.string.dlg_msg_cancle, new ApplySubmittedDialogListener(this))
 				.create()
 				.show();
 			
 		} else if (clickHandler.group.getType() == 3) {
 			clickHandler.holder.actionView.setText("已经加入");
-			clickHandler.holder.actionView.setBackgroundResource(2130837601);
+			clickHandler.holder.actionView.setBackgroundResource(R.drawable.btn_style_yellow);
 			
 			// The message puts the group's name on the first line and the greeting on the second.
 			new AlertDialog.Builder(clickHandler.adapter.activity)
 				.setTitle("成功加入")
 				.setMessage("成功加入" + clickHandler.group.getName() + "\n小伙伴们我来啦!")
-				.setNegativeButton(2131099817, new JoinSuccessDialogListener(this))
+				.setNegativeButton(R.string.dlg_msg_cancle, new JoinSuccessDialogListener(this))
 				.create()
 				.show();
 		}

@@ -37,7 +37,7 @@ public class MemberListAdapter extends BaseAdapter implements SectionAdapter {
 		this.members = data;
 
 		Resources resources = context.getResources();
-		avatarSize = (int) resources.getDimension(2131361811);
+		avatarSize = (int) resources.getDimension(R.dimen.imageview_width_middle);
 	}
 
 	/**
@@ -48,9 +48,9 @@ public class MemberListAdapter extends BaseAdapter implements SectionAdapter {
 		if (convertView == null) {
 			// Inflating with the parent, but without attaching to it, gives the row the parent's
 			// layout params.
-			convertView = inflater.inflate(2130903171, parent, false);
+			convertView = inflater.inflate(R.layout.item_member_list, parent, false);
 			holder = new MemberViewHolder(this);
-			holder.avatar = (SimpleDraweeView) convertView.findViewById(2131427571);
+			holder.avatar = (SimpleDraweeView) convertView.findViewById(R.id.member_avatar);
 			holder.nameView = (TextView) convertView.findViewById(R.id.item_text);
 			convertView.setTag(holder);
 		} else {
@@ -79,7 +79,7 @@ public class MemberListAdapter extends BaseAdapter implements SectionAdapter {
 	private View getSectionView(int position, View convertView, ViewGroup parent, MemberItem item) {
 		SectionViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903172, parent, false);
+			convertView = inflater.inflate(R.layout.item_member_section, parent, false);
 			holder = new SectionViewHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.section_name);
 			convertView.setTag(holder);

@@ -34,7 +34,7 @@ public class RecommendGroupAdapter extends BaseAdapter {
         groups = data;
         
         Resources resources = activity.getResources();
-        avatarSize = (int) resources.getDimension(2131361864);
+        avatarSize = (int) resources.getDimension(R.dimen.thumb_channel_width);
 	}
 	
 	public Group getGroup(int position) {
@@ -64,7 +64,7 @@ public class RecommendGroupAdapter extends BaseAdapter {
 		// A row is inflated once and its child views are cached in a holder on its tag. Recycled
 		// rows reuse that holder.
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903142, null);
+			convertView = inflater.inflate(R.layout.item_recommend_group, null);
 			holder = new GroupViewHolder(this);
 			holder.avatar = (SimpleDraweeView) convertView.findViewById(R.id.img_avatar);
 			holder.nameView = (TextView) convertView.findViewById(R.id.user_name);

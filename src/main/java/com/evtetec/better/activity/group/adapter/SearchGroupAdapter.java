@@ -35,7 +35,7 @@ public class SearchGroupAdapter extends BaseAdapter {
 		this.groups = groups;
 
 		Resources resources = this.context.getResources();
-		avatarSize = (int) resources.getDimension(2131361864);
+		avatarSize = (int) resources.getDimension(R.dimen.thumb_channel_width);
 	}
 
 	public HashMap<String, String> getGroup(int position) {
@@ -71,7 +71,7 @@ public class SearchGroupAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903193, null);
+			convertView = inflater.inflate(R.layout.item_group_join, null);
 			holder = new ViewHolder(this);
 			
 			holder.contentView = (TextView) convertView.findViewById(R.id.user_name);

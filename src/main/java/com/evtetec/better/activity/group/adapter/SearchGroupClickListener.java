@@ -1,5 +1,6 @@
 package com.evtetec.better.activity.group.adapter;
 
+import com.evtetec.better.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -33,9 +34,9 @@ class SearchGroupClickListener implements View.OnClickListener {
 		} else {
 			((SearchGroupListActivity) adapter.context).dismissLoading();
 			new AlertDialog.Builder(adapter.context)
-				.setTitle(2131099848)
-				.setMessage(2131099849)
-				.setPositiveButton(2131099827, new SchoolJoinConfirmListener(this))
+				.setTitle(R.string.dlg_title_uncreate)
+				.setMessage(R.string.dlg_title_uncreate_talkxiaomishu)
+				.setPositiveButton(R.string.dlg_msg_true, new SchoolJoinConfirmListener(this))
 				.create()
 				.show();
 		}

@@ -30,7 +30,7 @@ public class SimpleItemAdapter extends BaseAdapter {
 	public SimpleItemAdapter(Context context, ArrayList<HashMap<String, Object>> arraylist) {
 		this.context = context;
 		items = arraylist;
-		avatarSize = (int) context.getResources().getDimension(2131361812);
+		avatarSize = (int) context.getResources().getDimension(R.dimen.imageview_width_normal);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class SimpleItemAdapter extends BaseAdapter {
 
 		ItemViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2130903147, null); 
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_simple_member, null); 
 			holder =  new ItemViewHolder(this);
 			holder.badge = (ImageView) convertView.findViewById(R.id.member_badge);
 			holder.text = (TextView) convertView.findViewById(R.id.member_name);
@@ -76,7 +76,7 @@ public class SimpleItemAdapter extends BaseAdapter {
 		{
 			// Writing the params back is what applies the border and circle to the avatar.
 			RoundingParams roundingParams = holder.avatar.getHierarchy().getRoundingParams();
-			roundingParams.setBorder(context.getResources().getColor(2131296287), 2f);
+			roundingParams.setBorder(context.getResources().getColor(R.color.group_manage_color), 2f);
 			roundingParams.setRoundAsCircle(true);
 			holder.avatar.getHierarchy().setRoundingParams(roundingParams);
 			holder.badge.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ class JoinOfferCallback implements ResultListener {
 		new AlertDialog.Builder(outer.getActivity())
 				.setTitle(R.string.congratulations)
 				.setMessage(outer.getActivity().getResources().getString(R.string.join_party_chat) + group.getGroupName())
-				.setPositiveButton(2131099846, new CancelDialogListener(this))
+				.setPositiveButton(R.string.dlg_title_successjoin_more, new CancelDialogListener(this))
 				.setNegativeButton(R.string.open_chat,new OpenGroupChatListener(this))
 				.create().show();
 	}

@@ -125,7 +125,7 @@ public class RecentAdapter extends BaseAdapter
 		{
 			convertView = inflater.inflate(R.layout.item_recent_group, null);
 			holder = new GroupRecentViewHolder(this);
-			holder.avatar = (SimpleDraweeView) convertView.findViewById(2131427750);
+			holder.avatar = (SimpleDraweeView) convertView.findViewById(R.id.recent_avatar);
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);
 			holder.lastMsgView = (TextView) convertView.findViewById(R.id.last_message);
 			holder.timeView = (TextView) convertView.findViewById(R.id.time);

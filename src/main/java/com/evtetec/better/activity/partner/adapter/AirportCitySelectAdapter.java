@@ -59,7 +59,7 @@ public class AirportCitySelectAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new AirportCitySelectHolder(this);
 			convertView = inflater.inflate(R.layout.user_add_partner_city_selectlist_item, null);
-			holder.cityName = (TextView) convertView.findViewById(2131427679);
+			holder.cityName = (TextView) convertView.findViewById(R.id.item_name_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (AirportCitySelectHolder) convertView.getTag();

@@ -59,7 +59,7 @@ public class CountrySelectAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new CountrySelectHolder(this);
 			convertView = inflater.inflate(R.layout.user_add_partner_country_selectlist_item, null);
-			holder.countryName = (TextView) convertView.findViewById(2131427679);
+			holder.countryName = (TextView) convertView.findViewById(R.id.item_name_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (CountrySelectHolder) convertView.getTag();
