@@ -115,8 +115,8 @@ public class GroupMemberListActivity extends BaseActivity2 {
 			loadMemberList(groupId);
 			break;
 		case EventChangeGroupOwner:
-			// -1 is Activity.RESULT_OK, telling the caller that ownership changed.
-			setResult(-1);
+			// RESULT_OK tells the caller that ownership changed.
+			setResult(RESULT_OK);
 			finish();
 			break;
 		default:

@@ -15,8 +15,8 @@ class ChatInputEmojiToggleListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // 0 is View.VISIBLE: an open panel gives way to the keyboard, and a closed one opens.
-        if (toolBox.toolPanel.getVisibility() == 0)
+        // An open panel gives way to the keyboard, and a closed one opens.
+        if (toolBox.toolPanel.getVisibility() == View.VISIBLE)
         {
             toolBox.showKeyboard(toolBox.context);
             toolBox.hideToolPanel();

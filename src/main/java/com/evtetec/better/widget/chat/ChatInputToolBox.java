@@ -56,7 +56,7 @@ public class ChatInputToolBox extends RelativeLayout implements FaceSelectListen
 	/**
 	 * Reused DEL key-down event that the face panel's delete entry feeds into the text field.
 	 */
-	private final KeyEvent deleteKeyEvent = new KeyEvent(0, KeyEvent.KEYCODE_DEL);
+	private final KeyEvent deleteKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
 	private OnClickListener tabClickListener = new ChatInputEmojiTabListener(this);
 
 	ActionSheetDialog dialog;

@@ -13,9 +13,9 @@ class ReplyInputEmojiToggleListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // 0 is View.VISIBLE: an open panel gives way to the keyboard, while a closed one opens and
-        // the button image switches.
-        if (toolBox.emojiPanel.getVisibility() == 0)
+        // An open panel gives way to the keyboard, while a closed one opens and the button image
+        // switches.
+        if (toolBox.emojiPanel.getVisibility() == View.VISIBLE)
         {
             ReplyInputToolBox.showKeyboard(toolBox.context);
             toolBox.hideEmojiPanel();
