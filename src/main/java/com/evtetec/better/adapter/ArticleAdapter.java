@@ -123,7 +123,7 @@ public class ArticleAdapter extends BaseAdapter implements OnClickListener {
 		if (!AppUtils.isEmpty(article.getAvatar())){
 			holder.avatar.setImageURI(Uri.parse(article.getAvatar()));
 		} else {
-			holder.avatar.setImageURI((Uri) null);
+			holder.avatar.setImageURI(null);
 		}
 		// onClick reads this tag back as an Integer position, so each clickable view gets the
 		// current position on every bind.

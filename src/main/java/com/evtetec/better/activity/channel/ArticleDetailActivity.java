@@ -205,7 +205,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 		titleView = (TextView) headerView.findViewById(R.id.title);
 		contentView = (TextView) headerView.findViewById(R.id.content);
 		picGridView = (GridView) headerView.findViewById(R.id.pic_gridview);
-		picEmptyView = (View) headerView.findViewById(R.id.pic_empty);
+		picEmptyView = headerView.findViewById(R.id.pic_empty);
 		likeButton = (DrawableCenterTextView) headerView.findViewById(R.id.collect_like_button);
 		commentButton = (DrawableCenterTextView) headerView.findViewById(R.id.comment_button);
 		linksListView = (MyListView) headerView.findViewById(R.id.links_listview);
@@ -283,7 +283,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
 			int columnSpan = (int) getResources().getDimension(R.dimen.photo_padding);
 
-			int imageWidth = (int) AppUtils.getScreenWidth(this);
+			int imageWidth = AppUtils.getScreenWidth(this);
 			int imageHeight = 0;
 
 			// each image is scaled to the screen width
@@ -295,11 +295,11 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			imageHeight += columnSpan * (imageBeans.size() - 1);
 
-			picGridView.setVerticalSpacing((int) columnSpan);
+			picGridView.setVerticalSpacing(columnSpan);
 			// The grid gets a fixed height covering every image, so it shows all of them inside
 			// the list header instead of one row.
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight);
-			layoutParams.topMargin = (int) columnSpan;
+			layoutParams.topMargin = columnSpan;
 			picGridView.setLayoutParams(layoutParams);
 
 			picGridView.setAdapter(imageAdapter);

@@ -170,7 +170,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 				|| channel.getModeratorList().isEmpty()) {
 			moderatorLayout.setVisibility(View.GONE);
 		} else {
-			Moderator moderator = (Moderator) channel.getModeratorList().get(0);
+			Moderator moderator = channel.getModeratorList().get(0);
 			moderatorGenderView.setText(moderator.getSex() == 1 ? R.string.male
 					: R.string.female);
 			moderatorNameView.setText(moderator.getNickname());

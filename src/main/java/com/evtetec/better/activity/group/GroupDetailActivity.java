@@ -366,10 +366,10 @@ public class GroupDetailActivity extends BaseActivity2 implements
 			if (response.has("data")
 					&& !response.isNull("data"))
 				try {
-					JSONObject obj = (JSONObject) response
+					JSONObject obj = response
 							.getJSONObject("data");
 
-					JSONObject groupInfo = (JSONObject) obj
+					JSONObject groupInfo = obj
 							.getJSONObject("group_info");
 
 					if (groupInfo.has("gdesc"))
@@ -458,7 +458,7 @@ public class GroupDetailActivity extends BaseActivity2 implements
 
 					if (memberCount > 0)
 						for (int i = 0; i < memberCount; i++) {
-							JSONObject json = (JSONObject) jsonMembers
+							JSONObject json = jsonMembers
 									.getJSONObject(i);
 							HashMap<String, Object> item = new HashMap<String, Object>();
 

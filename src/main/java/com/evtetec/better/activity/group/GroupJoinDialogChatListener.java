@@ -21,8 +21,8 @@ class GroupJoinDialogChatListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		arg0.cancel();
 		Bundle bundle = new Bundle();
-		bundle.putString("group_id", (String) callback.item.get("group_id"));
-		bundle.putString("name", (String) callback.item.get("group_name"));
+		bundle.putString("group_id", callback.item.get("group_id"));
+		bundle.putString("name", callback.item.get("group_name"));
 		AppUtils.startActivityWithBundle(callback.listener.activity,
 				ChatGroupActivity.class, bundle);
 	}

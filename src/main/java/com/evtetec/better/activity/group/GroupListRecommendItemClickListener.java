@@ -32,14 +32,14 @@ class GroupListRecommendItemClickListener implements AdapterView.OnItemClickList
 
 		MobclickAgent.onEvent(activity, "grp_school_list_recom_click_item");
 
-		String hasGroup = (String) map.get("has_group_flag");
+		String hasGroup = map.get("has_group_flag");
 		// Flag "1" means the school already has a group, so join group_id directly; otherwise ask
 		// first, then apply to create one.
 		if (hasGroup.equals("1")) {
 			GroupManager.getInstance((Context) activity)
 					.addGroupMember(
 							new GroupJoinRequestCallback(this, map),
-							(String) map.get("group_id"));
+							map.get("group_id"));
 		} else {
 			activity.dismissLoading();
 			new AlertDialog.Builder(activity)

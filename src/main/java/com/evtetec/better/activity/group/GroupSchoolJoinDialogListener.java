@@ -25,7 +25,7 @@ class GroupSchoolJoinDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		arg0.cancel();
 		GroupManager.getInstance((Context) listener.activity).applyCreateGroup(
-				new GroupSchoolJoinCallback(this), (String) school.get("school_id"));
+				new GroupSchoolJoinCallback(this), school.get("school_id"));
 	}
 
 }

@@ -20,7 +20,7 @@ class AirportCityChoiceListener implements AirportCityClickCallback {
 	public void onCityClick(int position) {
 		// Hot cities are indexed directly and returned without the type check used for the main
 		// list.
-		activity.selectedCity = (AirportCityInfo) activity.hotCities.get(position);
+		activity.selectedCity = activity.hotCities.get(position);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// Callers read the chosen city under "cityinfo".

@@ -21,7 +21,7 @@ class AirportCityItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// While searching, the position indexes the filtered cities directly.
 		if (activity.isSearching) {
-			activity.selectedCity = (AirportCityInfo) activity.filteredCities.get(position);
+			activity.selectedCity = activity.filteredCities.get(position);
 		} else {
 			// A header view shifts adapter positions by one, so one is subtracted.
 			if (activity.cityListView.getHeaderViewsCount() > 0) {

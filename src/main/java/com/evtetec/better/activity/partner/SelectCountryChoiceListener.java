@@ -18,7 +18,7 @@ class SelectCountryChoiceListener implements CountryClickCallback {
 	public void onCountryClick(int position) {
 		// The position indexes the hot countries directly, with no header offset. Every country
 		// here opens the city picker, with no type check.
-		activity.selectedCountry = (CountryInfo) activity.hotCountries.get(position);
+		activity.selectedCountry = activity.hotCountries.get(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("countryid", activity.selectedCountry.getCountryId());
 		bundle.putString("countrytag", activity.countryTag);

@@ -19,7 +19,7 @@ class SelectCountryItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// While filtering, the position indexes the filtered list directly, with no header offset.
 		if (activity.isFiltering) {
-			activity.selectedCountry = (CountryInfo) activity.filteredCountries.get(position);
+			activity.selectedCountry = activity.filteredCountries.get(position);
 		} else {
 			// A header view shifts adapter positions by one, so one is subtracted.
 			if (activity.listView.getHeaderViewsCount() > 0) {

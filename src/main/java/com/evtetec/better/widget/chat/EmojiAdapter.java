@@ -75,7 +75,7 @@ public class EmojiAdapter extends BaseAdapter
         if (name.equals("ic_keyboard_delete"))
             resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         else
-            resId = ((Integer) SmileyManager.getInstance().getSmileyIds().get(name)).intValue();
+            resId = SmileyManager.getInstance().getSmileyIds().get(name).intValue();
         holder.imageView.setImageResource(resId);
         return view;
     }

@@ -21,7 +21,7 @@ class FaceItemClickListener
     {
         // Clicks are ignored while no listener is set.
         if(page.faceClickListener != null)
-            page.faceClickListener.onFaceSelected((String)page.faces.get(i + page.currentPage * 21));
+            page.faceClickListener.onFaceSelected(page.faces.get(i + page.currentPage * 21));
     }
     
     final FaceCategoryPage page;

@@ -1,7 +1,6 @@
 package com.evtetec.better.widget.chat;
 
 import com.evtetec.better.R;
-import android.widget.ImageView;
 
 class FacePageChangeListener
     implements android.support.v4.view.ViewPager.OnPageChangeListener
@@ -36,9 +35,9 @@ class FacePageChangeListener
             if(j >= page.dots.size())
                 return;
             if(i == j)
-                ((ImageView)page.dots.get(j)).setBackgroundResource(R.drawable.ic_point_pressed);
+                page.dots.get(j).setBackgroundResource(R.drawable.ic_point_pressed);
             else
-                ((ImageView)page.dots.get(j)).setBackgroundResource(R.drawable.ic_point_normal);
+                page.dots.get(j).setBackgroundResource(R.drawable.ic_point_normal);
             j++;
         } while(true);
     }

@@ -23,7 +23,7 @@ public class FacePagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(View view, int i, Object obj)
     {
-        ((ViewPager)view).removeView((View)this.pages.get(i));
+        ((ViewPager)view).removeView(this.pages.get(i));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FacePagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(View view, int i)
     {
-        ((ViewPager)view).addView((View)pages.get(i));
+        ((ViewPager)view).addView(pages.get(i));
         // The view itself is the page key, which is why isViewFromObject compares by identity.
         return pages.get(i);
     }

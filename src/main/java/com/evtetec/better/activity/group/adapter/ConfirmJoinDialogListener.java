@@ -18,6 +18,6 @@ class ConfirmJoinDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, int id) {
 		// The dialog is closed before the request is sent.
 		dialog.cancel();
-		GroupManager.getInstance(clickHandler.adapter.context).applyCreateGroup(new ConfirmJoinCallback(this), (String) clickHandler.group.get("school_id"));
+		GroupManager.getInstance(clickHandler.adapter.context).applyCreateGroup(new ConfirmJoinCallback(this), clickHandler.group.get("school_id"));
 	}
 }

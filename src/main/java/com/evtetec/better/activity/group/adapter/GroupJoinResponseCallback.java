@@ -34,7 +34,7 @@ class GroupJoinResponseCallback implements ResultListener {
 		((GroupListActivity) clickHandler.adapter.context).dismissLoading();
 		// The positive button opens the group chat. The negative one reloads the offer list.
 		new AlertDialog.Builder(clickHandler.adapter.context).setTitle(R.string.dlg_title_successjoin)
-				.setMessage(clickHandler.adapter.context.getResources().getString(R.string.dlg_title_successjoin_xxschool) + (String) clickHandler.group.get("group_name"))
+				.setMessage(clickHandler.adapter.context.getResources().getString(R.string.dlg_title_successjoin_xxschool) + clickHandler.group.get("group_name"))
 				.setNegativeButton(R.string.dlg_title_successjoin_more, new CancelGroupDialogListener(this))
 				.setPositiveButton(R.string.dlg_title_successjoin_hello, new OpenChatDialogListener(this))
 				.create().show();

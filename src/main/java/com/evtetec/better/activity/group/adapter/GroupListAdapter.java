@@ -80,7 +80,7 @@ public class GroupListAdapter extends BaseAdapter {
 		}
 		else
 		{
-			holder.avatar.setImageURI((Uri) null);
+			holder.avatar.setImageURI(null);
 		}
 		// A missing p_num prints as "null" after the label, since string concatenation turns null
 		// into that text.

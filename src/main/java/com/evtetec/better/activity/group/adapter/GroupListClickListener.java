@@ -31,7 +31,7 @@ class GroupListClickListener implements View.OnClickListener {
 		// has_group_flag must be present, or toString throws. A flag of 1 sends a join request.
 		// Otherwise the user is asked to confirm a create request for the school.
 		if (group.get("has_group_flag").toString().equals("1")) {
-			GroupManager.getInstance(adapter.context).addGroupMember(new GroupJoinResponseCallback(this), (String) group.get("group_id"));
+			GroupManager.getInstance(adapter.context).addGroupMember(new GroupJoinResponseCallback(this), group.get("group_id"));
 		} else {
 			activity.dismissLoading();
 			new AlertDialog.Builder(adapter.context).setTitle(R.string.dlg_title_uncreate).setMessage(R.string.dlg_title_uncreate_talkxiaomishu)

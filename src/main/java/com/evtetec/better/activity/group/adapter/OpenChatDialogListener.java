@@ -21,8 +21,8 @@ class OpenChatDialogListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		// The chat screen receives the group's id and name under the keys group_id and name.
 		Bundle bundle = new Bundle();
-		bundle.putString("group_id", (String) callback.clickHandler.group.get("group_id"));
-		bundle.putString("name", (String) callback.clickHandler.group.get("group_name"));
+		bundle.putString("group_id", callback.clickHandler.group.get("group_id"));
+		bundle.putString("name", callback.clickHandler.group.get("group_name"));
 		AppUtils.startActivityWithBundle(callback.clickHandler.adapter.context, ChatGroupActivity.class, bundle);	
 	}
 }

@@ -30,7 +30,7 @@ class SearchGroupClickListener implements View.OnClickListener {
 		// Flag 1 asks the manager whether the user is already in the group. Otherwise the progress
 		// is hidden at once, since only a confirm dialog follows.
 		if (group.get("has_group_flag").toString().equals("1")) {
-			GroupManager.getInstance(adapter.context).checkIfAddGroup(new GroupJoinCheckListener(this), (String) group.get("group_id"));
+			GroupManager.getInstance(adapter.context).checkIfAddGroup(new GroupJoinCheckListener(this), group.get("group_id"));
 		} else {
 			((SearchGroupListActivity) adapter.context).dismissLoading();
 			new AlertDialog.Builder(adapter.context)

@@ -72,7 +72,7 @@ public class PartnerAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(partner.getAvatar()))
 				holder.avatar.setImageURI(Uri.parse(partner.getAvatar()));
 			else
-				holder.avatar.setImageURI((Uri) null);
+				holder.avatar.setImageURI(null);
 			holder.nicknameText.setText(partner.getNickname());
 			// The value "1" selects the male icon; any other value selects the female one.
 			if (partner.getSex().equals("1"))
