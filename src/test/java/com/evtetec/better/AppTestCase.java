@@ -65,7 +65,7 @@ public abstract class AppTestCase {
     public void freshInstall() throws Exception {
         clearStatic(AppPreferences.class, "instance");
         clearStatic(EventBus.class, "defaultInstance");
-        AppConfig2.currentLanguage = null;
+        AppConfig2.accessToken = null;
         AppConfig2.currentUser = new User();
         noFrescoNativeCodeOnThisHost();
     }
@@ -186,7 +186,7 @@ public abstract class AppTestCase {
         preferences.setMemberId(memberId);
         preferences.setNickname(nickname);
         preferences.setBetterAccessToken(LocalServer.tokenFor(memberId));
-        AppConfig2.currentLanguage = preferences.getBetterAccessToken();
+        AppConfig2.accessToken = preferences.getBetterAccessToken();
         preferences.setHasShowAppGuide(true);
     }
 }

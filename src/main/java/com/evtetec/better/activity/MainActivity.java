@@ -323,7 +323,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// A 200 response carries the new token string in "data", which is stored as the
 				// token.
 				if (code == 200) {
-					AppConfig2.currentLanguage = json.getString("data");
+					AppConfig2.accessToken = json.getString("data");
 					AppPreferences.getInstance(this).setBetterAccessToken(json.getString("data"));
 				}
 			} catch (JSONException e) {

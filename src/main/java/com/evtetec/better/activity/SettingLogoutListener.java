@@ -32,7 +32,7 @@ class SettingLogoutListener implements
 		gotye_offLineLogout();
 
 		settingActivity.appPreferences.clearAccount(); // 用户所有数据的本地缓存信息。
-		AppConfig2.currentLanguage="";
+		AppConfig2.accessToken="";
 		// All open screens are finished before the home page starts, so the new page is not among
 		// those closed.
 		SessionManager.getInstance().finishAllActivities();

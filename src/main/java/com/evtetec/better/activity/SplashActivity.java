@@ -138,10 +138,10 @@ public class SplashActivity extends BaseActivity {
 		if (!AppUtils.isEmpty(UserSession.getMemberId())) {
 			AppUtils.initGotye(this);
 
-			String language = AppPreferences.getInstance(this)
+			String token = AppPreferences.getInstance(this)
 					.getBetterAccessToken();
-			if (!TextUtils.isEmpty(language)) {
-				AppConfig2.currentLanguage = language;
+			if (!TextUtils.isEmpty(token)) {
+				AppConfig2.accessToken = token;
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class AppConfig2 {
 	/** 当前用户的sessionId */
 	public static int sessionId;
 
-	public static String currentLanguage;
+	public static String accessToken;
 	
 	public static String currentCity;
 

@@ -449,10 +449,10 @@ public class AppUtils {
     public static String getSignedToken(String token) {
         token = String.format("%s%s", "YOUR_SIGN_SALT", token);
 
-        if (TextUtils.isEmpty(AppConfig2.currentLanguage)) {
+        if (TextUtils.isEmpty(AppConfig2.accessToken)) {
             return CodeEncoder.encode(token);
         } else {
-            return AppConfig2.currentLanguage;
+            return AppConfig2.accessToken;
         }
     }
 

@@ -21,7 +21,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
         GotyeAPI.getInstance().logout();
         AppPreferences.getInstance(context).clearAccount();
         SessionManager.getInstance().finishAllActivities();
-        AppConfig2.currentLanguage = "";
+        AppConfig2.accessToken = "";
         AppUtils.startActivity(context, HomePageActivity.class);
     }
 

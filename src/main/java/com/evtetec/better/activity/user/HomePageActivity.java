@@ -117,8 +117,8 @@ public class HomePageActivity extends BaseActivity implements Handler.Callback, 
                                     data.getString("nickname"));
                             AppPreferences.getInstance(this).setMemberId(
                                     data.getString("member_id"));
-                            AppConfig2.currentLanguage = data.getString("token");
-                            AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.currentLanguage);
+                            AppConfig2.accessToken = data.getString("token");
+                            AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.accessToken);
 
                             if (!AppUtils.isEmpty(AvatarPathHolder.getPushClientId())) {
                                 PushRequest.getInstance(this).registerDevice(AvatarPathHolder.getPushClientId());

@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         JSONObject data = response.getJSONObject("data");
                         AppPreferences.getInstance(this).setMemberId(data.getString("member_id"));
                         AppPreferences.getInstance(this).setNickname(data.getString("nickname"));
-                        AppConfig2.currentLanguage = data.getString("token");
+                        AppConfig2.accessToken = data.getString("token");
                         AppPreferences.getInstance(this).setBetterAccessToken(
-                                AppConfig2.currentLanguage);
+                                AppConfig2.accessToken);
 
                         if (!AppUtils.isEmpty(AvatarPathHolder.getPushClientId())) {
                             PushRequest.getInstance(this).registerDevice(AvatarPathHolder.getPushClientId());
@@ -138,8 +138,8 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                                     data.getString("member_id"));
                             AppPreferences.getInstance(this).setNickname(
                                     data.getString("nickname"));
-                            AppConfig2.currentLanguage = data.getString("token");
-                            AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.currentLanguage);
+                            AppConfig2.accessToken = data.getString("token");
+                            AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.accessToken);
 
                             if (!AppUtils.isEmpty(AvatarPathHolder.getPushClientId())) {
                                 PushRequest.getInstance(this).registerDevice(AvatarPathHolder.getPushClientId());

@@ -375,8 +375,8 @@ public class RegisterActivity extends BaseActivity2 implements Handler.Callback,
 
 							AppPreferences.getInstance(this).setNickname(
 									thirdPartyInfoJSON.getString("nickname"));
-							AppConfig2.currentLanguage = thirdPartyInfoJSON.getString("token");
-							AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.currentLanguage);
+							AppConfig2.accessToken = thirdPartyInfoJSON.getString("token");
+							AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.accessToken);
 
 							if (!AppUtils.isEmpty(AvatarPathHolder
 									.getPath()))

@@ -199,8 +199,8 @@ public class UserDataActivity extends BaseActivity2 implements View.OnClickListe
                             AppPreferences.getInstance(this).setNickname(dataJsonObject.getString("nickname"));
                             // The token is stored in memory and in preferences before the chat and
                             // push setup below.
-                            AppConfig2.currentLanguage = dataJsonObject.getString("token");
-                            AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.currentLanguage);
+                            AppConfig2.accessToken = dataJsonObject.getString("token");
+                            AppPreferences.getInstance(this).setBetterAccessToken(AppConfig2.accessToken);
                             AppUtils.initGotye(this);
                             if (!AppUtils.isEmpty(AvatarPathHolder.getClientId())) {
                                 PushRequest.getInstance(this).registerDevice(AvatarPathHolder.getClientId());

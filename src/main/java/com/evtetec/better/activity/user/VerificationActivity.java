@@ -140,7 +140,7 @@ public class VerificationActivity extends BaseActivity2 implements
 
 						// 登录成功后保存用户的token
 						String token = jsonObj.getString("token");
-						AppConfig2.currentLanguage = token;
+						AppConfig2.accessToken = token;
 						AppPreferences.getInstance(VerificationActivity.this)
 								.setBetterAccessToken(token);
 
