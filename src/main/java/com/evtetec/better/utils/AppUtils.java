@@ -135,16 +135,16 @@ public class AppUtils {
         return value;
     }
 
-    public static String getCountdownText(Context context, String startTime, String currentTime) {
+    public static String getCountdownText(Context context, String currentTime, String createTime) {
         long day = 1;
         long hour = 1;
         long min = 1;
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date startDate = format.parse(startTime);
             Date currDate = format.parse(currentTime);
-            long diff = 172800000 - (startDate.getTime() - currDate.getTime());
+            Date createDate = format.parse(createTime);
+            long diff = 172800000 - (currDate.getTime() - createDate.getTime());
             day = diff / (1000 * 60 * 60 * 24);
             hour = (diff - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
             min = (diff - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
