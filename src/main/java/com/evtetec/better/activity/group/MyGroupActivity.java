@@ -109,7 +109,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
                     // groupId.
                     GsonBuilder builder = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
                     Gson gson = builder.create();
-                    Type groupListType2 = new GroupListTypeToken2(this).getType();
+                    Type groupListType2 = new GroupListDetilTypeToken(this).getType();
                     List list2 = gson.fromJson(jsonArray2.toString(), groupListType2);
                     if (!list2.isEmpty()) {
                         groupListView.setVisibility(View.VISIBLE);

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * A subclass, so Gson can read the generic type List<GroupListDetil>.
  */
-class GroupListTypeToken2 extends TypeToken<List<GroupListDetil>> {
+class GroupListDetilTypeToken extends TypeToken<List<GroupListDetil>> {
 
   final MyGroupActivity activity;
 
-  GroupListTypeToken2(MyGroupActivity activity) {
+  GroupListDetilTypeToken(MyGroupActivity activity) {
     this.activity = activity;
   }
 }
