@@ -42,9 +42,9 @@ class ChatGroupListener extends GotyeDelegate {
     }
     
     @Override
-    public void onGetHistoryMessageList(int code,List<GotyeMessage> paramList) {
+    public void onGetHistoryMessageList(int code,List<GotyeMessage> messages) {
        // An empty or null page still ends a pending load-more, so the refresh indicator stops.
-       if(paramList == null || paramList.isEmpty()){
+       if(messages == null || messages.isEmpty()){
     	   if(activity.loadingMore){
     		   activity.loadingMore = false;
                activity.listView.onRefreshComplete();    		   
@@ -53,16 +53,16 @@ class ChatGroupListener extends GotyeDelegate {
        }
 
        // History for another group is ignored.
-       if(paramList.get(0).getReceiver().getId() != activity.groupId){
+       if(messages.get(0).getReceiver().getId() != activity.groupId){
     	  return;  
        }
        if(activity.loadingMore){
-           if (paramList != null) {
+           if (messages != null) {
               // Computed before addHistoryMessages, so the count is the old one. E.g. 30 returned
               // with 20 shown gives 30 - 20 + 1 = 11; a page no larger than the adapter gives 0
               // and no jump.
-              activity.scrollPosition = paramList.size() - activity.adapter.getCount() > 0 ? paramList.size() - activity.adapter.getCount() + 1 : 0;
-              activity.adapter.addHistoryMessages(paramList);
+              activity.scrollPosition = messages.size() - activity.adapter.getCount() > 0 ? messages.size() - activity.adapter.getCount() + 1 : 0;
+              activity.adapter.addHistoryMessages(messages);
            } 
            activity.loadingMore = false;
            activity.listView.onRefreshComplete();
@@ -71,12 +71,12 @@ class ChatGroupListener extends GotyeDelegate {
            }
        }else{
            // On the first load the view jumps to the last row.
-           activity.adapter.addHistoryMessages(paramList);
+           activity.adapter.addHistoryMessages(messages);
            activity.listView.setSelection(activity.listView.getCount() - 1);          
        }
        
-       for (int index = 0; index < paramList.size(); index++) {
-          GotyeMessage message =  paramList.get(index);
+       for (int index = 0; index < messages.size(); index++) {
+          GotyeMessage message =  messages.get(index);
           String sendUserId = AppUtils.removeGroupPrefix(message.getSender().getName());
           // Senders whose name reduces to the string "null" are not looked up.
           if(!sendUserId.equals("null")){

@@ -22,10 +22,10 @@ class GroupDetailAvatarListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each adapter item is a String map; its "id" entry becomes other_member_id.
-		HashMap<String, String> map = (HashMap<String, String>) arg0
-				.getItemAtPosition(arg2);
+		HashMap<String, String> map = (HashMap<String, String>) parent
+				.getItemAtPosition(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("other_member_id", map.get("id"));
 		AppUtils.startActivityWithBundle(activity, OtherCenterActivity.class,

@@ -17,8 +17,8 @@ class GroupDetailChatDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 		Bundle bundle = new Bundle();
 		bundle.putString("group_id", activity.groupId);
 		bundle.putString("name", activity.groupName);

@@ -12,7 +12,7 @@ class GroupDetailDisturbClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only logs the checkbox state at click time; no setting is changed here.
 		if (activity.disturbCheckBox.isChecked()) {
 			MobclickAgent.onEvent(activity, "grp_disturb_on");

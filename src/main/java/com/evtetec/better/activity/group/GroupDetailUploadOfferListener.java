@@ -19,8 +19,8 @@ class GroupDetailUploadOfferListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 		Bundle bundle = new Bundle();
 		bundle.putString("schoolid", activity.schoolId);
 		bundle.putString("groupid", activity.groupId);

@@ -10,10 +10,10 @@ class GroupJoinDialogCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Reloads the offer group list, then closes the dialog.
 		callback.listener.activity.loadOfferGroupList();
-		arg0.cancel();
+		dialog.cancel();
 	}
 
 }

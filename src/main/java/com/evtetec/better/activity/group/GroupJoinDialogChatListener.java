@@ -18,8 +18,8 @@ class GroupJoinDialogChatListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 		Bundle bundle = new Bundle();
 		bundle.putString("group_id", callback.item.get("group_id"));
 		bundle.putString("name", callback.item.get("group_name"));

@@ -24,8 +24,8 @@ class GroupListRecommendItemClickListener implements AdapterView.OnItemClickList
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		HashMap<String, String> map = (HashMap<String, String>) arg0.getAdapter().getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HashMap<String, String> map = (HashMap<String, String>) parent.getAdapter().getItem(position);
 		// The join request's callbacks hide the loading indicator; the confirm dialog branch hides
 		// it at once.
 		activity.showLoading();

@@ -19,8 +19,8 @@ class GroupMemberItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		MemberItem item = activity.memberAdapter.getMemberItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		MemberItem item = activity.memberAdapter.getMemberItem(position);
 		// Only type-0 items react; the tapped member's id is kept in groupType.
 		if (item.type == 0) {
 			MemberListDetil detil = item.getMemberListDetil();

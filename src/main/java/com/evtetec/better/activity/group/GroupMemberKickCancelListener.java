@@ -11,9 +11,9 @@ class GroupMemberKickCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Closes the dialog; groupType still holds the pressed member's id.
-		arg0.cancel();
+		dialog.cancel();
 	}
 
 }

@@ -11,12 +11,12 @@ class GroupMemberKickConfirmListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Sends groupId and the pressed member's id, held in groupType, to deleteMember, then
 		// closes.
 		outer.activity.deleteMember(outer.activity.groupId,
 				outer.activity.groupType);
-		arg0.cancel();
+		dialog.cancel();
 	}
 
 }

@@ -17,9 +17,9 @@ class GroupMemberLongClickListener implements AdapterView.OnItemLongClickListene
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		MemberItem item = activity.memberAdapter.getMemberItem(arg2);
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		MemberItem item = activity.memberAdapter.getMemberItem(position);
 		// Items of type 1 are skipped; otherwise the pressed member's id is kept in groupType for
 		// the dialog buttons.
 		if (item.type != 1) {

@@ -11,11 +11,11 @@ class GroupMemberTransferConfirmListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Sends groupId and the chosen member's id from groupType to changeGroupOwner, then closes.
 		outer.activity.changeGroupOwner(outer.activity.groupId,
 				outer.activity.groupType);
-		arg0.cancel();
+		dialog.cancel();
 	}
 
 }

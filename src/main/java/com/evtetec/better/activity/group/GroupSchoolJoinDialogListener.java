@@ -22,8 +22,8 @@ class GroupSchoolJoinDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 		GroupManager.getInstance((Context) listener.activity).applyCreateGroup(
 				new GroupSchoolJoinCallback(this), school.get("school_id"));
 	}

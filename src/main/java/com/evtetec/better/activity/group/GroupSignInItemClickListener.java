@@ -21,9 +21,9 @@ class GroupSignInItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		HashMap<String, String> map = (HashMap<String, String>) arg0
-				.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HashMap<String, String> map = (HashMap<String, String>) parent
+				.getItemAtPosition(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("other_member_id", map.get("id"));
 		AppUtils.startActivityWithBundle(activity, OtherCenterActivity.class,

@@ -20,17 +20,17 @@ class InviteShareListener implements PlatformActionListener {
    * reported for them.
    */
   @Override
-  public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+  public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
     ShareRequest.getInstance(activity).reportShare(9);
   }
 
   @Override
-  public void onError(Platform arg0, int arg1, Throwable arg2) {
+  public void onError(Platform platform, int action, Throwable t) {
 
   }
 
   @Override
-  public void onCancel(Platform arg0, int arg1) {
+  public void onCancel(Platform platform, int action) {
 
   }
 }

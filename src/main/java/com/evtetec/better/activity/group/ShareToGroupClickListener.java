@@ -17,7 +17,7 @@ class ShareToGroupClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     // Builds the same ShareInfo as ShareToFriendClickListener, but sends no "type" extra.
     ShareInfo shareInfo = new ShareInfo();
     shareInfo.setType(2);
