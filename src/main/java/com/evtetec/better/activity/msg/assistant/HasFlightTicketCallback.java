@@ -36,9 +36,9 @@ class HasFlightTicketCallback implements ResultListener {
 	}
 
 	@Override
-	public void onSuccess(EventCode code, ResponseInfo<String> arg0) {
+	public void onSuccess(EventCode code, ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject json = new JSONObject(arg0.result);
+			JSONObject json = new JSONObject(responseInfo.result);
 			int returnCode = json.getInt("code");
 			// Only a body "code" of 200 counts as success. Any other code shows the same toast as
 			// a network failure.

@@ -37,11 +37,11 @@ class PartnerNavCallback implements ResultListener {
 	}
 	
 	@Override
-	public void onSuccess(EventCode code, ResponseInfo<String> arg0) {
+	public void onSuccess(EventCode code, ResponseInfo<String> responseInfo) {
 		try {
 			
 			
-			JSONObject json = new JSONObject(arg0.result);
+			JSONObject json = new JSONObject(responseInfo.result);
 			
 			
 			int returnCode = json.getInt("code");
