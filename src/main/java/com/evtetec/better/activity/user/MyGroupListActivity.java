@@ -149,12 +149,12 @@ public class MyGroupListActivity extends BaseActivity2 {
 
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A successful result for request 270 closes this screen as well.
 		if(resultCode == RESULT_OK && requestCode == 270) {
 			finish();
 		}
-		super.onActivityResult(requestCode, resultCode, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 
@@ -167,8 +167,8 @@ public class MyGroupListActivity extends BaseActivity2 {
 
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The spinner shown here is hidden in handleResponse when any response arrives.
 		showLoading();
 		registerEventListener();
