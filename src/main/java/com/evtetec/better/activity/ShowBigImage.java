@@ -71,7 +71,7 @@ public class ShowBigImage extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.pb_load_local);
         loadImage(getIntent());
         photoView.setOnViewTapListener(new OnViewTapListener() {
-            public void onViewTap(View view, float arg0, float arg1) {
+            public void onViewTap(View view, float x, float y) {
                 finish();
             }
         });
