@@ -24,12 +24,12 @@ final class FileTraversalCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
-		return readFromParcel(arg0);
+	public Object createFromParcel(Parcel source) {
+		return readFromParcel(source);
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return newTraversalArray(arg0);
+	public Object[] newArray(int size) {
+		return newTraversalArray(size);
 	}
 }

@@ -19,20 +19,20 @@ class ShareCallback implements PlatformActionListener {
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		// Posting to the WebView runs the page call on the view's own thread.
 		webHost.webView.post(new ShareCancelTask(this));
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-		Logger.logDebug("------------onComplete = " + arg0.getName());
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+		Logger.logDebug("------------onComplete = " + platform.getName());
 		webHost.webView.post(new ShareSuccessTask(this));
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		Logger.logDebug("------------onError = " + arg0.getName() + "---throwable = " + arg2);
+	public void onError(Platform platform, int action, Throwable t) {
+		Logger.logDebug("------------onError = " + platform.getName() + "---throwable = " + t);
 		webHost.webView.post(new ShareErrorTask(this));
 	}
 }
