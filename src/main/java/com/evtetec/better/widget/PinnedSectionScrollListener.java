@@ -21,11 +21,11 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
         	listView.delegateScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		
-		ListAdapter localAdapter = listView.getAdapter();
+		ListAdapter adapter = listView.getAdapter();
 		// Skipped when there is no adapter or no visible rows, because getChildAt(0) needs a
 		// visible child.
-		if((localAdapter != null) && (visibleItemCount != 0)) {
-			if (PinnedSectionListView.isPinnedViewType(localAdapter, localAdapter.getItemViewType(firstVisibleItem))) {
+		if((adapter != null) && (visibleItemCount != 0)) {
+			if (PinnedSectionListView.isPinnedViewType(adapter, adapter.getItemViewType(firstVisibleItem))) {
 				// A section header sitting flush at the top padding needs no pinned copy. Once it
 				// is partly scrolled off, it gets pinned.
 				if (listView.getChildAt(0).getTop() == listView.getPaddingTop()) {

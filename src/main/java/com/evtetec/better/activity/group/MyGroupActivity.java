@@ -104,14 +104,14 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
                 // groups.
                 if(jsonArray.length() > 0){
                     JSONObject mapObject = (JSONObject) jsonArray.get(0);
-                    JSONArray jsonArray2 = mapObject.getJSONArray("groups");
+                    JSONArray groupsArray = mapObject.getJSONArray("groups");
                     // Underscored JSON keys map onto camelCase fields, e.g. "group_id" onto
                     // groupId.
                     GsonBuilder builder = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
                     Gson gson = builder.create();
-                    Type groupListType2 = new GroupListDetilTypeToken(this).getType();
-                    List list2 = gson.fromJson(jsonArray2.toString(), groupListType2);
-                    if (!list2.isEmpty()) {
+                    Type groupListType = new GroupListDetilTypeToken(this).getType();
+                    List groups = gson.fromJson(groupsArray.toString(), groupListType);
+                    if (!groups.isEmpty()) {
                         groupListView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                     } else {
@@ -121,7 +121,7 @@ public class MyGroupActivity extends BaseActivity2 implements OnClickListener, O
                     // Clearing first makes a refresh replace the list instead of appending a
                     // second copy.
                     adapter.clear();
-                    adapter.addGroups(list2);
+                    adapter.addGroups(groups);
                     groupListView.onRefreshComplete();
                 }else{
                     // An empty "data" array also shows the wave view; a non-empty reply with no

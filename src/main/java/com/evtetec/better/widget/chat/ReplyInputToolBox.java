@@ -126,17 +126,17 @@ public class ReplyInputToolBox extends RelativeLayout implements FaceSelectListe
             removeImageView.setTag(photoPath);
             removeImageView.setOnClickListener(imageRemoveListener);
             SimpleDraweeView imageView = (SimpleDraweeView)photo.findViewById(R.id.articlePicture);
-            Uri localThumbUri = Uri.parse("file://" + photoPath);
+            Uri thumbUri = Uri.parse("file://" + photoPath);
             int thumbSize = (int)context.getResources().getDimension(R.dimen.answer_photo_size);
             // A square resize makes Fresco decode a downscaled bitmap instead of the full photo.
             ImageRequest imageRequest = ImageRequestBuilder
-                    .newBuilderWithSource(localThumbUri)
+                    .newBuilderWithSource(thumbUri)
                     .setResizeOptions(new ResizeOptions(thumbSize, thumbSize)).build();
              
-            PipelineDraweeControllerBuilder localBuilder = Fresco.newDraweeControllerBuilder();
-            localBuilder.setImageRequest(imageRequest);
-            localBuilder.setOldController(imageView.getController());
-            imageView.setController(localBuilder.build());
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+            builder.setImageRequest(imageRequest);
+            builder.setOldController(imageView.getController());
+            imageView.setController(builder.build());
 
             int insertPosition = photoContainer.getChildCount();
             photoContainer.addView(photo, insertPosition);
