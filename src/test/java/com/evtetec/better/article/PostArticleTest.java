@@ -146,7 +146,7 @@ public class PostArticleTest extends AppTestCase {
         ImgSelectActivity pick = Robolectric.buildActivity(ImgSelectActivity.class,
                 shadowOf(dirs).getNextStartedActivity()).setup().get();
 
-        // The fast-scroll thumb is dragged to the last picture, then back up to the 41st.
+        // The grid binds the last picture first, as a fast scroll to the end does, then the 41st.
         GridView grid = pick.findViewById(R.id.grid_images);
         grid.getAdapter().getView(59, null, grid);
         grid.getAdapter().getView(40, null, grid).performClick();
