@@ -97,11 +97,11 @@ public class ViewTip extends LinearLayout{
 	}
 	
 	/**
-	 * Only this view is made visible, and the container keeps its current visibility. After
-	 * hide(), the content stays gone until show() runs.
+	 * Shows this view and its container with the default text and image, also after hide().
 	 */
 	public void showDefault() {
 		setVisibility(View.VISIBLE);
+		tipContainer.setVisibility(View.VISIBLE);
 		tipTextView.setText(2131100265);
 		tipImage.setImageResource(2130838838);
 	}
