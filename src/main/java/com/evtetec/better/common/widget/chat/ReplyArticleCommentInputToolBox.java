@@ -134,7 +134,7 @@ public class ReplyArticleCommentInputToolBox extends RelativeLayout implements F
 		sendButton = (Button) findViewById(R.id.btn_send);
 		sendButton.setOnClickListener(new ArticleSendListener(this));
 		faceButton = (ImageView) findViewById(R.id.iv_face_normal);
-		photoButton = (ImageView) findViewById(2131558792);
+		photoButton = (ImageView) findViewById(R.id.btn_picture);
 
 		// add pictures field
 		attachPanel = (LinearLayout) findViewById(R.id.ll_attach);
