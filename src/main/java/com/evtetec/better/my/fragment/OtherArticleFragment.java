@@ -148,7 +148,7 @@ public class OtherArticleFragment extends BaseViewPagerFragment implements
                 } else {
                     //没有发过帖子
                     tipView.setTipDesc(R.string.tipview_no_circle);
-                    tipView.setTipImg(2130838820);
+                    tipView.setTipImg(R.drawable.tip_empty);
                     tipView.show();
                 }
             } else {

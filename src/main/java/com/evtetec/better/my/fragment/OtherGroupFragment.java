@@ -131,7 +131,7 @@ public class OtherGroupFragment extends BaseViewPagerFragment implements
                 tipView.hide();
             } else {
                 tipView.setTipDesc(R.string.tipview_no_group);
-                tipView.setTipImg(2130838820);
+                tipView.setTipImg(R.drawable.tip_empty);
                 tipView.show();
             }
 
