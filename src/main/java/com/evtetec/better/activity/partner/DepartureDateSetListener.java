@@ -22,6 +22,7 @@ class DepartureDateSetListener implements DatePickerDialog.OnDateSetListener{
         if(!handled)
         {
         Date currDate = new Date(System.currentTimeMillis());
+        long previousMillis = activity.startCalendar.getTimeInMillis();
         activity.startCalendar.set(1, i);
         activity.startCalendar.set(2, j);
         activity.startCalendar.set(5, k);
@@ -33,6 +34,7 @@ class DepartureDateSetListener implements DatePickerDialog.OnDateSetListener{
          activity.updateStartDateLabel();
         else
         {
+       activity.startCalendar.setTimeInMillis(previousMillis);
        new AlertDialog.Builder(activity).setTitle(com.evtetec.better.R.string.warning_information).setMessage(com.evtetec.better.R.string.warning_information2).setNegativeButton(com.evtetec.better.R.string.cancel, new DepartureDateErrorListener(this)).create().show();
 
         }
