@@ -22,6 +22,7 @@ class ReturnDateSetListener implements DatePickerDialog.OnDateSetListener {
         // MONTH (0-based) and DAY_OF_MONTH, written into endCalendar.
         if (!dateHandled) {
             Date currDate = new Date(System.currentTimeMillis());
+            long previousMillis = activity.endCalendar.getTimeInMillis();
             activity.endCalendar.set(1, i);
             activity.endCalendar.set(2, j);
             activity.endCalendar.set(5, k);
@@ -32,6 +33,7 @@ class ReturnDateSetListener implements DatePickerDialog.OnDateSetListener {
             if (day >= 0)
                 activity.updateEndDateLabel();
             else {
+                activity.endCalendar.setTimeInMillis(previousMillis);
                 new AlertDialog.Builder(activity).setTitle(com.evtetec.better.R.string.warning_information).setMessage(com.evtetec.better.R.string.warning_information2)
                         .setNegativeButton(com.evtetec.better.R.string.cancel, new ReturnDateErrorListener(this)).create().show();
             }
