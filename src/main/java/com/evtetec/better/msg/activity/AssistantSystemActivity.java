@@ -127,15 +127,14 @@ public class AssistantSystemActivity extends BaseActivity2{
                         args.getJSONArray("data").toString(),
                         new SystemListType(this).getType());
 
-                // Unlike the channel and group screens, a non-empty page here also clears the list
-                // first, so the list holds only the latest page. An empty page leaves it as it is.
+                // A refresh replaces the whole list. Otherwise the page is appended, and an empty
+                // page adds nothing.
                 if(recyclerView.s.isRefreshing()){
                     recyclerView.setRefreshing(false);
                     adapter.clear();
                     adapter.addAll(messages);
                 }else{
                     if(!messages.isEmpty()){
-                        adapter.clear();
                         adapter.addAll(messages);
                     }
                 }
