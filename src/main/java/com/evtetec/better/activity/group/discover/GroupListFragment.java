@@ -253,8 +253,8 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
 	}
 	
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		EventBus.getDefault().unregister(this);
 	}
