@@ -80,7 +80,7 @@ public class OtherGroupFragment extends BaseFragment implements SwipeRefreshLayo
         super.onCreate(savedInstanceState);
         type = getArguments().getString("type");
         title = getArguments().getString("title");
-        // Paired with the unregister in onDestroyView. While registered, onEventMainThread
+        // Paired with the unregister in onDestroy. While registered, onEventMainThread
         // receives ConversationEvent.
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
@@ -271,8 +271,8 @@ public class OtherGroupFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }
