@@ -100,8 +100,7 @@ public class ViewTip extends LinearLayout{
 	 * Shows this view and its container with the default text and image, also after hide().
 	 */
 	public void showDefault() {
-		setVisibility(View.VISIBLE);
-		tipContainer.setVisibility(View.VISIBLE);
+		show();
 		tipTextView.setText(2131100265);
 		tipImage.setImageResource(2130838838);
 	}
